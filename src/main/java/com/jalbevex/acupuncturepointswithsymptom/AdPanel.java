@@ -21,9 +21,9 @@ public class AdPanel {
     private AlertDialog.Builder builder;
     AlertDialog dialog;
 
-    public AcupointUtils.TouchBinding positiveCallback;
-    public AcupointUtils.TouchBinding negativeCallback;
-    public AcupointUtils.TouchBinding neutralCallback;
+    public AdUtils.TouchBinding positiveCallback;
+    public AdUtils.TouchBinding negativeCallback;
+    public AdUtils.TouchBinding neutralCallback;
 
     public AdPanel(Context context)
     {
@@ -86,17 +86,17 @@ public class AdPanel {
             builder = new AlertDialog.Builder(context);
             if (icon != 0) {
                 builder.setIcon(icon);
-                if( AcupointUtils.isNullOrEmpty(title) )
+                if( AdUtils.isNullOrEmpty(title) )
                     title = " ";
             }
             if (title != null) {
-                if (AcupointUtils.isNullOrEmpty(title)) {
+                if (AdUtils.isNullOrEmpty(title)) {
                     title = " ";
                 }
                 builder.setTitle(title);
             }
 
-            if (AcupointUtils.isNullOrEmpty(message))
+            if (AdUtils.isNullOrEmpty(message))
                 message = " ";
             if (message != null) {
                 builder.setMessage(message);
@@ -116,7 +116,7 @@ public class AdPanel {
 
                 if( positiveCallback != null ) {
                     if( positiveCallback.cache == null )
-                        positiveCallback.cache = new AcupointUtils.Box<>();
+                        positiveCallback.cache = new AdUtils.Box<>();
                     positiveCallback.cache.setAt(0, chbArray);
                 }
             }
@@ -137,7 +137,7 @@ public class AdPanel {
 
                 if( positiveCallback != null ) {
                     if( positiveCallback.cache == null )
-                        positiveCallback.cache = new AcupointUtils.Box<>();
+                        positiveCallback.cache = new AdUtils.Box<>();
                     positiveCallback.cache.setAt(1, rbtnArray);
                 }
             }
@@ -145,7 +145,7 @@ public class AdPanel {
             if( ll != null )
                 builder.setView(ll);
 
-            if( AcupointUtils.isNullOrEmpty(positiveButton) )
+            if( AdUtils.isNullOrEmpty(positiveButton) )
                 positiveButton = "닫기(close)";
             builder.setPositiveButton(positiveButton,
                     new DialogInterface.OnClickListener() {
@@ -161,7 +161,7 @@ public class AdPanel {
                         }
                     });
 
-            if (AcupointUtils.isNonEmpty(negativeButton))
+            if (AdUtils.isNonEmpty(negativeButton))
                 builder.setNegativeButton(negativeButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -176,7 +176,7 @@ public class AdPanel {
                             }
                         });
 
-            if (AcupointUtils.isNonEmpty(neutralButton))
+            if (AdUtils.isNonEmpty(neutralButton))
                 builder.setNeutralButton(neutralButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -217,11 +217,11 @@ public class AdPanel {
             builder = new AlertDialog.Builder(context);
             if (icon != 0) {
                 builder.setIcon(icon);
-                if( AcupointUtils.isNullOrEmpty(title) )
+                if( AdUtils.isNullOrEmpty(title) )
                     title = " ";
             }
             if (title != null) {
-                if (AcupointUtils.isNullOrEmpty(title)) {
+                if (AdUtils.isNullOrEmpty(title)) {
                     title = " ";
                 }
                 builder.setTitle(title);
@@ -241,7 +241,7 @@ public class AdPanel {
                 {
                     if( viewArray[i] != null ) {
                         if (viewArray[i] instanceof TextView) {
-                            float textSize = AcupointUtils.percentOfFloat(screen.screenHeight, 1.5f);
+                            float textSize = AdUtils.percentOfFloat(screen.screenHeight, 1.5f);
                             ((TextView) (viewArray[i])).setTextSize(textSize);
                         }
                         ll.addView(viewArray[i]);
@@ -251,7 +251,7 @@ public class AdPanel {
                 builder.setView(sv);
             }
 
-            if( AcupointUtils.isNonEmpty(positiveButton) )
+            if( AdUtils.isNonEmpty(positiveButton) )
                 builder.setPositiveButton(positiveButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -264,12 +264,12 @@ public class AdPanel {
                                                     Editable edt = ((EditText) (view)).getText();
                                                     if (edt != null) {
                                                         if(positiveCallback.cache == null)
-                                                            positiveCallback.cache = new AcupointUtils.Box<>();
+                                                            positiveCallback.cache = new AdUtils.Box<>();
                                                         positiveCallback.cache.add(edt.toString());
                                                     }
                                                 } else if (view instanceof CheckBox) {
                                                     if( positiveCallback.cache == null )
-                                                        positiveCallback.cache = new AcupointUtils.Box<>();
+                                                        positiveCallback.cache = new AdUtils.Box<>();
                                                     positiveCallback.cache.add(viewArray[i]);
                                                 }
                                             }
@@ -284,7 +284,7 @@ public class AdPanel {
                             }
                         });
 
-            if (AcupointUtils.isNonEmpty(negativeButton))
+            if (AdUtils.isNonEmpty(negativeButton))
                 builder.setNegativeButton(negativeButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -299,7 +299,7 @@ public class AdPanel {
                             }
                         });
 
-            if (AcupointUtils.isNonEmpty(neutralButton))
+            if (AdUtils.isNonEmpty(neutralButton))
                 builder.setNeutralButton(neutralButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {

@@ -388,7 +388,7 @@ public class AlertDialogHelper
     }
     //最本源
     public interface PayloadListener {
-        void onEvent(AdUtils.AdCursor<Object>l);
+        void onEvent(AdUtils.Box<Object>l);
     }
     //截面型事件聆聽器
     public interface VoidListener {

@@ -9,16 +9,16 @@ public class AppState {
 
     private static AppState instance = new AppState();
 
-    public int valueA;
-    public int valueB;
+    public int screenWidth;
+    public int screenHeight;
 
-    public boolean flagA;
-    public boolean flagB=false;
+    public boolean ready;
+    public boolean soundEnabled=false;
 
     Resources resources;
-    Context appContext;
-    String storagePath;
-    DocumentPicker settings;
+    Context context;
+    String dataDir;
+    DocumentPicker documentPicker;
     String cachedValue;
 
     public static AppState getInstance() {
@@ -30,14 +30,14 @@ public class AppState {
 
     public void initStoragePath(){
         try {
-            if(appContext!=null){
-                File externalDir = appContext.getExternalFilesDir(null);
+            if(context!=null){
+                File externalDir = context.getExternalFilesDir(null);
                 if (externalDir!=null){
-                    storagePath=externalDir.getAbsolutePath()+"/";
+                    dataDir=externalDir.getAbsolutePath()+"/";
                 }else{
-                    File internalDir = appContext.getFilesDir();
+                    File internalDir = context.getFilesDir();
                     if (internalDir!=null){
-                        storagePath=internalDir.getAbsolutePath()+"/";
+                        dataDir=internalDir.getAbsolutePath()+"/";
                     }else{
                         showErrorDialog("저장 장치를 사용할 수 없습니다. 앱이 정상적으로 작동하지 않을 수도 있습니다.\n(The storage device is not available. The app may not work normally.)");
                     }
@@ -54,9 +54,9 @@ public class AppState {
 
     public void showMessage(String msg){
         try {
-            if (appContext!=null){
-                AlertDialogHelper dialog = new AlertDialogHelper(appContext);
-                dialog.showMessage(msg);
+            if (context!=null){
+                AlertDialogHelper dialog = new AlertDialogHelper(context);
+                dialog.showTextDelayed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,9 +65,9 @@ public class AppState {
 
     public void showErrorDialog(String msg){
         try {
-            if (appContext!=null){
-                AlertDialogHelper dialog = new AlertDialogHelper(appContext);
-                dialog.showDialog(true, " ",msg,"[ 닫 기 ]");
+            if (context!=null){
+                AlertDialogHelper dialog = new AlertDialogHelper(context);
+                dialog.showDelayedDialog(true, " ",msg,"[ 닫 기 ]");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,9 +76,9 @@ public class AppState {
 
     public void showFailDialog(String msg){
         try {
-            if (appContext!=null){
-                AlertDialogHelper dialog = new AlertDialogHelper(appContext);
-                dialog.showDialog(true,"실패",msg,"[ 확 인 ]");
+            if (context!=null){
+                AlertDialogHelper dialog = new AlertDialogHelper(context);
+                dialog.showDelayedDialog(true,"실패",msg,"[ 확 인 ]");
             }
         } catch (Exception e) {
             e.printStackTrace();

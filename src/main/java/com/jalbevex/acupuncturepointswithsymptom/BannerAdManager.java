@@ -34,9 +34,9 @@ public class BannerAdManager {
     private boolean useTestAds;
     private boolean bannerHidden;
 
-    public AcupointUtils.TaskRunnable loadCallback;
-    public AcupointUtils.TaskRunnable showCallback;
-    public AcupointUtils.TaskRunnable closeCallback;
+    public AdUtils.TouchBinding loadCallback;
+    public AdUtils.TouchBinding showCallback;
+    public AdUtils.TouchBinding closeCallback;
 
     private boolean showPending;
 

@@ -4,7 +4,7 @@ public class DialogCallbacks
 {
     VoidListener voidListener;
     PayloadListener payloadListener;
-    AdUtils.AdCursor<Object> payload;
+    AdUtils.Box<Object> payload;
     public void reset(){
         voidListener=null;
         payloadListener= null;
@@ -16,7 +16,7 @@ public class DialogCallbacks
     public void setListener(PayloadListener l){
         payloadListener=l;
     }
-    public void setPayload(AdUtils.AdCursor<Object> o){
+    public void setPayload(AdUtils.Box<Object> o){
         payload=o;
     }
     public void dispatch(){
@@ -31,7 +31,7 @@ public class DialogCallbacks
     }
     //Cursor 型事件聆聽器
     public interface PayloadListener {
-        void onEvent(AdUtils.AdCursor<Object>l);
+        void onEvent(AdUtils.Box<Object>l);
     }
 
 }

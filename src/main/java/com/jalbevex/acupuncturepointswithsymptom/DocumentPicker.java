@@ -28,7 +28,7 @@ public class DocumentPicker {
     private String targetPath;
     private String pendingFileName; // 파일 복사 중 확인용 File Name
     private boolean deleteAfterSave; // 파일 저장 후 원본 삭제 여부
-    public AcupointUtils.TouchBinding resultCallback;
+    public AdUtils.TouchBinding resultCallback;
     
     public DocumentPicker(Activity activity) {
     	this.activity = activity;
@@ -57,7 +57,7 @@ public class DocumentPicker {
      */
     public void createDocument(String sourcePath, String fileName) {
         try {
-            if (!AcupointUtils.isNonEmpty(fileName)) return;
+            if (!AdUtils.isNonEmpty(fileName)) return;
 
             String mimeType = "*/*";
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -81,7 +81,7 @@ public class DocumentPicker {
      */
     public void createDocumentAndDelete(String sourcePath, String fileName) {
         try {
-            if (!AcupointUtils.isNonEmpty(fileName)) return;
+            if (!AdUtils.isNonEmpty(fileName)) return;
 
             String mimeType = "*/*";
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -103,7 +103,7 @@ public class DocumentPicker {
     private String getDisplayName(Uri uri) {
         String result = null;
         try {
-            if (AcupointUtils.equalsNonNull(uri.getScheme(), "content")) {
+            if (AdUtils.equalsNonNull(uri.getScheme(), "content")) {
                 Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
 
                 try {
@@ -138,8 +138,8 @@ public class DocumentPicker {
         AppState appState = AppState.getInstance();
         try {
             String fileName = getDisplayName(uri);
-            if (AcupointUtils.isNonEmpty(pendingFileName)) {
-                if (!AcupointUtils.equalsIgnoreCase(fileName, pendingFileName)) {
+            if (AdUtils.isNonEmpty(pendingFileName)) {
+                if (!AdUtils.equalsIgnoreCase(fileName, pendingFileName)) {
                     appState.showMessage("취소: " + pendingFileName + " 파일을 선택해 주세요\n(Canceled: Please select " + pendingFileName + " file)");
                     return;
                 }
@@ -185,7 +185,7 @@ public class DocumentPicker {
             resultName = e.getMessage();
         }
         if (resultCallback != null) {
-            if (resultCallback.cache == null) resultCallback.cache = new AcupointUtils.Box<>();
+            if (resultCallback.cache == null) resultCallback.cache = new AdUtils.Box<>();
             resultCallback.cache.setAt(0, resultName);
             resultCallback.dispatchTouch();
             resultCallback.clear();
@@ -211,11 +211,11 @@ public class DocumentPicker {
                     source = new FileInputStream(oldFile).getChannel();
                     destination = fos.getChannel();
                     source.transferTo(0, source.size(), destination);
-                    if (deleteAfterSave) AcupointUtils.deleteFile(targetPath);
+                    if (deleteAfterSave) AdUtils.deleteFile(targetPath);
                     appState.showMessage("성공: 저장했습니다\n(Success: Saved)");
                     return true;
                 } catch (FileNotFoundException e) {
-                    appState.showWarning("취소: 파일을 찾을 수 없습니다\n(File not found)");
+                    appState.showFailDialog("취소: 파일을 찾을 수 없습니다\n(File not found)");
                     e.printStackTrace();
                 } finally {
                     if (source != null) {
@@ -230,11 +230,11 @@ public class DocumentPicker {
                     }
                 }
             } else {
-                appState.showWarning("취소: 파일을 찾을 수 없습니다\n(File not found)");
+                appState.showFailDialog("취소: 파일을 찾을 수 없습니다\n(File not found)");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            appState.showError(e.getMessage());
+            appState.showErrorDialog(e.getMessage());
         }
         return false;
     }
@@ -257,7 +257,7 @@ public class DocumentPicker {
     public void saveBitmapToGallery(Bitmap b, String fileName) {
         try {
             if (b == null) return;
-            if (!AcupointUtils.isNonEmpty(fileName)) return;
+            if (!AdUtils.isNonEmpty(fileName)) return;
             String mimeType = "image/*";
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             b.compress(Bitmap.CompressFormat.PNG, 100, stream);

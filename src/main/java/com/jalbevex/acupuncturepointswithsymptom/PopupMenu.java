@@ -23,10 +23,10 @@ public class PopupMenu {
     private LinearLayout buttonLayout;
     public boolean shown;
 
-    public AcupointUtils.TouchBinding cancelCallback;
-    public AcupointUtils.TouchBinding exitCallback;
-    public AcupointUtils.TouchBinding successCallback;
-    public AcupointUtils.TouchBinding failCallback;
+    public AdUtils.TouchBinding cancelCallback;
+    public AdUtils.TouchBinding exitCallback;
+    public AdUtils.TouchBinding successCallback;
+    public AdUtils.TouchBinding failCallback;
 
 
     public PopupMenu(AgreementActivity activity, RelativeLayout container) throws Exception {
@@ -56,7 +56,7 @@ public class PopupMenu {
         }
     }
 
-    private Object getItem(AcupointUtils.Box<Object> box, int index) {
+    private Object getItem(AdUtils.Box<Object> box, int index) {
         try {
             if (box != null)
                 return box.getRaw(index);
@@ -101,11 +101,11 @@ public class PopupMenu {
                 button.setText("Exit");
             else
                 button.setText("종 료");
-            AcupointUtils.ButtonHolder exitButtonManager = new AcupointUtils.ButtonHolder(button);
-            exitButtonManager.touchTarget.listener = new AcupointUtils.TouchListener()
+            AdUtils.ButtonHolder exitButtonManager = new AdUtils.ButtonHolder(button);
+            exitButtonManager.touchTarget.listener = new AdUtils.TouchListener()
             {
                 @Override
-                public void onTouchEvent(AcupointUtils.Box<Object> cache) {
+                public void onTouchEvent(AdUtils.Box<Object> cache) {
                     try {
                         removeAdView();
                         if (exitCallback != null)
@@ -123,10 +123,10 @@ public class PopupMenu {
             else
                 cancelButton.setText("취 소");
             cancelButton.setWidth(w);  cancelButton.setHeight(h);
-            AcupointUtils.ButtonHolder cancelButtonManager = new AcupointUtils.ButtonHolder(cancelButton);
-            cancelButtonManager.touchTarget.listener = new AcupointUtils.TouchListener() {
+            AdUtils.ButtonHolder cancelButtonManager = new AdUtils.ButtonHolder(cancelButton);
+            cancelButtonManager.touchTarget.listener = new AdUtils.TouchListener() {
                 @Override
-                public void onTouchEvent(AcupointUtils.Box<Object> cache) {
+                public void onTouchEvent(AdUtils.Box<Object> cache) {
                     try {
                         removeAdView();
                         if (cancelCallback != null)

@@ -31,22 +31,22 @@ public class SpriteUtil {
         private long lastTickTime;
 
         // Callback fired when the repeated animation ends
-        CallbackRouter animation;
+        DialogCallbacks animation;
 
         // times to repeat the animation
         private int repeatCount;
 
-        AcupointUtils.PointParcelable currentPos;
-        AcupointUtils.PointParcelable targetPos;
-        AcupointUtils.PointParcelable step;
+        AdUtils.Point2 currentPos;
+        AdUtils.Point2 targetPos;
+        AdUtils.Point2 step;
 
         // Layout for the sprite
-        AcupointUtils.FrameGrid layout;
+        AdUtils.FrameGrid layout;
 
-        AcupointUtils.TouchListener touchListener;
+        AdUtils.TouchBinding info;
 
         // for text
-        AcupointUtils.StringList textLines;
+        AdUtils.PageItem textLines;
         private Paint textPaint;
 
         int xOffset;
@@ -62,9 +62,9 @@ public class SpriteUtil {
         private Bitmap bitmap;
 
         // use to show message
-        MessageHelper soundPlayer;
+        AlertDialogHelper soundPlayer;
 
-        public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AcupointUtils.MyReturnException status) {
+        public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AdUtils.MyReturnException status) {
             try {
                 initFromResource(resId, frameWidth, frameHeight, numFrames, scaleDenom, status, 64);
             } catch (Exception e) {
@@ -72,7 +72,7 @@ public class SpriteUtil {
             }
         }
 
-        public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AcupointUtils.MyReturnException status, int targetDensity) {
+        public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AdUtils.MyReturnException status, int targetDensity) {
             try {
                 initFromResource(resId, frameWidth, frameHeight, numFrames, scaleDenom, status, targetDensity);
             } catch (Exception e) {
@@ -99,7 +99,7 @@ public class SpriteUtil {
         }
 
         private void initFromResource(int resId, int frameWidth, int frameHeight, int frameCount,
-                                      int scaleDenom, AcupointUtils.MyReturnException status, int targetDensity) {
+                                      int scaleDenom, AdUtils.MyReturnException status, int targetDensity) {
             try {
                 if (status != null) {
                     status.handled = false;
@@ -109,7 +109,7 @@ public class SpriteUtil {
                 if (useNative) {
                     if (resId != 0) {
                         try {
-                            bitmap = AcupointUtils.loadResourceScaledSafe(resId, frameWidth, frameHeight, scaleDenom, targetDensity);
+                            bitmap = AdUtils.loadResourceScaledSafe(resId, frameWidth, frameHeight, scaleDenom, targetDensity);
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             if (status != null) {
@@ -120,7 +120,7 @@ public class SpriteUtil {
                 } else {
                     if (resId != 0) {
                         try {
-                            Bitmap fullBitmap = new AcupointUtils.BitmapLoader().loadResource(
+                            Bitmap fullBitmap = new AdUtils.BitmapLoader().loadResource(
                                     AppState.getInstance().resources, resId);
                             bitmap = Bitmap.createScaledBitmap(fullBitmap, frameWidth, frameHeight, false);
                             fullBitmap.recycle();
@@ -181,7 +181,7 @@ public class SpriteUtil {
                 targetPos = null;
                 currentPos = null;
                 if (animation != null) {
-                    animation.clear();
+                    animation.reset();
                     animation = null;
                 }
                 recycled = true;
@@ -196,9 +196,9 @@ public class SpriteUtil {
                 lastTickTime = 0;
                 hidden = false;
                 playing = false;
-                currentPos = new AcupointUtils.PointParcelable();
-                targetPos = new AcupointUtils.PointParcelable();
-                step = new AcupointUtils.PointParcelable();
+                currentPos = new AdUtils.Point2();
+                targetPos = new AdUtils.Point2();
+                step = new AdUtils.Point2();
                 reachedX = false;
                 reachedY = false;
                 moveEndTime = 0;
@@ -210,7 +210,7 @@ public class SpriteUtil {
 
         public void createLayout() {
             try {
-                layout = new AcupointUtils.FrameGrid(bitmap);
+                layout = new AdUtils.FrameGrid(bitmap);
                 layout.frameCount = frameDelay;
                 layout.colCount = frameDelay;
             } catch (Exception e) {
@@ -248,7 +248,7 @@ public class SpriteUtil {
             return result;
         }
 
-        public void moveTo(AcupointUtils.PointParcelable target) {
+        public void moveTo(AdUtils.Point2 target) {
             try {
                 if (layout == null) {
                     return;
@@ -298,7 +298,7 @@ public class SpriteUtil {
                 result = super.clone();
                 Sprite copy = (Sprite) result;
                 if (layout != null) {
-                    copy.layout = (AcupointUtils.FrameGrid) layout.clone();
+                    copy.layout = (AdUtils.FrameGrid) layout.clone();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -323,7 +323,7 @@ public class SpriteUtil {
                         frameIndex = 0;
                         if (repeatCount > 0 && --repeatCount == 0) {
                             stopAnimation();
-                            animation.fire();
+                            animation.dispatch();
                         }
                     }
                 }
@@ -446,7 +446,7 @@ public class SpriteUtil {
 
         public void playAnimation(int repeatCount) {
             try {
-                animation = new CallbackRouter();
+                animation = new DialogCallbacks();
                 this.repeatCount = repeatCount;
                 play();
             } catch (Exception e) {
@@ -598,7 +598,7 @@ public class SpriteUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return false;
+            return recycled;
         }
 
         public void replaceBitmap(Bitmap bmp) {
@@ -651,7 +651,7 @@ public class SpriteUtil {
                 if (textLines != null) {
                     textLines.clear();
                 }
-                textLines = new AcupointUtils.StringList();
+                textLines = new AdUtils.PageItem();
                 initTextPaint(baseWidth, baseHeight, color, bold);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -667,7 +667,7 @@ public class SpriteUtil {
                     }
                     textPaint.setColor(color);
                     textPaint.setStyle(Paint.Style.FILL);
-                    textPaint.setTextSize(AcupointUtils.percentOf(baseWidth, baseHeight));
+                    textPaint.setTextSize(AdUtils.percentOf(baseWidth, baseHeight));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -681,8 +681,8 @@ public class SpriteUtil {
                     textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
                     textPaint.setColor(color);
                     textPaint.setStyle(Paint.Style.FILL);
-                    textPaint.setTextSize(AcupointUtils.percentOfFloat(
-                            AppState.getInstance().baseWidth, widthPercent));
+                    textPaint.setTextSize(AdUtils.percentOfFloat(
+                            AppState.getInstance().screenWidth, widthPercent));
                     textPaint.setShadowLayer(1, 0, 0, Color.BLACK);
                     alignTextTop();
                 }
@@ -751,7 +751,7 @@ public class SpriteUtil {
                 if (textPaint == null) {
                     return;
                 }
-                textPaint.setTextSize(AcupointUtils.percentOf(baseWidth, baseHeight));
+                textPaint.setTextSize(AdUtils.percentOf(baseWidth, baseHeight));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -762,8 +762,8 @@ public class SpriteUtil {
                 if (textPaint == null) {
                     return;
                 }
-                textPaint.setTextSize(AcupointUtils.percentOf(
-                        AppState.getInstance().baseWidth, widthPercent));
+                textPaint.setTextSize(AdUtils.percentOf(
+                        AppState.getInstance().screenWidth, widthPercent));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -793,7 +793,7 @@ public class SpriteUtil {
                 if (textPaint == null) {
                     return 0f;
                 }
-                if (AcupointUtils.isNullOrEmpty(text)) {
+                if (AdUtils.isNullOrEmpty(text)) {
                     return 0f;
                 }
             } catch (Exception e) {
@@ -875,9 +875,9 @@ public class SpriteUtil {
             }
             try {
                 if (soundPlayer == null) {
-                    soundPlayer = new MessageHelper(context);
+                    soundPlayer = new AlertDialogHelper(context);
                 }
-                soundPlayer.show(text);
+                soundPlayer.showText(text);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -898,7 +898,7 @@ public class SpriteUtil {
             super(bitmap, frameWidth, frameHeight);
         }
 
-        public CenterSprite(int resId, int frameWidth, int frameHeight, int frameCount, int scaleDenom, AcupointUtils.MyReturnException status) throws Exception {
+        public CenterSprite(int resId, int frameWidth, int frameHeight, int frameCount, int scaleDenom, AdUtils.MyReturnException status) throws Exception {
             super(resId, frameWidth, frameHeight, frameCount, scaleDenom, status);
             startX = resId;
         }
@@ -914,9 +914,9 @@ public class SpriteUtil {
 
     public static class TreeSprite extends CenterSprite implements Cloneable {
         // To used as Tree,will store TreeSprite objects in box structure
-        AcupointUtils.Box<TreeSprite> children;
-        AcupointUtils.Box<TreeSprite> primaryList;
-        AcupointUtils.Box<TreeSprite> secondaryList;
+        AdUtils.Box<TreeSprite> children;
+        AdUtils.Box<TreeSprite> primaryList;
+        AdUtils.Box<TreeSprite> secondaryList;
 
         boolean frozen;
         String nodeLabel;
@@ -925,7 +925,7 @@ public class SpriteUtil {
         // pass user data
         Object userData;
 
-        public TreeSprite(int resId, int frameWidth, int frameHeight, int frameCount, int scaleDenom, AcupointUtils.MyReturnException status) throws Exception {
+        public TreeSprite(int resId, int frameWidth, int frameHeight, int frameCount, int scaleDenom, AdUtils.MyReturnException status) throws Exception {
             super(resId, frameWidth, frameHeight, frameCount, scaleDenom, status);
         }
 
@@ -945,7 +945,7 @@ public class SpriteUtil {
         public void recycle() {
             try {
                 if (children != null) {
-                    AcupointUtils.Counter counter = new AcupointUtils.Counter();
+                    AdUtils.Counter counter = new AdUtils.Counter();
                     for (TreeSprite child = children.next(counter);
                          child != null;
                          child = children.next(counter)) {
@@ -989,21 +989,21 @@ public class SpriteUtil {
             return result;
         }
 
-        public void setListOwners(AcupointUtils.Box<TreeSprite> primary, AcupointUtils.Box<TreeSprite> secondary) {
+        public void setListOwners(AdUtils.Box<TreeSprite> primary, AdUtils.Box<TreeSprite> secondary) {
             primaryList = primary;
             secondaryList = secondary;
         }
 
-        private AcupointUtils.Box<TreeSprite> cloneChildren(TreeSprite parent) throws Exception {
+        private AdUtils.Box<TreeSprite> cloneChildren(TreeSprite parent) throws Exception {
             if (parent == null) {
                 return null;
             }
             if (parent.children == null) {
                 return null;
             }
-            AcupointUtils.Counter counter = new AcupointUtils.Counter();
+            AdUtils.Counter counter = new AdUtils.Counter();
             counter.index = 0;
-            AcupointUtils.Box<TreeSprite> clones = new AcupointUtils.Box<>();
+            AdUtils.Box<TreeSprite> clones = new AdUtils.Box<>();
             for (TreeSprite child = parent.children.next(counter);
                  child != null;
                  child = parent.children.next(counter)) {
@@ -1034,7 +1034,7 @@ public class SpriteUtil {
             }
             try {
                 if (children == null) {
-                    children = new AcupointUtils.Box<>();
+                    children = new AdUtils.Box<>();
                 }
                 if (children != null) {
                     child.depth = depth;
@@ -1057,7 +1057,7 @@ public class SpriteUtil {
             }
             try {
                 if (children == null) {
-                    children = new AcupointUtils.Box<>();
+                    children = new AdUtils.Box<>();
                 }
                 if (children != null) {
                     child.depth = depth + 1;
@@ -1080,7 +1080,7 @@ public class SpriteUtil {
             }
             try {
                 if (children == null) {
-                    children = new AcupointUtils.Box<>();
+                    children = new AdUtils.Box<>();
                 }
                 if (children != null) {
                     child.depth = depth + 1;
@@ -1111,15 +1111,15 @@ public class SpriteUtil {
                 return null;
             }
             try {
-                if (nodeLabel != null && AcupointUtils.equalsNonNull(nodeLabel, targetLabel)) {
+                if (nodeLabel != null && AdUtils.equalsNonNull(nodeLabel, targetLabel)) {
                     return this;
                 }
                 if (children != null) {
-                    AcupointUtils.Counter counter = new AcupointUtils.Counter();
+                    AdUtils.Counter counter = new AdUtils.Counter();
                     for (TreeSprite child = children.next(counter);
                          child != null;
                          child = children.next(counter)) {
-                        if (AcupointUtils.equalsNonNull(child.nodeLabel, targetLabel)) {
+                        if (AdUtils.equalsNonNull(child.nodeLabel, targetLabel)) {
                             return child;
                         }
                     }
@@ -1130,19 +1130,19 @@ public class SpriteUtil {
             return null;
         }
 
-        public AcupointUtils.Box<TreeSprite> findAllByLabel(String targetLabel, AcupointUtils.Box<TreeSprite> result) {
+        public AdUtils.Box<TreeSprite> findAllByLabel(String targetLabel, AdUtils.Box<TreeSprite> result) {
             if (targetLabel == null) {
                 return null;
             }
             try {
                 if (result == null) {
-                    result = new AcupointUtils.Box<>();
+                    result = new AdUtils.Box<>();
                 }
-                if (nodeLabel != null && AcupointUtils.equalsNonNull(nodeLabel, targetLabel)) {
+                if (nodeLabel != null && AdUtils.equalsNonNull(nodeLabel, targetLabel)) {
                     result.add(this);
                 }
                 if (children != null) {
-                    AcupointUtils.Counter counter = new AcupointUtils.Counter();
+                    AdUtils.Counter counter = new AdUtils.Counter();
                     for (TreeSprite child = children.next(counter);
                          child != null;
                          child = children.next(counter)) {
@@ -1170,7 +1170,7 @@ public class SpriteUtil {
                 int deltaY = targetY - getY();
                 super.moveTo(targetX, targetY);
                 if (children != null) {
-                    AcupointUtils.Counter counter = new AcupointUtils.Counter();
+                    AdUtils.Counter counter = new AdUtils.Counter();
                     for (TreeSprite child = children.next(counter);
                          child != null;
                          child = children.next(counter)) {
@@ -1184,14 +1184,14 @@ public class SpriteUtil {
             return false;
         }
 
-        public void collectAll(AcupointUtils.Box<CenterSprite> shapes) {
+        public void collectAll(AdUtils.Box<CenterSprite> shapes) {
             if (shapes == null) {
                 return;
             }
             try {
                 shapes.add(this);
                 if (children != null) {
-                    AcupointUtils.Counter counter = new AcupointUtils.Counter();
+                    AdUtils.Counter counter = new AdUtils.Counter();
                     for (TreeSprite child = children.next(counter);
                          child != null;
                          child = children.next(counter)) {
@@ -1206,7 +1206,7 @@ public class SpriteUtil {
         public void pushChildrenDown() {
             try {
                 if (children != null) {
-                    AcupointUtils.Counter counter = new AcupointUtils.Counter();
+                    AdUtils.Counter counter = new AdUtils.Counter();
                     for (TreeSprite child = children.next(counter);
                          child != null;
                          child = children.next(counter)) {
@@ -1223,7 +1223,7 @@ public class SpriteUtil {
         public void alignChildren() {
             try {
                 if (children != null) {
-                    AcupointUtils.Counter counter = new AcupointUtils.Counter();
+                    AdUtils.Counter counter = new AdUtils.Counter();
                     for (TreeSprite child = children.next(counter);
                          child != null;
                          child = children.next(counter)) {
@@ -1239,7 +1239,7 @@ public class SpriteUtil {
         public void stopChildren() {
             try {
                 if (children != null) {
-                    AcupointUtils.Counter counter = new AcupointUtils.Counter();
+                    AdUtils.Counter counter = new AdUtils.Counter();
                     for (TreeSprite child = children.next(counter);
                          child != null;
                          child = children.next(counter)) {
@@ -1435,7 +1435,7 @@ public class SpriteUtil {
             return null;
         }
 
-        public Sprite next(AcupointUtils.Counter counter) {
+        public Sprite next(AdUtils.Counter counter) {
             try {
                 if (items == null) {
                     return null;
@@ -1587,12 +1587,12 @@ public class SpriteUtil {
         }
     }
 
-    public static void recycleSprites(AcupointUtils.Box<Sprite> list) {
+    public static void recycleSprites(AdUtils.Box<Sprite> list) {
         if (list == null) {
             return;
         }
         try {
-            AcupointUtils.Counter counter = new AcupointUtils.Counter();
+            AdUtils.Counter counter = new AdUtils.Counter();
             for (Sprite item = list.next(counter);
                  item != null;
                  item = list.next(counter)) {
@@ -1604,12 +1604,12 @@ public class SpriteUtil {
         }
     }
 
-    public static void recycleCenterSprites(AcupointUtils.Box<CenterSprite> list) {
+    public static void recycleCenterSprites(AdUtils.Box<CenterSprite> list) {
         if (list == null) {
             return;
         }
         try {
-            AcupointUtils.Counter counter = new AcupointUtils.Counter();
+            AdUtils.Counter counter = new AdUtils.Counter();
             for (CenterSprite item = list.next(counter);
                  item != null;
                  item = list.next(counter)) {
@@ -1621,7 +1621,7 @@ public class SpriteUtil {
         }
     }
 
-    public static void appendCenterSprites(AcupointUtils.Box<CenterSprite> list, AcupointUtils.Box<CenterSprite> extra) {
+    public static void appendCenterSprites(AdUtils.Box<CenterSprite> list, AdUtils.Box<CenterSprite> extra) {
         if (list == null) {
             return;
         }
@@ -1629,7 +1629,7 @@ public class SpriteUtil {
             return;
         }
         try {
-            AcupointUtils.Counter counter = new AcupointUtils.Counter();
+            AdUtils.Counter counter = new AdUtils.Counter();
             for (CenterSprite item = extra.next(counter);
                  item != null;
                  item = extra.next(counter)) {
@@ -1640,7 +1640,7 @@ public class SpriteUtil {
         }
     }
 
-    public static void appendTreeSprites(AcupointUtils.Box<TreeSprite> list, AcupointUtils.Box<TreeSprite> extra) {
+    public static void appendTreeSprites(AdUtils.Box<TreeSprite> list, AdUtils.Box<TreeSprite> extra) {
         if (list == null) {
             return;
         }
@@ -1648,7 +1648,7 @@ public class SpriteUtil {
             return;
         }
         try {
-            AcupointUtils.Counter counter = new AcupointUtils.Counter();
+            AdUtils.Counter counter = new AdUtils.Counter();
             for (TreeSprite item = extra.next(counter);
                  item != null;
                  item = extra.next(counter)) {
@@ -1659,12 +1659,12 @@ public class SpriteUtil {
         }
     }
 
-    public static void recycleTreeSprites(AcupointUtils.Box<TreeSprite> list) {
+    public static void recycleTreeSprites(AdUtils.Box<TreeSprite> list) {
         if (list == null) {
             return;
         }
         try {
-            AcupointUtils.Counter counter = new AcupointUtils.Counter();
+            AdUtils.Counter counter = new AdUtils.Counter();
             for (TreeSprite item = list.next(counter);
                  item != null;
                  item = list.next(counter)) {

@@ -11,10 +11,10 @@ import com.google.firebase.storage.UploadTask;
 public class StorageHelper {
 
     public static class CloudStorage {
-        AcupointUtils.Box<Object> successResult;
-        AcupointUtils.ResultCallback successCallback;
-        AcupointUtils.Box<Object> failureResult;
-        AcupointUtils.ResultCallback failureCallback;
+        AdUtils.Box<Object> successResult;
+        AdUtils.ResultCallback successCallback;
+        AdUtils.Box<Object> failureResult;
+        AdUtils.ResultCallback failureCallback;
         StorageReference storageRef;
 
         public CloudStorage(){
@@ -41,9 +41,9 @@ public class StorageHelper {
                 @Override
                 public void onSuccess(byte[] bytes) {
                     if (successCallback != null) {
-                        AcupointUtils.Box<Object> box = new AcupointUtils.Box<>();
+                        AdUtils.Box<Object> box = new AdUtils.Box<>();
                         if (decode) {
-                            AcupointUtils.decodeBytes(bytes);
+                            AdUtils.decodeBytes(bytes);
                         }
                         box.add(bytes);
                         if (successResult != null) {
@@ -56,7 +56,7 @@ public class StorageHelper {
                 @Override
                 public void onFailure(Exception e) {
                     if (failureCallback != null) {
-                        AcupointUtils.Box<Object> box = new AcupointUtils.Box<>();
+                        AdUtils.Box<Object> box = new AdUtils.Box<>();
                         box.add(e);
                         if (failureResult != null) {
                             box.addAll(failureResult);
@@ -69,14 +69,14 @@ public class StorageHelper {
 
         public void upload(byte[] data,StorageReference ref){
             if (data!=null&&ref!=null){
-                AcupointUtils.encodeBytes(data);
+                AdUtils.encodeBytes(data);
                 ref.putBytes(data)
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 Log.d("ContentValues", e.getMessage());
                                 if (failureCallback!=null){
-                                    AcupointUtils.Box<Object> box = new AcupointUtils.Box<>();
+                                    AdUtils.Box<Object> box = new AdUtils.Box<>();
                                     box.add(e);
                                     if (failureResult!=null){
                                         box.addAll(failureResult);

@@ -57,14 +57,14 @@ public class ZipExtractor {
         FileInputStream localFileInputStream = new FileInputStream(paramString1);
         ZipInputStream localZipInputStream = new ZipInputStream(localFileInputStream);
         ZipEntry localZipEntry = null;
-        AcupointUtils.StringList localStringList = null;
+        AdUtils.PageItem localStringList = null;
         while ((localZipEntry = localZipInputStream.getNextEntry()) != null) {
 
 
             if(!localZipEntry.isDirectory()){//It's not directory
                 if(!isInsideDirectory(paramString2, localZipEntry.getName())){
                     if (localStringList==null){
-                        localStringList=new AcupointUtils.StringList();
+                        localStringList=new AdUtils.PageItem();
                     }
                     // Entry resolves outside the target directory: record its name and skip it
                     if (localStringList!=null){
@@ -85,7 +85,7 @@ public class ZipExtractor {
             }else{//Directory
                 if(!isInsideDirectory(paramString2, localZipEntry.getName())){
                     if (localStringList==null){
-                        localStringList=new AcupointUtils.StringList();
+                        localStringList=new AdUtils.PageItem();
                     }
                     localStringList.add(localZipEntry.getName());
                     continue;
