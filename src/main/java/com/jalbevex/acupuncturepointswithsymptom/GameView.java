@@ -318,18 +318,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.trim().length() == 0 || line.startsWith("#")) continue;
-                String[] f = line.split("\t", -1);
-                if (f.length < 8) continue;
+                String[] f = line.split("\t");
                 if (group == null || !AdUtils.equalsNonNull(group.name, f[0])) {
                     group = new MeridianGroup(f[0]);
                     acupointIndex.addPage(group);
                 }
                 AcupointEntry entry = new AcupointEntry(f[2]);
-                entry.alias = f[3].isEmpty() ? null : f[3];
-                entry.detail = f[7].isEmpty() ? null : f[7];
-                entry.description = f[6].isEmpty() ? null : f[6];
-                entry.pointNo = Integer.parseInt(f[1].trim());
-                entry.group = new PointCoord(Float.parseFloat(f[4].trim()), Float.parseFloat(f[5].trim()));
+                entry.alias = f[3];
+                entry.detail = f[7];
+                entry.description = f[6];
+                entry.pointNo = Integer.parseInt(f[1]);
+                entry.group = new PointCoord(Float.parseFloat(f[4]), Float.parseFloat(f[5]));
                 group.addPoint(entry);
             }
             reader.close();
