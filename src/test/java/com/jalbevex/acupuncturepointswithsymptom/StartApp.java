@@ -2,7 +2,6 @@ package com.jalbevex.acupuncturepointswithsymptom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -16,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        AgreementActivity activity = User.start();
         GameView gameView = activity.gameView;
         TitleScreen screen = new TitleScreen(gameView);
         screen.save("target/screen.png");

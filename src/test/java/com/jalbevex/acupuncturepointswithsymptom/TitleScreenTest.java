@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -16,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class TitleScreenTest {
     @Test
     public void startShowsTitleAndFourButtons() throws Exception {
-        AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        AgreementActivity activity = User.start();
         GameView gameView = activity.gameView;
         assertSame(activity.mainLayout, gameView.getParent());
 
