@@ -196,10 +196,7 @@ public class AdPanel {
                 public void run() {
                     try {
                         dialog = builder.create();
-                        if (cancelable)
-                            dialog.setCancelable(false);
-                        else
-                            dialog.setCancelable(true);
+                        dialog.setCancelable(cancelable);
                         dialog.show();
                     } catch (Exception xe) {
                         xe.printStackTrace();

@@ -380,7 +380,7 @@ public class AdUtils {
 	public static Bitmap copyBitmap(Bitmap source)
 	{
 		if(source==null) return null;
-		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight());
+		return source.copy(configOrDefault(source), source.isMutable());
 	}
 	public static void recycleBitmap(Bitmap z)
 	{
@@ -547,10 +547,7 @@ public class AdUtils {
 		for(int y=0; y<source.length(); y++)
 		{
 			pieces[current]+=source.charAt(y);
-			if(y!=0)
-			{
-				if(y%column==0) current+=1;
-			}
+			if((y+1)%column==0) current+=1;
 		}
 		
 		return pieces;
@@ -659,7 +656,7 @@ public class AdUtils {
 	{
 		File file = new File(location);
 		File[] list = file.listFiles();
-		for(File f : list)
+		if(list!=null) for(File f : list)
 		{
 			if(f.isDirectory())
 			{
@@ -692,7 +689,7 @@ public class AdUtils {
 		else 
 		{
 			// rename failed (e.g. across file systems): copy the bytes, then delete the source
-			FileInputStream in;
+			FileInputStream in = null;
 			FileOutputStream out;
 			try
 			{
@@ -702,6 +699,7 @@ public class AdUtils {
 			catch (FileNotFoundException e1)
 			{
 				e1.printStackTrace();
+				try { if(in!=null) in.close(); } catch (IOException e) { e.printStackTrace(); }
 				return "file not found";
 			}
 			
@@ -733,7 +731,7 @@ public class AdUtils {
 					e.printStackTrace();
 				}
 			}
-			from.delete();
+			if(OK_Status) from.delete();
 			
 			if(OK_Status) return "_OK";
 			else return "UNDEFINED";
@@ -1152,8 +1150,10 @@ public class AdUtils {
                     if (i == position) {
                         fos.write(newBuf);
                         returnStr = "_Ok";
+                        i += newBuf.length - 1;
+                    } else {
+                        fos.write(buf[i]);
                     }
-                    fos.write(buf[i]);
 
                 }
 
@@ -1380,7 +1380,7 @@ public class AdUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(((float)newWidth) / ((float)width), ((float)newHeight) / ((float)height));
         Bitmap scaled = Bitmap.createBitmap(source, 0, 0, width, height, matrix, false);
-        source.recycle();
+        if (scaled != source) source.recycle();
         return scaled;
     }
 
@@ -1879,7 +1879,7 @@ public class AdUtils {
                 return null;
             }
 
-            for(index = this.size() - 1; index >= 0; --index) {
+            for(index = this.items.length - 1; index >= 0; --index) {
                 if(this.items[index] != null) {
                     return this.items[index];
                 }
@@ -3972,10 +3972,10 @@ public class AdUtils {
         public byte minExcluding(byte exlude) {
             byte min = 127;
             boolean set = false;
-            for (byte j = 0; j < count(); j++) {
-                if (data[j] != exlude) {
+            for (int j = 0; j < data.length; j++) {
+                if (data[j] >= 0 && data[j] != exlude) {
                     set = true;
-                    if (data[j] > min) {
+                    if (data[j] < min) {
                         min = data[j];
                     }
                 }
@@ -4465,7 +4465,9 @@ public class AdUtils {
                     inputField = new EditTextWrapper(new EditText(context));
                 }
 
-                // 입력필드뷰를 생성된 AlertDialog 객체에 설정합니다.
+                // 입력필드뷰를 생성된 AlertDialog 객체에 설정합니다. (앞의 대화창에 붙어 있으면 떼어 낸다)
+                if(inputField.getEditText().getParent() != null)
+                    ((android.view.ViewGroup) inputField.getEditText().getParent()).removeView(inputField.getEditText());
                 alert.setView(inputField.getEditText());
 
                 // AlertDialog의 확인 버튼이 클릭되었을 때 발생되는 onClickListener를 설정합니다.
@@ -5912,9 +5914,10 @@ public class AdUtils {
         }
         byte[] buffer = new byte[(int) file.length()];
         try {
-            fis.read(buffer);
+            new DataInputStream(fis).readFully(buffer);
         } catch (IOException ex) {
             ex.printStackTrace();
+            buffer = null;
         } finally {
             try {
                 fis.close();
@@ -6538,7 +6541,7 @@ public class AdUtils {
 
     public static Bitmap scaleBitmap(Bitmap from, int width, int height, boolean free) {
         float sx = (float) width / from.getWidth();
-        float sy = sx;
+        float sy = (float) height / from.getHeight();
         if ((width == from.getWidth()) && (height == from.getHeight())) {
             return from;
         }

@@ -99,19 +99,18 @@ public class AlertDialogHelper
                 });}
         try
         {
-            if(cancelable)
-                builder.setCancelable(false);
-            else
-                builder.setCancelable(true);
+            builder.setCancelable(cancelable);
             builder.show();
         }
         catch(RuntimeException e)
         {
             e.printStackTrace();
+            return false;
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -76,7 +76,7 @@ public class BannerAdManager {
             context = activity;
             this.container = container;
             useTestAds = !isRelease;
-            if (!useTestAds){
+            if (useTestAds){
                 List<String> testDeviceIds = Arrays.asList(testDeviceId);
                 RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
                 MobileAds.setRequestConfiguration(configuration);
@@ -91,9 +91,9 @@ public class BannerAdManager {
             adView = new AdView(this.context);
             adView.setAdSize(AdSize.BANNER);
             if (useTestAds){
-                adView.setAdUnitId(this.context.getResources().getString(R.string.admbi));
-            }else{
                 adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
+            }else{
+                adView.setAdUnitId(this.context.getResources().getString(R.string.admbi));
             }
 
             adView.setY(y);
@@ -180,7 +180,7 @@ public class BannerAdManager {
     public void loadInterstitial(){
         try {
 
-            String adUnitId = useTestAds?this.context.getResources().getString(R.string.admfi):"ca-app-pub-3940256099942544/1033173712";
+            String adUnitId = useTestAds?"ca-app-pub-3940256099942544/1033173712":this.context.getResources().getString(R.string.admfi);
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this.context,adUnitId, adRequest, new InterstitialAdLoadCallback() {
 
