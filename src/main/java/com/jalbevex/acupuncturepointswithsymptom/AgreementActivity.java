@@ -92,7 +92,7 @@ public class AgreementActivity extends Activity {
                     picker.copyToExternalFiles(data.getData());
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            gameView.showError(e);
         }
     }
 

@@ -112,7 +112,7 @@ public class DocumentPicker {
                         result = cursor.getString(nameIndex);
                     }
                 } finally {
-                    cursor.close();
+                    if (cursor != null) cursor.close();
                 }
             }
 
@@ -165,7 +165,13 @@ public class DocumentPicker {
             FileChannel source = null;
             FileChannel destination = null;
             source = fis.getChannel();
-            destination = new FileOutputStream(file).getChannel();
+            try {
+                destination = new FileOutputStream(file).getChannel();
+            } catch (Exception e) {
+                fis.close();
+                pfd.close();
+                throw e;
+            }
             try {
                 source.transferTo(0, source.size(), destination);
             } catch (Exception e) {
@@ -289,9 +295,13 @@ public class DocumentPicker {
             }
             catch (FileNotFoundException fnf) {
                 fnf.printStackTrace();
+                contentResolver.delete(item, null, null);
+                return;
             }
             catch (IOException ioe) {
                 ioe.printStackTrace();
+                contentResolver.delete(item, null, null);
+                return;
             }
             cv.clear();
             cv.put(MediaStore.Images.Media.IS_PENDING, 0);

@@ -1983,7 +1983,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				cnt++;
 				result = AdUtils.writeIntAtPosition(cnt, appState.dataDir, fileName, 0);
 				if (AdUtils.doesNotStartWithUnderscore(result)) {
-					AdUtils.deleteBytesFromFile(appState.dataDir + fileName, pos - 4, 0);
+					AdUtils.deleteBytesFromFile(appState.dataDir + fileName, pos - 4, 4 + remarkLen);
 					return result;
 				}
 				return null;
@@ -2015,8 +2015,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		} catch(Exception e) {
 			e.printStackTrace();
+			return "exception: " + e.getMessage();
 		}
-		return null;
 	}
 
     /** 매번 다른 색체 얻기
@@ -2573,7 +2573,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                                                         new AlertDialogHelper(appState.context).showTextDelayed("성공: 정상적으로 저장되었습니다");
                                                                     }
                                                                 } catch (Exception e) {
-                                                                    e.printStackTrace();
+                                                                    showError(e);
                                                                 }
                                                             }
                                                         };
@@ -2759,48 +2759,50 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	//rebuilds allPoints ordered by each sprite's layer
 	public void sortFirstRegionsByLayer(){
 		try{
-			Box<TreeSprite> allPoints_copy=allPoints.copy();
-			if(allPoints_copy==null){
-				return;
-			}
+			synchronized (holder) {  // drawPoints가 같은 잠금 안에서 목록을 돈다
+				Box<TreeSprite> allPoints_copy=allPoints.copy();
+				if(allPoints_copy==null){
+					return;
+				}
 	
-			TreeSprite info;
-			int maxLayer=0;
+				TreeSprite info;
+				int maxLayer=0;
 	
 			
-			Counter cursorc=new Counter();
-			while(true){
-				
-				
-				info=allPoints.next(cursorc);
-				if(info==null){
-					break;
-				}
-				
-				if(maxLayer<info.depth){
-					maxLayer=info.depth;
-				}
-			}
-			
-			allPoints.clear();
-			Counter cursorg;
-			for(int i=0;i<((int)maxLayer)+1;i++){
-	
-				cursorg=new Counter();
+				Counter cursorc=new Counter();
 				while(true){
-					
-					info=allPoints_copy.next(cursorg);
-					
+				
+				
+					info=allPoints.next(cursorc);
 					if(info==null){
 						break;
 					}
-					if(info.depth==i){
-						allPoints.add(info);		
+				
+					if(maxLayer<info.depth){
+						maxLayer=info.depth;
 					}
 				}
-			}
 			
-			allPoints_copy.clear();
+				allPoints.clear();
+				Counter cursorg;
+				for(int i=0;i<((int)maxLayer)+1;i++){
+	
+					cursorg=new Counter();
+					while(true){
+					
+						info=allPoints_copy.next(cursorg);
+					
+						if(info==null){
+							break;
+						}
+						if(info.depth==i){
+							allPoints.add(info);		
+						}
+					}
+				}
+			
+				allPoints_copy.clear();
+			}
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -2810,57 +2812,59 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	//rebuilds bubbleSprites ordered by each sprite's bubble layer
 	public void sortSecondRegionsByLayer(){
 		try{
+			synchronized (holder) {  // drawPoints가 같은 잠금 안에서 목록을 돈다
 		
-			Box<TreeSprite> allPoints_copy;
+				Box<TreeSprite> allPoints_copy;
 	
-			TreeSprite info;
-			int maxLayer=0;
+				TreeSprite info;
+				int maxLayer=0;
 			
 			
-			Counter cursorc=new Counter();
-			while(true){
-				info=bubbleSprites.next(cursorc);
-				if(info==null){
-					break;
-				}
-				if(maxLayer<info.order){
-					maxLayer=info.order;
-						
-				}
-			}
-			
-			allPoints_copy=bubbleSprites.copy();
-			if(allPoints_copy==null){
-				return;
-			}
-		
-			//create layers
-			bubbleSprites.clear();
-			
-			
-			int i;
-			
-			
-			
-			Counter cursorg;
-			for(i=0;i<((int)maxLayer)+1;i++){
-				
-				cursorg=new Counter();
+				Counter cursorc=new Counter();
 				while(true){
-					
-					info=allPoints_copy.next(cursorg);
-					
+					info=bubbleSprites.next(cursorc);
 					if(info==null){
 						break;
 					}
-					if(info.order==i){
-						bubbleSprites.add(info);
+					if(maxLayer<info.order){
+						maxLayer=info.order;
 						
 					}
 				}
-			}
 			
-			allPoints_copy.clear();
+				allPoints_copy=bubbleSprites.copy();
+				if(allPoints_copy==null){
+					return;
+				}
+		
+				//create layers
+				bubbleSprites.clear();
+			
+			
+				int i;
+			
+			
+			
+				Counter cursorg;
+				for(i=0;i<((int)maxLayer)+1;i++){
+				
+					cursorg=new Counter();
+					while(true){
+					
+						info=allPoints_copy.next(cursorg);
+					
+						if(info==null){
+							break;
+						}
+						if(info.order==i){
+							bubbleSprites.add(info);
+						
+						}
+					}
+				}
+			
+				allPoints_copy.clear();
+			}
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -4008,6 +4012,10 @@ throws Exception
 			}catch (Exception ex)
 			{
 				ex.printStackTrace();
+			}
+			finally
+			{
+				try { in.close(); } catch (Exception ex) { ex.printStackTrace(); }
 			}
 		}
 		return null;

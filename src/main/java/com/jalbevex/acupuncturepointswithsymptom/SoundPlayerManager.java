@@ -49,6 +49,7 @@ public class SoundPlayerManager {
 	}
 
 	public void playResource(int resId, Context context, boolean loop) {
+    	if (!AppState.getInstance().soundEnabled) return;
     	play(createPlayer(resId, context, loop));
     }
 
@@ -63,7 +64,7 @@ public class SoundPlayerManager {
 			MediaPlayer mp = activePlayers.get(i);
 			try {
 				if (!mp.isPlaying()) {
-					activePlayers.remove(mp);
+					activePlayers.remove(i--);
 					mp.release();
 				}
 			}
@@ -80,7 +81,7 @@ public class SoundPlayerManager {
     			MediaPlayer mp = activePlayers.get(i);
     			try {
     				if (!mp.isPlaying()) {
-    					activePlayers.remove(mp);
+    					activePlayers.remove(i--);
     					mp.stop();
     					mp.release();
     				}

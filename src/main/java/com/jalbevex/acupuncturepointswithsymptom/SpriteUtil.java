@@ -123,7 +123,7 @@ public class SpriteUtil {
                             Bitmap fullBitmap = new AdUtils.BitmapLoader().loadResource(
                                     AppState.getInstance().resources, resId);
                             bitmap = Bitmap.createScaledBitmap(fullBitmap, frameWidth, frameHeight, false);
-                            fullBitmap.recycle();
+                            if (bitmap != fullBitmap) fullBitmap.recycle();
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             if (status != null) {
@@ -300,6 +300,10 @@ public class SpriteUtil {
                 if (layout != null) {
                     copy.layout = (AdUtils.FrameGrid) layout.clone();
                 }
+                if (currentPos != null) copy.currentPos = (AdUtils.Point2) currentPos.clone();
+                if (targetPos != null) copy.targetPos = (AdUtils.Point2) targetPos.clone();
+                if (step != null) copy.step = (AdUtils.Point2) step.clone();
+                if (bitmap != null) copy.bitmap = AdUtils.copyBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1292,7 +1296,7 @@ public class SpriteUtil {
 
         public boolean isIndexOutOfRange(int idx) {
             try {
-                if (idx >= items.length) {
+                if (items == null || idx >= items.length) {
                     return true;
                 }
                 if (idx < 0) {
@@ -1308,7 +1312,7 @@ public class SpriteUtil {
             try {
                 Sprite[] oldItems = items;
                 int newSize = oldItems == null ? 10 : (oldItems.length + 10);
-                Sprite[] newItems = new Sprite[extraCount == 0 ? newSize : extraCount];
+                Sprite[] newItems = new Sprite[extraCount == 0 ? newSize : (oldItems == null ? 0 : oldItems.length) + extraCount];
                 if (oldItems != null) {
                     int idx = 0;
                     while (idx < items.length) {
@@ -1371,8 +1375,9 @@ public class SpriteUtil {
             try {
                 if (items == null) {
                     grow(0);
-                } else if (this.items.length <= idx) {
-                    grow(0);
+                }
+                if (this.items.length <= idx) {
+                    grow(idx + 1 - this.items.length);
                 }
                 if (items[idx] == null) {
                     items[idx] = item;
@@ -1390,8 +1395,9 @@ public class SpriteUtil {
             try {
                 if (items == null) {
                     grow(0);
-                } else if (items.length <= idx) {
-                    grow(0);
+                }
+                if (items.length <= idx) {
+                    grow(idx + 1 - items.length);
                 }
                 items[idx] = item;
             } catch (Exception e) {

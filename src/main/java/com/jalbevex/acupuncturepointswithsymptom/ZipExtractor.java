@@ -20,18 +20,24 @@ public class ZipExtractor {
         FileOutputStream localFileOutputStream = new FileOutputStream(paramString);
         ZipOutputStream localZipOutputStream = new ZipOutputStream(new BufferedOutputStream(localFileOutputStream));
         byte[] arrayOfByte = new byte[BUFFER_SIZE];
-        for (int i = 0; i < paramArrayOfString.length; i++)
-        {
-            FileInputStream localFileInputStream = new FileInputStream(paramArrayOfString[i]);
-            BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream, BUFFER_SIZE);
-            localZipOutputStream.putNextEntry(new ZipEntry(paramArrayOfString[i].substring(paramArrayOfString[i].lastIndexOf("/") + 1)));
-            int j = 0;
-            while ((j = localBufferedInputStream.read(arrayOfByte, 0, BUFFER_SIZE)) != -1) {
-                localZipOutputStream.write(arrayOfByte, 0, j);
+        try {
+            for (int i = 0; i < paramArrayOfString.length; i++)
+            {
+                FileInputStream localFileInputStream = new FileInputStream(paramArrayOfString[i]);
+                BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream, BUFFER_SIZE);
+                try {
+                    localZipOutputStream.putNextEntry(new ZipEntry(paramArrayOfString[i].substring(paramArrayOfString[i].lastIndexOf("/") + 1)));
+                    int j = 0;
+                    while ((j = localBufferedInputStream.read(arrayOfByte, 0, BUFFER_SIZE)) != -1) {
+                        localZipOutputStream.write(arrayOfByte, 0, j);
+                    }
+                } finally {
+                    localBufferedInputStream.close();
+                }
             }
-            localBufferedInputStream.close();
+        } finally {
+            localZipOutputStream.close();
         }
-        localZipOutputStream.close();
     }
 
     private boolean isInsideDirectory(String rootPath, String entryName) throws Exception{
@@ -58,42 +64,49 @@ public class ZipExtractor {
         ZipInputStream localZipInputStream = new ZipInputStream(localFileInputStream);
         ZipEntry localZipEntry = null;
         AdUtils.PageItem localStringList = null;
-        while ((localZipEntry = localZipInputStream.getNextEntry()) != null) {
+        try {
+            while ((localZipEntry = localZipInputStream.getNextEntry()) != null) {
 
 
-            if(!localZipEntry.isDirectory()){//It's not directory
-                if(!isInsideDirectory(paramString2, localZipEntry.getName())){
-                    if (localStringList==null){
-                        localStringList=new AdUtils.PageItem();
+                if(!localZipEntry.isDirectory()){//It's not directory
+                    if(!isInsideDirectory(paramString2, localZipEntry.getName())){
+                        if (localStringList==null){
+                            localStringList=new AdUtils.PageItem();
+                        }
+                        // Entry resolves outside the target directory: record its name and skip it
+                        if (localStringList!=null){
+                            localStringList.add(localZipEntry.getName());
+                        }
+                        continue;
                     }
-                    // Entry resolves outside the target directory: record its name and skip it
-                    if (localStringList!=null){
+                    ensureDirectory(new File(paramString2 + localZipEntry.getName()).getParent());
+                    FileOutputStream localFileOutputStream =
+                            new FileOutputStream(paramString2 + localZipEntry.getName());
+                    byte[] arrayOfByte = new byte[100000];
+                    int i = 0;
+                    try {
+                        while (((i = localZipInputStream.read(arrayOfByte)) != -1))
+                        {
+                            localFileOutputStream.write(arrayOfByte, 0, i);
+                        }
+                        localZipInputStream.closeEntry();
+                    } finally {
+                        localFileOutputStream.close();
+                    }
+                }else{//Directory
+                    if(!isInsideDirectory(paramString2, localZipEntry.getName())){
+                        if (localStringList==null){
+                            localStringList=new AdUtils.PageItem();
+                        }
                         localStringList.add(localZipEntry.getName());
+                        continue;
                     }
-                    continue;
+                    ensureDirectory(paramString2 + localZipEntry.getName());
                 }
-                FileOutputStream localFileOutputStream =
-                        new FileOutputStream(paramString2 + localZipEntry.getName());
-                byte[] arrayOfByte = new byte[100000];
-                int i = 0;
-                while (((i = localZipInputStream.read(arrayOfByte)) != -1))
-                {
-                    localFileOutputStream.write(arrayOfByte, 0, i);
-                }
-                localZipInputStream.closeEntry();
-                localFileOutputStream.close();
-            }else{//Directory
-                if(!isInsideDirectory(paramString2, localZipEntry.getName())){
-                    if (localStringList==null){
-                        localStringList=new AdUtils.PageItem();
-                    }
-                    localStringList.add(localZipEntry.getName());
-                    continue;
-                }
-                ensureDirectory(paramString2 + localZipEntry.getName());
             }
+        } finally {
+            localZipInputStream.close();
         }
-        localZipInputStream.close();
 
         if (localStringList!=null){
             return localStringList.compactedCopy();
