@@ -50,22 +50,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean memoSearchOnly = false;
     public boolean dbAndMemoSearch = false;
     int baseOffsetY;
-    public SpriteUtil.TreeSprite activePoint, closeButtonSprite, searchButton, meridianButton, infoButton, leftSprite, overlaySprite;
+    public SpriteUtil.TreeSprite titleSprite, closeButtonSprite, searchButton, meridianButton, infoButton, symptomButton, overlaySprite;
     AdUtils.Box<SpriteUtil.TreeSprite> allPoints;
     AdUtils.Box<SpriteUtil.TreeSprite> bubbleSprites;
-    public SpriteUtil.TreeSprite popupButton; //model image shown for the search results
-    public AdUtils.EditTextWrapper bgmPlayer;
-    public AdUtils.EditTextWrapper effectPlayer; //search input field
+    public SpriteUtil.TreeSprite nameSearchModel; //model image shown for the search results
+    public AdUtils.EditTextWrapper symptomInput;
+    public AdUtils.EditTextWrapper pointNameInput; //search input field
     AgreementActivity activity;
-    SoundPlayerManager renderer;
+    SoundPlayerManager soundManager;
     public boolean isClicked;
-    int modelOffsetX;
+    int modelOffsetY;
     int buttonOffsetY;
     int modelHeight;
     int status;
     AdUtils.PageController board;
-    AdUtils.ImageOverlay imageView;
-    public AdUtils.ButtonHolder hintStyle;
+    AdUtils.ImageOverlay pointOverlay;
+    public AdUtils.ButtonHolder searchModeButton;
     MeridianIndex acupointIndex;
     AdUtils.Counter cursor;
     AdUtils.Counter cursor2;
@@ -91,25 +91,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             appState.ready = true;
             cursor = new AdUtils.Counter();
             cursor2 = new AdUtils.Counter();
-            renderer = SoundPlayerManager.getInstance();
+            soundManager = SoundPlayerManager.getInstance();
             allPoints = new AdUtils.Box<>();
             bubbleSprites = new AdUtils.Box<>();
             baseOffsetY = percentOf(screenWidth, 10); //10 percent of screen width.
             buttonOffsetY = baseOffsetY / 2;
             pendingTasks = new AdUtils.Box<>();
             modelHeight = percentOf(screenHeight, 80); // 80 percent of screen height
-            modelOffsetX = percentOf(screenHeight, 16); // 16 percent of screen height
+            modelOffsetY = percentOf(screenHeight, 16); // 16 percent of screen height
             viewFactory = new ViewFactory();
-            activePoint = new SpriteUtil.TreeSprite(R.drawable.bg, screenWidth, screenHeight); //background image with the title on it
-            activePoint.moveTo(0, 0);
-            activePoint.initTextPaint(5.0f, Color.BLACK);
-            activePoint.textLines = new AdUtils.PageItem("몸에 좋은 혈자리 찾기"); //title
-            activePoint.textLines.setAt(1, "ver1.11");
-            activePoint.textX += percentOf(screenWidth, 5);
-            activePoint.drawY = percentOf(screenHeight, 35);
-            activePoint.order = 10;
-            activePoint.setListOwners(allPoints, bubbleSprites);
-            allPoints.add(activePoint);
+            titleSprite = new SpriteUtil.TreeSprite(R.drawable.bg, screenWidth, screenHeight); //background image with the title on it
+            titleSprite.moveTo(0, 0);
+            titleSprite.initTextPaint(5.0f, Color.BLACK);
+            titleSprite.textLines = new AdUtils.PageItem("몸에 좋은 혈자리 찾기"); //title
+            titleSprite.textLines.setAt(1, "ver1.11");
+            titleSprite.textX += percentOf(screenWidth, 5);
+            titleSprite.drawY = percentOf(screenHeight, 35);
+            titleSprite.order = 10;
+            titleSprite.setListOwners(allPoints, bubbleSprites);
+            allPoints.add(titleSprite);
             initPointData();
             searchButton = new SpriteUtil.TreeSprite(R.drawable.btn_red, baseOffsetY * 4, baseOffsetY * 2);
             searchButton.moveTo(buttonOffsetY, percentOf(screenHeight, 40));
@@ -129,7 +129,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
             };
-            activePoint.addNestedChild(searchButton);
+            titleSprite.addNestedChild(searchButton);
             allPoints.add(searchButton);
             bubbleSprites.add(searchButton);
 
@@ -149,12 +149,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
             };
-            activePoint.addNestedChild(meridianButton);
+            titleSprite.addNestedChild(meridianButton);
             allPoints.add(meridianButton);
             bubbleSprites.add(meridianButton);
 
             infoButton = new SpriteUtil.TreeSprite(R.drawable.option, percentOf(screenWidth, 10), percentOf(screenHeight, 10));
-            activePoint.addNestedChild(infoButton);
+            titleSprite.addNestedChild(infoButton);
             infoButton.moveTo(screenWidth - infoButton.getWidth() - percentOf(screenWidth, 5), percentOf(screenHeight, 60));
 
             infoButton.initTextPaint(3.0f, Color.BLACK);
@@ -202,17 +202,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     void setupSearchInput() throws Exception {
-        if (bgmPlayer != null) {
-            bgmPlayer.setText("");
-            bgmPlayer.detach();
+        if (symptomInput != null) {
+            symptomInput.setText("");
+            symptomInput.detach();
         }
-        if (effectPlayer == null) {
-            effectPlayer = new AdUtils.EditTextWrapper(appState.context, activity.mainLayout, true);
-            effectPlayer.setHint("여기에 혈자리 이름을 입력하세요");
-            effectPlayer.setHintTextColor(Color.BLACK);
-            effectPlayer.setPositionX(buttonOffsetY + baseOffsetY * 2);
-            effectPlayer.setPositionY(buttonOffsetY + baseOffsetY);
-            effectPlayer.addTextWatcher(new TextWatcher() {
+        if (pointNameInput == null) {
+            pointNameInput = new AdUtils.EditTextWrapper(appState.context, activity.mainLayout, true);
+            pointNameInput.setHint("여기에 혈자리 이름을 입력하세요");
+            pointNameInput.setHintTextColor(Color.BLACK);
+            pointNameInput.setPositionX(buttonOffsetY + baseOffsetY * 2);
+            pointNameInput.setPositionY(buttonOffsetY + baseOffsetY);
+            pointNameInput.addTextWatcher(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable arg0) {
                 }
@@ -232,13 +232,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 AdUtils.Box<AcupointEntry> searchResult = acupointIndex.findPointsByKey(input.toString());
                                 if (searchResult != null) {
                                     if (searchResult.size() > 0) {
-                                        if (popupButton != null) {
-                                            popupButton.recycle();
+                                        if (nameSearchModel != null) {
+                                            nameSearchModel.recycle();
                                         }
-                                        popupButton = new SpriteUtil.TreeSprite(R.drawable.model_girl, screenWidth, modelHeight);
-                                        popupButton.moveTo(0, modelOffsetX);
-                                        popupButton.info = new AdUtils.TouchBinding();
-                                        popupButton.info.listener = new AdUtils.TouchListener() {
+                                        nameSearchModel = new SpriteUtil.TreeSprite(R.drawable.model_girl, screenWidth, modelHeight);
+                                        nameSearchModel.moveTo(0, modelOffsetY);
+                                        nameSearchModel.info = new AdUtils.TouchBinding();
+                                        nameSearchModel.info.listener = new AdUtils.TouchListener() {
 
                                             @Override
                                             public void onTouchEvent(AdUtils.Box<Object> p1) {
@@ -246,26 +246,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                         };
 
-                                        searchButton.addNestedChild(popupButton);
+                                        searchButton.addNestedChild(nameSearchModel);
                                         SpriteUtil.TreeSprite closeButton = new SpriteUtil.TreeSprite(R.drawable.btn_close, percentOf(screenWidth, 25), percentOf(screenHeight, 7));
-                                        popupButton.addNestedChild(closeButton);
-                                        closeButton.moveTo(popupButton.getX(), popupButton.getY() - closeButton.getHeight());
+                                        nameSearchModel.addNestedChild(closeButton);
+                                        closeButton.moveTo(nameSearchModel.getX(), nameSearchModel.getY() - closeButton.getHeight());
                                         closeButton.info = new AdUtils.TouchBinding();
                                         closeButton.info.listener = new AdUtils.TouchListener() {
                                             @Override
                                             public void onTouchEvent(AdUtils.Box<Object> p1) {
                                                 try {
-                                                    if (imageView != null) {
-                                                        imageView.release();
-                                                        imageView = null;
+                                                    if (pointOverlay != null) {
+                                                        pointOverlay.release();
+                                                        pointOverlay = null;
                                                     }
-                                                    if (popupButton != null) {
-                                                        popupButton.recycle();
-                                                        popupButton = null;
+                                                    if (nameSearchModel != null) {
+                                                        nameSearchModel.recycle();
+                                                        nameSearchModel = null;
                                                     }
-                                                    if (effectPlayer != null) {
-                                                        effectPlayer.setText("");
-                                                        effectPlayer.detach();
+                                                    if (pointNameInput != null) {
+                                                        pointNameInput.setText("");
+                                                        pointNameInput.detach();
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -274,28 +274,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         };
                                         allPoints.add(closeButton);
                                         bubbleSprites.add(closeButton);
-                                        drawSymptomPoints(popupButton, closeButton, searchResult);
+                                        drawSymptomPoints(nameSearchModel, closeButton, searchResult);
                                         sortSecondRegionsByLayer();
                                     }
                                 } else {
-                                    if (imageView != null) {
-                                        imageView.release();
-                                        imageView = null;
+                                    if (pointOverlay != null) {
+                                        pointOverlay.release();
+                                        pointOverlay = null;
                                     }
-                                    if (popupButton != null) {
-                                        popupButton.recycle();
-                                        popupButton = null;
+                                    if (nameSearchModel != null) {
+                                        nameSearchModel.recycle();
+                                        nameSearchModel = null;
                                     }
                                 }
                             }
                         } else {
-                            if (imageView != null) {
-                                imageView.release();
-                                imageView = null;
+                            if (pointOverlay != null) {
+                                pointOverlay.release();
+                                pointOverlay = null;
                             }
-                            if (popupButton != null) {
-                                popupButton.recycle();
-                                popupButton = null;
+                            if (nameSearchModel != null) {
+                                nameSearchModel.recycle();
+                                nameSearchModel = null;
                             }
                         }
                     } catch (Exception e) {
@@ -304,8 +304,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             });
         }
-        effectPlayer.attach();
-        effectPlayer.requestFocus();
+        pointNameInput.attach();
+        pointNameInput.requestFocus();
     }
 
     // Reads the acupoint table R.raw.acupoints (UTF-8, one point per line, 8 TAB-separated fields:
@@ -339,21 +339,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public SpriteUtil.TreeSprite broomstickSprite;
     public SpriteUtil.TreeSprite modelSprite;
-    public ZoomableImage pointDatabase;
+    public ZoomableImage zoomableOverlay;
 
     void releaseSprites() {
         try {
-            if (imageView != null) {
-                imageView.release();
-                imageView = null;
+            if (pointOverlay != null) {
+                pointOverlay.release();
+                pointOverlay = null;
             }
             if (closeButtonSprite != null) {
                 closeButtonSprite.recycle();
                 closeButtonSprite = null;
             }
-            if (pointDatabase != null) {
-                pointDatabase.releaseResources();
-                pointDatabase = null;
+            if (zoomableOverlay != null) {
+                zoomableOverlay.releaseResources();
+                zoomableOverlay = null;
             }
             if (modelSprite != null) {
                 modelSprite.stopChildren();
@@ -375,7 +375,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     if (modelSprite == null) {
                         modelSprite = new SpriteUtil.TreeSprite(R.drawable.model_girl, screenWidth, modelHeight);
-                        modelSprite.moveTo(0, modelOffsetX);
+                        modelSprite.moveTo(0, modelOffsetY);
                         modelSprite.initTextPaint(2.5f, Color.BLUE);
                         modelSprite.info = new AdUtils.TouchBinding();
                         modelSprite.info.listener = new AdUtils.TouchListener() {
@@ -383,13 +383,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
                             }
                         };
-                        leftSprite.addNestedChild(modelSprite);
+                        symptomButton.addNestedChild(modelSprite);
                         if (closeButtonSprite != null) {
                             closeButtonSprite.recycle();
                             closeButtonSprite = null;
                         }
                         closeButtonSprite = new SpriteUtil.TreeSprite(R.drawable.btn_close, percentOf(screenWidth, 17), percentOf(screenHeight, 7));
-                        activePoint.addNestedChild(closeButtonSprite);
+                        titleSprite.addNestedChild(closeButtonSprite);
                         closeButtonSprite.moveTo(modelSprite.getX(), modelSprite.getY() - closeButtonSprite.getHeight());
                         closeButtonSprite.info = new AdUtils.TouchBinding();
                         closeButtonSprite.info.cache = new AdUtils.Box<>();
@@ -398,34 +398,34 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
                                 try {
                                     drainAndClose(pendingTasks);
-                                    if (imageView != null) {
-                                        imageView.release();
-                                        imageView = null;
+                                    if (pointOverlay != null) {
+                                        pointOverlay.release();
+                                        pointOverlay = null;
                                     }
                                     if (modelSprite != null) {
                                         modelSprite.recycle();
                                         modelSprite = null;
                                     }
-                                    if (bgmPlayer != null) {
-                                        bgmPlayer.setText("");
-                                        bgmPlayer.detach();
+                                    if (symptomInput != null) {
+                                        symptomInput.setText("");
+                                        symptomInput.detach();
                                     }
                                     if (closeButtonSprite != null) {
                                         closeButtonSprite.recycle();
                                         closeButtonSprite = null;
                                     }
-                                    if (hintStyle != null) {
+                                    if (searchModeButton != null) {
                                         dbAndMemoSearch = false;
                                         memoSearchOnly = false;
-                                        if (hintStyle.button != null && activity.mainLayout != null) {
-                                            activity.mainLayout.removeView(hintStyle.button);
+                                        if (searchModeButton.button != null && activity.mainLayout != null) {
+                                            activity.mainLayout.removeView(searchModeButton.button);
                                         }
-                                        hintStyle.release();
-                                        hintStyle = null;
+                                        searchModeButton.release();
+                                        searchModeButton = null;
                                     }
-                                    if (pointDatabase != null) {
-                                        pointDatabase.releaseResources();
-                                        pointDatabase = null;
+                                    if (zoomableOverlay != null) {
+                                        zoomableOverlay.releaseResources();
+                                        zoomableOverlay = null;
                                     }
                                     clearSelection();
                                 } catch (Exception e) {
@@ -481,13 +481,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     @Override
                     public void onTouchEvent(AdUtils.Box<Object> tag) {
                         try {
-                            if (bgmPlayer != null) bgmPlayer.setText("");
+                            if (symptomInput != null) symptomInput.setText("");
                         } catch (Exception e) {
                             showError(e);
                         }
                     }
                 };
-                activePoint.addNestedChild(broomstickSprite);
+                titleSprite.addNestedChild(broomstickSprite);
                 allPoints.addUnique(broomstickSprite);
                 bubbleSprites.addUnique(broomstickSprite);
                 sortFirstRegionsByLayer();
@@ -500,22 +500,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     void addSearchControls() {
         try {
-            if (effectPlayer != null) {
-                effectPlayer.setText("");
-                effectPlayer.detach();
+            if (pointNameInput != null) {
+                pointNameInput.setText("");
+                pointNameInput.detach();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (bgmPlayer == null) {
-                bgmPlayer = new AdUtils.EditTextWrapper(appState.context, activity.mainLayout, true);
-                bgmPlayer.setHint("증상 검색");
-                bgmPlayer.setHintTextColor(Color.argb(255, 227, 87, 188));
-                bgmPlayer.setPositionX(percentOf(screenWidth, 45));
-                bgmPlayer.setPositionY(baseOffsetY + buttonOffsetY);
-                bgmPlayer.getEditText().setWidth(percentOf(screenWidth, 30));
-                bgmPlayer.addTextWatcher(new TextWatcher() {
+            if (symptomInput == null) {
+                symptomInput = new AdUtils.EditTextWrapper(appState.context, activity.mainLayout, true);
+                symptomInput.setHint("증상 검색");
+                symptomInput.setHintTextColor(Color.argb(255, 227, 87, 188));
+                symptomInput.setPositionX(percentOf(screenWidth, 45));
+                symptomInput.setPositionY(baseOffsetY + buttonOffsetY);
+                symptomInput.getEditText().setWidth(percentOf(screenWidth, 30));
+                symptomInput.addTextWatcher(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -542,36 +542,36 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 });
             }
-            bgmPlayer.attach();
-            bgmPlayer.show();
+            symptomInput.attach();
+            symptomInput.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (hintStyle == null) {
-                hintStyle = new AdUtils.ButtonHolder(null, "DB 검색", activity);
+            if (searchModeButton == null) {
+                searchModeButton = new AdUtils.ButtonHolder(null, "DB 검색", activity);
                 // Cycles the search mode: DB -> memo -> DB+memo -> DB
-                hintStyle.touchTarget.listener = new AdUtils.TouchListener() {
+                searchModeButton.touchTarget.listener = new AdUtils.TouchListener() {
                     @Override
                     public void onTouchEvent(AdUtils.Box<Object> tag) {
                         try {
-                            if (hintStyle != null && hintStyle.button != null) {
-                                CharSequence text = hintStyle.button.getText();
+                            if (searchModeButton != null && searchModeButton.button != null) {
+                                CharSequence text = searchModeButton.button.getText();
                                 if (text != null) {
                                     String title = text.toString();
                                     if (AdUtils.isNonEmpty(title)) {
                                         if (AdUtils.containsSubstring(title, "메모")) {
                                             if (AdUtils.containsSubstring(title, "DB")) {
-                                                hintStyle.button.setText("DB 검색");
+                                                searchModeButton.button.setText("DB 검색");
                                                 dbAndMemoSearch = false;
                                                 memoSearchOnly = false;
                                             } else {
-                                                hintStyle.button.setText("DB+메모 검색");
+                                                searchModeButton.button.setText("DB+메모 검색");
                                                 memoSearchOnly = false;
                                                 dbAndMemoSearch = true;
                                             }
                                         } else {
-                                            hintStyle.button.setText("메모 검색");
+                                            searchModeButton.button.setText("메모 검색");
                                             memoSearchOnly = true;
                                             dbAndMemoSearch = false;
                                         }
@@ -583,7 +583,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
                 };
-                Button button = hintStyle.button;
+                Button button = searchModeButton.button;
                 button.setX(percentOf(screenWidth, 17));
                 button.setY(baseOffsetY + buttonOffsetY);
                 activity.mainLayout.addView(button);
@@ -908,16 +908,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         try
         {
-            if (bgmPlayer != null)
+            if (symptomInput != null)
             {
-                bgmPlayer.setText("");
-                bgmPlayer.detach();
+                symptomInput.setText("");
+                symptomInput.detach();
             }
 
-            if (effectPlayer != null)
+            if (pointNameInput != null)
             {
-                effectPlayer.setText("");
-                effectPlayer.detach();
+                pointNameInput.setText("");
+                pointNameInput.detach();
             }
 
             int[] pageImages = new int[]{ // 배경그림
@@ -1028,7 +1028,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         bt.addNestedChild(modelButton);
 
                         // 부모글점에서 자식글점의 상대적위치 관리
-                        modelButton.moveTo(0, modelOffsetX);
+                        modelButton.moveTo(0, modelOffsetY);
                         modelButton.info = new AdUtils.TouchBinding();
                         modelButton.info.cache = new AdUtils.Box<>();
                         modelButton.info.cache.add(modelButton);
@@ -1068,10 +1068,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                     if (b != null)
                                         b.recycle();
 
-                                    if (imageView != null)
+                                    if (pointOverlay != null)
                                     {
-                                        imageView.release();
-                                        imageView = null;
+                                        pointOverlay.release();
+                                        pointOverlay = null;
                                     }
 
                                 }
@@ -1452,15 +1452,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		try 
 		{
-			leftSprite = new SpriteUtil.TreeSprite(R.drawable.btn_green, baseOffsetY * 4, baseOffsetY * 2);
-			leftSprite.moveTo(meridianButton.getX(), meridianButton.layout.getVisibleBottom()+buttonOffsetY);
-			leftSprite.initTextPaint(7f, -1);
-			leftSprite.textLines = new AdUtils.PageItem("증상검색");
-			leftSprite.centerText();
-			activePoint.addNestedChild(leftSprite);
-			allPoints.add(leftSprite);
-			leftSprite.info = new AdUtils.TouchBinding();
-			leftSprite.info.listener = new AdUtils.TouchListener() 
+			symptomButton = new SpriteUtil.TreeSprite(R.drawable.btn_green, baseOffsetY * 4, baseOffsetY * 2);
+			symptomButton.moveTo(meridianButton.getX(), meridianButton.layout.getVisibleBottom()+buttonOffsetY);
+			symptomButton.initTextPaint(7f, -1);
+			symptomButton.textLines = new AdUtils.PageItem("증상검색");
+			symptomButton.centerText();
+			titleSprite.addNestedChild(symptomButton);
+			allPoints.add(symptomButton);
+			symptomButton.info = new AdUtils.TouchBinding();
+			symptomButton.info.listener = new AdUtils.TouchListener() 
 			{
 				@Override
 				public void onTouchEvent(AdUtils.Box<Object> cache) 
@@ -1478,7 +1478,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 			};
-			bubbleSprites.add(leftSprite);
+			bubbleSprites.add(symptomButton);
 		} 
 		catch (Exception e)
 		{
@@ -2315,23 +2315,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 colorIndex++;
             }
             //---- 다 끝낸후 캔버스에 마무리 밟는다 ----//
-            if  (imageView == null) {
-                imageView = new AdUtils.ImageOverlay(appState.context, activity.mainLayout);
-                imageView.setBitmap(baseBitmap);
-                imageView.setPosition(0, background.layout.getVisibleBottom());
+            if  (pointOverlay == null) {
+                pointOverlay = new AdUtils.ImageOverlay(appState.context, activity.mainLayout);
+                pointOverlay.setBitmap(baseBitmap);
+                pointOverlay.setPosition(0, background.layout.getVisibleBottom());
             } else {
-                imageView.updateBitmap(baseBitmap);
+                pointOverlay.updateBitmap(baseBitmap);
             }
-            //---- pointDatabase 생성 ----//
+            //---- zoomableOverlay 생성 ----//
             //---- 이전의 pointDatabase를 클리어 시켜주어야 한다.~ ----//
-            if (pointDatabase != null) {
-                pointDatabase.releaseResources();
-                pointDatabase = null;
+            if (zoomableOverlay != null) {
+                zoomableOverlay.releaseResources();
+                zoomableOverlay = null;
             }
-            if (pointDatabase == null) {
-                pointDatabase = new ZoomableImage(imageView.getImageView(), bounds.offsetX, bounds.offsetY, placedSpots);
-                pointDatabase.selectionCallback = new AdUtils.TouchBinding();
-                pointDatabase.selectionCallback.listener = new AdUtils.TouchListener() {
+            if (zoomableOverlay == null) {
+                zoomableOverlay = new ZoomableImage(pointOverlay.getImageView(), bounds.offsetX, bounds.offsetY, placedSpots);
+                zoomableOverlay.selectionCallback = new AdUtils.TouchBinding();
+                zoomableOverlay.selectionCallback.listener = new AdUtils.TouchListener() {
                     @Override
                     public void onTouchEvent(AdUtils.Box<Object> args) {
                         try {
@@ -2690,9 +2690,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             clearSelection();
 
-            if (activePoint != null) {
-                activePoint.recycle();
-                activePoint = null;
+            if (titleSprite != null) {
+                titleSprite.recycle();
+                titleSprite = null;
             }
 
             // Clear collections

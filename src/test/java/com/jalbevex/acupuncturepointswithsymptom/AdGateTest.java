@@ -40,11 +40,11 @@ public class AdGateTest {
         AgreementActivity activity = User.start();
         GameView g = activity.gameView;
         User.touch(g, g.searchButton); // first run: no ad
-        assertNotNull(g.effectPlayer);
+        assertNotNull(g.pointNameInput);
         assertNull(User.dialog());
 
         int shown = InterstitialAd.shownCount;
-        User.touch(g, g.leftSprite);
+        User.touch(g, g.symptomButton);
         Dialog panel = User.dialog();
         assertTrue(panel.isShowing());
         assertTrue(User.text(panel).contains("잠시 후 전면 광고가 표시됩니다"));
@@ -52,10 +52,10 @@ public class AdGateTest {
         User.idle(2000);
         assertEquals(shown + 1, InterstitialAd.shownCount);
         assertFalse(panel.isShowing());
-        assertNull(g.bgmPlayer);
+        assertNull(g.symptomInput);
         User.idle(1000);
-        assertNotNull(g.bgmPlayer); // 증상검색 input
-        assertSame(activity.mainLayout, g.bgmPlayer.getEditText().getParent());
+        assertNotNull(g.symptomInput); // 증상검색 input
+        assertSame(activity.mainLayout, g.symptomInput.getEditText().getParent());
 
         // right after an ad: straight on, no panel, no ad
         User.touch(g, g.searchButton);
@@ -69,13 +69,13 @@ public class AdGateTest {
         GameView g = activity.gameView;
         User.touch(g, g.searchButton); // first run
         setOnline(activity, false);
-        User.touch(g, g.leftSprite);
+        User.touch(g, g.symptomButton);
         Dialog retry = User.dialog();
         assertTrue(User.text(retry).startsWith("광고 송출 실패\n인터넷이 연결되어 있지 않습니다\n"));
         User.press(retry, RETRY);
         assertEquals("X: 인터넷이 연결되어 있지 않습니다", ShadowToast.getTextOfLatestToast());
         assertTrue(retry.isShowing());
-        assertNull(g.bgmPlayer);
+        assertNull(g.symptomInput);
 
         setOnline(activity, true);
         int shown = InterstitialAd.shownCount;
@@ -84,7 +84,7 @@ public class AdGateTest {
         assertTrue(User.text(User.dialog()).contains("잠시 후 전면 광고가 표시됩니다"));
         User.idle(3000);
         assertEquals(shown + 1, InterstitialAd.shownCount);
-        assertNotNull(g.bgmPlayer);
+        assertNotNull(g.symptomInput);
     }
 
     @Test
@@ -100,14 +100,14 @@ public class AdGateTest {
             assertFalse(retry.isShowing());
             assertSame(retry, User.dialog()); // no countdown
         }
-        User.touch(g, g.leftSprite);
+        User.touch(g, g.symptomButton);
         User.press(User.dialog(), CANT);
         assertEquals(3, AdUtils.readFileInt(AppState.getInstance().dataDir + "dsa.dat", 0));
         Dialog countdown = User.dialog();
         assertTrue(User.text(countdown).contains("버튼이 활성화 됩니다."));
         Button go = findButton(countdown.getWindow().getDecorView(), "계속 진행");
         assertFalse(go.isEnabled());
-        assertNull(g.bgmPlayer);
+        assertNull(g.symptomInput);
         // the timer (java.util.Timer, 1 s ticks) enables the button after 5 s
         long end = System.currentTimeMillis() + 8000;
         while (!go.isEnabled() && System.currentTimeMillis() < end) {
@@ -117,7 +117,7 @@ public class AdGateTest {
         assertTrue(go.isEnabled());
         User.press(countdown, "계속 진행");
         assertFalse(countdown.isShowing());
-        assertNotNull(g.bgmPlayer);
+        assertNotNull(g.symptomInput);
     }
 
     static Button findButton(View v, String label) {

@@ -57,10 +57,10 @@ public class MeridianBoardTest {
         SpriteUtil.TreeSprite model = gameView.modelButton;
         SpriteUtil.TreeSprite close = closeButton(model);
         assertEquals("수태음폐경", TitleScreen.text(close));
-        ImageView overlay = gameView.imageView.getImageView();
+        ImageView overlay = gameView.pointOverlay.getImageView();
         assertSame(activity.mainLayout, overlay.getParent());
         Bitmap drawn = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
-        AdUtils.Box<AdUtils.FloatBounds> regions = gameView.pointDatabase.imageRegions;
+        AdUtils.Box<AdUtils.FloatBounds> regions = gameView.zoomableOverlay.imageRegions;
         assertEquals(7, regions.size()); // one per point of 수태음폐경 in the table
         for (int i = 0; i < regions.size(); i++) { // the point's label is drawn where its tap region is
             AdUtils.FloatBounds r = regions.getRaw(i);
@@ -69,7 +69,7 @@ public class MeridianBoardTest {
         }
 
         User.touch(gameView, close);
-        assertNull(gameView.imageView);
+        assertNull(gameView.pointOverlay);
         assertNull(overlay.getParent());
         assertFalse(gameView.bubbleSprites.contains(close));
         assertTrue(model.isBitmapRecycled());
@@ -85,7 +85,7 @@ public class MeridianBoardTest {
             String meridian = TitleScreen.text(close);
             assertEquals(TitleScreen.text(caption).replace(" / ", ""), meridian); // 수태음 / 폐경 -> 수태음폐경
             assertTrue(meridians.add(meridian));
-            AdUtils.Box<AdUtils.FloatBounds> regions = gameView.pointDatabase.imageRegions;
+            AdUtils.Box<AdUtils.FloatBounds> regions = gameView.zoomableOverlay.imageRegions;
             assertEquals(meridian, gameView.acupointIndex.findPage(meridian).getPoints().size(), regions.size());
             for (int i = 0; i < regions.size(); i++)
                 for (int j = 0; j < i; j++) {

@@ -25,8 +25,8 @@ public class PointMemoTest {
     @Test
     public void tapShowsDetailAndTheSavedMemo() throws Exception {
         GameView g = User.start().gameView;
-        User.touch(g, g.leftSprite);
-        User.type(g.bgmPlayer, "팔 들기");   // 견우, 거골 (수양명대장경), 견료
+        User.touch(g, g.symptomButton);
+        User.type(g.symptomInput, "팔 들기");   // 견우, 거골 (수양명대장경), 견료
         assertEquals(GYEONU + "\n[ 닫 기 ]\n[ 메 모 ]\n", read(g, 0));
 
         saveMemo(g, 0, "뜸을 뜬다");
@@ -37,8 +37,8 @@ public class PointMemoTest {
     @Test
     public void editingTheFirstOfTwoMemosKeepsBothAndResetRemovesOnlyIt() throws Exception {
         GameView g = User.start().gameView;
-        User.touch(g, g.leftSprite);
-        User.type(g.bgmPlayer, "팔 들기");
+        User.touch(g, g.symptomButton);
+        User.type(g.symptomInput, "팔 들기");
         saveMemo(g, 0, "첫 메모");
         saveMemo(g, 1, "둘째 메모");
         saveMemo(g, 0, "고친 첫 메모, 더 길게");
@@ -57,9 +57,9 @@ public class PointMemoTest {
 
     /** A single tap on the screen at the middle of the point's region of the image view (the window routes it). */
     static Dialog tap(GameView g, int region) {
-        AdUtils.FloatBounds r = g.pointDatabase.imageRegions.getRaw(region);
+        AdUtils.FloatBounds r = g.zoomableOverlay.imageRegions.getRaw(region);
         int[] at = new int[2];
-        g.imageView.getImageView().getLocationInWindow(at);
+        g.pointOverlay.getImageView().getLocationInWindow(at);
         float x = at[0] + r.x + r.width / 2, y = at[1] + r.y + r.height / 2;
         View window = g.activity.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -24,7 +24,7 @@ public class PointNameSearchTest {
     static GameView openSearch(AgreementActivity activity) {
         GameView gameView = activity.gameView;
         User.touch(gameView, gameView.searchButton); // first run: no ad
-        EditText field = gameView.effectPlayer.getEditText();
+        EditText field = gameView.pointNameInput.getEditText();
         assertSame(activity.mainLayout, field.getParent());
         assertEquals("여기에 혈자리 이름을 입력하세요", field.getHint().toString());
         return gameView;
@@ -34,13 +34,13 @@ public class PointNameSearchTest {
     public void typedNameShowsThatPointOnTheModel() {
         AgreementActivity activity = User.start();
         GameView gameView = openSearch(activity);
-        User.type(gameView.effectPlayer, "중부");
+        User.type(gameView.pointNameInput, "중부");
 
-        SpriteUtil.TreeSprite model = gameView.popupButton;
+        SpriteUtil.TreeSprite model = gameView.nameSearchModel;
         assertNotNull(model);
-        ImageView overlay = gameView.imageView.getImageView();
+        ImageView overlay = gameView.pointOverlay.getImageView();
         assertSame(activity.mainLayout, overlay.getParent());
-        AdUtils.Box<AdUtils.FloatBounds> regions = gameView.pointDatabase.imageRegions;
+        AdUtils.Box<AdUtils.FloatBounds> regions = gameView.zoomableOverlay.imageRegions;
         assertEquals(1, regions.size()); // the tap region of 중부
         AdUtils.FloatBounds r = regions.getRaw(0);
         int x = (int) (r.x + r.width / 2), y = (int) (r.y + r.height / 2);
@@ -52,13 +52,13 @@ public class PointNameSearchTest {
     public void symptomInputMakesWayAfterTheAd() {
         AgreementActivity activity = User.start();
         GameView gameView = activity.gameView;
-        User.touch(gameView, gameView.leftSprite); // 증상검색 on the first run
-        EditText symptom = gameView.bgmPlayer.getEditText();
+        User.touch(gameView, gameView.symptomButton); // 증상검색 on the first run
+        EditText symptom = gameView.symptomInput.getEditText();
         assertSame(activity.mainLayout, symptom.getParent());
         User.touch(gameView, gameView.searchButton); // now through the ad: notice, 2 s, interstitial, 1 s
         User.idle(3100);
         assertNull(symptom.getParent());
-        assertSame(activity.mainLayout, gameView.effectPlayer.getEditText().getParent());
+        assertSame(activity.mainLayout, gameView.pointNameInput.getEditText().getParent());
     }
 
     @Test
@@ -66,22 +66,22 @@ public class PointNameSearchTest {
         AgreementActivity activity = User.start();
         GameView gameView = openSearch(activity);
         for (String text : new String[]{"없는혈자리", ""}) {
-            User.type(gameView.effectPlayer, "합곡");
-            ImageView overlay = gameView.imageView.getImageView();
-            SpriteUtil.TreeSprite close = MeridianBoardTest.closeButton(gameView.popupButton);
-            User.type(gameView.effectPlayer, text);
-            assertNull(text, gameView.popupButton);
-            assertNull(text, gameView.imageView);
+            User.type(gameView.pointNameInput, "합곡");
+            ImageView overlay = gameView.pointOverlay.getImageView();
+            SpriteUtil.TreeSprite close = MeridianBoardTest.closeButton(gameView.nameSearchModel);
+            User.type(gameView.pointNameInput, text);
+            assertNull(text, gameView.nameSearchModel);
+            assertNull(text, gameView.pointOverlay);
             assertNull(text, overlay.getParent());
             assertFalse(text, gameView.bubbleSprites.contains(close));
         }
 
-        User.type(gameView.effectPlayer, "합곡");
-        ImageView overlay = gameView.imageView.getImageView();
-        User.touch(gameView, MeridianBoardTest.closeButton(gameView.popupButton));
-        assertNull(gameView.popupButton);
+        User.type(gameView.pointNameInput, "합곡");
+        ImageView overlay = gameView.pointOverlay.getImageView();
+        User.touch(gameView, MeridianBoardTest.closeButton(gameView.nameSearchModel));
+        assertNull(gameView.nameSearchModel);
         assertNull(overlay.getParent());
-        EditText field = gameView.effectPlayer.getEditText();
+        EditText field = gameView.pointNameInput.getEditText();
         assertEquals("", field.getText().toString());
         assertNull(field.getParent()); // detached from mainLayout
     }

@@ -22,8 +22,8 @@ public class StartApp {
 
         System.out.println("Started " + activity.getClass().getSimpleName() + ", screen " + gameView.screenWidth + "x" + gameView.screenHeight
                 + " drawn to target/screen.png");
-        System.out.println("Title: " + TitleScreen.text(gameView.activePoint));
-        SpriteUtil.TreeSprite[] buttons = {gameView.searchButton, gameView.meridianButton, gameView.leftSprite, gameView.infoButton};
+        System.out.println("Title: " + TitleScreen.text(gameView.titleSprite));
+        SpriteUtil.TreeSprite[] buttons = {gameView.searchButton, gameView.meridianButton, gameView.symptomButton, gameView.infoButton};
         for (SpriteUtil.TreeSprite b : buttons)
             System.out.println("Button at (" + b.getX() + "," + b.getY() + ") " + b.getWidth() + "x" + b.getHeight() + ": "
                     + TitleScreen.text(b).replace('\n', ' '));

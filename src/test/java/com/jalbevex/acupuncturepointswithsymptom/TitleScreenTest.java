@@ -21,9 +21,9 @@ public class TitleScreenTest {
 
         assertEquals("혈자리 검색", TitleScreen.text(gameView.searchButton));
         assertEquals("12경맥", TitleScreen.text(gameView.meridianButton));
-        assertEquals("증상검색", TitleScreen.text(gameView.leftSprite));
+        assertEquals("증상검색", TitleScreen.text(gameView.symptomButton));
         assertTrue(TitleScreen.text(gameView.infoButton).startsWith("이 앱에서 제공하는 모든 정보에 대해 보증하지 않으며"));
-        SpriteUtil.TreeSprite[] buttons = {gameView.searchButton, gameView.meridianButton, gameView.leftSprite, gameView.infoButton};
+        SpriteUtil.TreeSprite[] buttons = {gameView.searchButton, gameView.meridianButton, gameView.symptomButton, gameView.infoButton};
         for (SpriteUtil.TreeSprite b : buttons) {
             assertTrue(gameView.allPoints.contains(b));
             assertTrue(b.getWidth() > 0 && b.getHeight() > 0);
@@ -32,13 +32,13 @@ public class TitleScreenTest {
         }
 
         TitleScreen screen = new TitleScreen(gameView);
-        assertEquals("몸에 좋은 혈자리 찾기 / ver1.11", TitleScreen.text(gameView.activePoint));
+        assertEquals("몸에 좋은 혈자리 찾기 / ver1.11", TitleScreen.text(gameView.titleSprite));
         assertTrue(screen.texts.contains("몸에 좋은 혈자리 찾기"));
         assertTrue(screen.texts.contains("ver1.11"));
         for (SpriteUtil.TreeSprite b : buttons)
             assertTrue(screen.texts.contains(b.textLines.get(0)));
         // the black title text is in the picture, above the buttons, over the background
-        SpriteUtil.TreeSprite title = gameView.activePoint;
+        SpriteUtil.TreeSprite title = gameView.titleSprite;
         int size = (int) title.getTextSize();
         assertTrue(screen.darkPixels(title.textX, title.drawY - size, gameView.screenWidth, title.drawY + 2 * size) > 50);
     }
