@@ -51,8 +51,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean dbAndMemoSearch = false;
     int baseOffsetY;
     public SpriteUtil.TreeSprite titleSprite, closeButtonSprite, searchButton, meridianButton, infoButton, symptomButton, overlaySprite;
-    AdUtils.Box<SpriteUtil.TreeSprite> allPoints;
-    AdUtils.Box<SpriteUtil.TreeSprite> bubbleSprites;
+    AdUtils.Box<SpriteUtil.TreeSprite> drawList;
+    AdUtils.Box<SpriteUtil.TreeSprite> touchList;
     public SpriteUtil.TreeSprite nameSearchModel; //model image shown for the search results
     public AdUtils.EditTextWrapper symptomInput;
     public AdUtils.EditTextWrapper pointNameInput; //search input field
@@ -67,8 +67,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     AdUtils.ImageOverlay pointOverlay;
     public AdUtils.ButtonHolder searchModeButton;
     MeridianIndex acupointIndex;
-    AdUtils.Counter cursor;
-    AdUtils.Counter cursor2;
+    AdUtils.Counter drawCursor;
+    AdUtils.Counter touchCursor;
     AdUtils.RepeatingTimer countdownTimer;
     AdUtils.Box<PointResult> pendingTasks;
 
@@ -89,11 +89,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             appState.screenWidth = screenWidth;
             appState.screenHeight = screenHeight;
             appState.ready = true;
-            cursor = new AdUtils.Counter();
-            cursor2 = new AdUtils.Counter();
+            drawCursor = new AdUtils.Counter();
+            touchCursor = new AdUtils.Counter();
             soundManager = SoundPlayerManager.getInstance();
-            allPoints = new AdUtils.Box<>();
-            bubbleSprites = new AdUtils.Box<>();
+            drawList = new AdUtils.Box<>();
+            touchList = new AdUtils.Box<>();
             baseOffsetY = percentOf(screenWidth, 10); //10 percent of screen width.
             buttonOffsetY = baseOffsetY / 2;
             pendingTasks = new AdUtils.Box<>();
@@ -108,8 +108,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             titleSprite.textX += percentOf(screenWidth, 5);
             titleSprite.drawY = percentOf(screenHeight, 35);
             titleSprite.order = 10;
-            titleSprite.setListOwners(allPoints, bubbleSprites);
-            allPoints.add(titleSprite);
+            titleSprite.setListOwners(drawList, touchList);
+            drawList.add(titleSprite);
             initPointData();
             searchButton = new SpriteUtil.TreeSprite(R.drawable.btn_red, baseOffsetY * 4, baseOffsetY * 2);
             searchButton.moveTo(buttonOffsetY, percentOf(screenHeight, 40));
@@ -130,8 +130,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             };
             titleSprite.addNestedChild(searchButton);
-            allPoints.add(searchButton);
-            bubbleSprites.add(searchButton);
+            drawList.add(searchButton);
+            touchList.add(searchButton);
 
             meridianButton = new SpriteUtil.TreeSprite(R.drawable.btn_blue, searchButton.getWidth(), searchButton.getHeight());
             meridianButton.moveTo(searchButton.getX(), searchButton.layout.getVisibleBottom() + buttonOffsetY);
@@ -150,8 +150,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             };
             titleSprite.addNestedChild(meridianButton);
-            allPoints.add(meridianButton);
-            bubbleSprites.add(meridianButton);
+            drawList.add(meridianButton);
+            touchList.add(meridianButton);
 
             infoButton = new SpriteUtil.TreeSprite(R.drawable.option, percentOf(screenWidth, 10), percentOf(screenHeight, 10));
             titleSprite.addNestedChild(infoButton);
@@ -174,8 +174,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
             };
-            allPoints.add(infoButton);
-            bubbleSprites.add(infoButton);
+            drawList.add(infoButton);
+            touchList.add(infoButton);
 
             showPointButton();
         } catch (Exception e) {
@@ -272,10 +272,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                                 }
                                             }
                                         };
-                                        allPoints.add(closeButton);
-                                        bubbleSprites.add(closeButton);
+                                        drawList.add(closeButton);
+                                        touchList.add(closeButton);
                                         drawSymptomPoints(nameSearchModel, closeButton, searchResult);
-                                        sortSecondRegionsByLayer();
+                                        sortTouchListByOrder();
                                     }
                                 } else {
                                     if (pointOverlay != null) {
@@ -433,9 +433,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                             }
                         };
-                        allPoints.add(closeButtonSprite);
-                        bubbleSprites.add(closeButtonSprite);
-                        sortSecondRegionsByLayer();
+                        drawList.add(closeButtonSprite);
+                        touchList.add(closeButtonSprite);
+                        sortTouchListByOrder();
                     } else {
                         modelSprite.stopChildren();
                         modelSprite.show();
@@ -461,8 +461,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void clearSelection() {
         try {
             if (broomstickSprite != null) {
-                if (allPoints != null) allPoints.remove(broomstickSprite);
-                if (bubbleSprites != null) bubbleSprites.remove(broomstickSprite);
+                if (drawList != null) drawList.remove(broomstickSprite);
+                if (touchList != null) touchList.remove(broomstickSprite);
                 broomstickSprite.recycle();
                 broomstickSprite = null;
             }
@@ -488,10 +488,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 };
                 titleSprite.addNestedChild(broomstickSprite);
-                allPoints.addUnique(broomstickSprite);
-                bubbleSprites.addUnique(broomstickSprite);
-                sortFirstRegionsByLayer();
-                sortSecondRegionsByLayer();
+                drawList.addUnique(broomstickSprite);
+                touchList.addUnique(broomstickSprite);
+                sortDrawListByDepth();
+                sortTouchListByOrder();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -890,8 +890,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 firstRun=true;
                 AdUtils.writeByteAt((byte)1, this.appState.dataDir, "firstrun.dat",0);
             }
-            this.sortFirstRegionsByLayer();
-            this.sortSecondRegionsByLayer();
+            this.sortDrawListByDepth();
+            this.sortTouchListByOrder();
             renderThread=new RenderThread(holder);
         }
         catch(Exception ex){
@@ -976,7 +976,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 board.clear();
 
             board = new AdUtils.PageController(R.drawable.board_m12, 0, 0, pageImages, caption, textPaint,
-                    percentOf(this.screenWidth, 20), percentOf(this.screenHeight, 13), allPoints, bubbleSprites);
+                    percentOf(this.screenWidth, 20), percentOf(this.screenHeight, 13), drawList, touchList);
             board.setTextLines(3); // 글줄수 설정
             board.setPageChunk(14); // 글자 크기 설정
 
@@ -1040,8 +1040,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             }
                         };
 
-                        allPoints.add(modelButton);
-                        bubbleSprites.add(modelButton);
+                        drawList.add(modelButton);
+                        touchList.add(modelButton);
 
                         TreeSprite closeButton = new TreeSprite(R.drawable.btn_close, percentOf(screenWidth,
                                 25), percentOf(screenHeight, 7));
@@ -1082,13 +1082,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             }
                         };
 
-                        allPoints.add(closeButton);
-                        bubbleSprites.add(closeButton);
+                        drawList.add(closeButton);
+                        touchList.add(closeButton);
 
                         if (AdUtils.containsSubstring(bt.textLines.get(0), "임맥"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             MeridianGroup aa = acupointIndex.findPage("임맥");
                             pageName = "임맥";
                             if (aa != null)
@@ -1097,8 +1097,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "폐경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "수태음폐경";
                             MeridianGroup aa = acupointIndex.findPage("수태음폐경");
                             if (aa != null)
@@ -1106,8 +1106,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "방광경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "족태양방광경";
                             MeridianGroup aa = acupointIndex.findPage("족태양방광경");
                             if (aa != null)
@@ -1115,8 +1115,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "신경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
 
                             pageName = "족소음신경";
                             MeridianGroup aa = acupointIndex.findPage("족소음신경");
@@ -1126,8 +1126,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "대장경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "수양명대장경";
                             MeridianGroup aa = acupointIndex.findPage("수양명대장경");
                             if (aa != null)
@@ -1136,8 +1136,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "소장경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "수태양소장경";
                             MeridianGroup aa = acupointIndex.findPage("수태양소장경");
                             if (aa != null)
@@ -1145,8 +1145,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "담경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "족소양담경";
                             MeridianGroup aa = acupointIndex.findPage("족소양담경");
                             if (aa != null)
@@ -1154,8 +1154,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(0), "독맥"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
 
                             MeridianGroup aa = acupointIndex.findPage("독맥");
                             if (aa != null)
@@ -1164,8 +1164,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "위경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
 
                             pageName = "족양명위경";
                             MeridianGroup aa = acupointIndex.findPage("족양명위경");
@@ -1175,8 +1175,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "심포경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "수궐음심포경";
                             MeridianGroup aa = acupointIndex.findPage("수궐음심포경");
                             if (aa != null)
@@ -1185,8 +1185,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "삼초경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "수소양삼초경";
                             MeridianGroup aa = acupointIndex.findPage("수소양삼초경");
                             if (aa != null)
@@ -1196,8 +1196,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(0), "수소음"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "수소음심경";
                             MeridianGroup aa = acupointIndex.findPage("수소음심경");
                             if (aa != null)
@@ -1206,8 +1206,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "비경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "족태음비경";
                             MeridianGroup aa = acupointIndex.findPage("족태음비경");
                             if (aa != null)
@@ -1216,8 +1216,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "간경"))
                         {
-                            bubbleSprites.remove(modelButton);
-                            allPoints.remove(modelButton);
+                            touchList.remove(modelButton);
+                            drawList.remove(modelButton);
                             pageName = "족궐음간경";
                             MeridianGroup aa = acupointIndex.findPage("족궐음간경");
                             if (aa != null)
@@ -1246,7 +1246,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             e.printStackTrace();
                         }
 
-                        sortSecondRegionsByLayer(); // 새 글점들이 추가되였으므로 많료
+                        sortTouchListByOrder(); // 새 글점들이 추가되였으므로 많료
 
                     }
                     catch (Exception e)
@@ -1262,7 +1262,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             board.showPages(0, (baseOffsetY * 3), screenWidth, percentOf(screenHeight, 85));
 
-            sortFirstRegionsByLayer();
+            sortDrawListByDepth();
 
         }
         catch (Exception e)
@@ -1458,7 +1458,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			symptomButton.textLines = new AdUtils.PageItem("증상검색");
 			symptomButton.centerText();
 			titleSprite.addNestedChild(symptomButton);
-			allPoints.add(symptomButton);
+			drawList.add(symptomButton);
 			symptomButton.info = new AdUtils.TouchBinding();
 			symptomButton.info.listener = new AdUtils.TouchListener() 
 			{
@@ -1478,7 +1478,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 			};
-			bubbleSprites.add(symptomButton);
+			touchList.add(symptomButton);
 		} 
 		catch (Exception e)
 		{
@@ -2696,13 +2696,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             // Clear collections
-            if (allPoints != null) {
-                allPoints.clear();
-                allPoints = null;
+            if (drawList != null) {
+                drawList.clear();
+                drawList = null;
             }
-            if (bubbleSprites != null) {
-                bubbleSprites.clear();
-                bubbleSprites = null;
+            if (touchList != null) {
+                touchList.clear();
+                touchList = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2722,18 +2722,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 					try{
 						
-						if(bubbleSprites!=null){
-							TreeSprite info;	
-							cursor2.index=0;
+						if(touchList!=null){
+							TreeSprite sprite;	
+							touchCursor.index=0;
 							while(true){
 								
-								info=bubbleSprites.next(cursor2);
-								if(info==null){
+								sprite=touchList.next(touchCursor);
+								if(sprite==null){
 									break;
 								}
-								if(info.hitTest(x, y)){
-										if(info.info!=null){
-											info.info.dispatchTouch();
+								if(sprite.hitTest(x, y)){
+										if(sprite.info!=null){
+											sprite.info.dispatchTouch();
 											
 										}
 								return true;
@@ -2756,52 +2756,52 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	
 	
-	//rebuilds allPoints ordered by each sprite's layer
-	public void sortFirstRegionsByLayer(){
+	//rebuilds drawList ordered by each sprite's layer
+	public void sortDrawListByDepth(){
 		try{
-			synchronized (holder) {  // drawPoints가 같은 잠금 안에서 목록을 돈다
-				Box<TreeSprite> allPoints_copy=allPoints.copy();
-				if(allPoints_copy==null){
+			synchronized (holder) {  // drawSprites가 같은 잠금 안에서 목록을 돈다
+				Box<TreeSprite> snapshot=drawList.copy();
+				if(snapshot==null){
 					return;
 				}
 	
-				TreeSprite info;
+				TreeSprite sprite;
 				int maxLayer=0;
 	
 			
-				Counter cursorc=new Counter();
+				Counter scanCursor=new Counter();
 				while(true){
 				
 				
-					info=allPoints.next(cursorc);
-					if(info==null){
+					sprite=drawList.next(scanCursor);
+					if(sprite==null){
 						break;
 					}
 				
-					if(maxLayer<info.depth){
-						maxLayer=info.depth;
+					if(maxLayer<sprite.depth){
+						maxLayer=sprite.depth;
 					}
 				}
 			
-				allPoints.clear();
-				Counter cursorg;
-				for(int i=0;i<((int)maxLayer)+1;i++){
+				drawList.clear();
+				Counter copyCursor;
+				for(int i=0;i<maxLayer+1;i++){
 	
-					cursorg=new Counter();
+					copyCursor=new Counter();
 					while(true){
 					
-						info=allPoints_copy.next(cursorg);
+						sprite=snapshot.next(copyCursor);
 					
-						if(info==null){
+						if(sprite==null){
 							break;
 						}
-						if(info.depth==i){
-							allPoints.add(info);		
+						if(sprite.depth==i){
+							drawList.add(sprite);		
 						}
 					}
 				}
 			
-				allPoints_copy.clear();
+				snapshot.clear();
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -2809,61 +2809,61 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	
-	//rebuilds bubbleSprites ordered by each sprite's bubble layer
-	public void sortSecondRegionsByLayer(){
+	//rebuilds touchList ordered by each sprite's bubble layer
+	public void sortTouchListByOrder(){
 		try{
-			synchronized (holder) {  // drawPoints가 같은 잠금 안에서 목록을 돈다
+			synchronized (holder) {  // drawSprites가 같은 잠금 안에서 목록을 돈다
 		
-				Box<TreeSprite> allPoints_copy;
+				Box<TreeSprite> snapshot;
 	
-				TreeSprite info;
+				TreeSprite sprite;
 				int maxLayer=0;
 			
 			
-				Counter cursorc=new Counter();
+				Counter scanCursor=new Counter();
 				while(true){
-					info=bubbleSprites.next(cursorc);
-					if(info==null){
+					sprite=touchList.next(scanCursor);
+					if(sprite==null){
 						break;
 					}
-					if(maxLayer<info.order){
-						maxLayer=info.order;
+					if(maxLayer<sprite.order){
+						maxLayer=sprite.order;
 						
 					}
 				}
 			
-				allPoints_copy=bubbleSprites.copy();
-				if(allPoints_copy==null){
+				snapshot=touchList.copy();
+				if(snapshot==null){
 					return;
 				}
 		
 				//create layers
-				bubbleSprites.clear();
+				touchList.clear();
 			
 			
 				int i;
 			
 			
 			
-				Counter cursorg;
-				for(i=0;i<((int)maxLayer)+1;i++){
+				Counter copyCursor;
+				for(i=0;i<maxLayer+1;i++){
 				
-					cursorg=new Counter();
+					copyCursor=new Counter();
 					while(true){
 					
-						info=allPoints_copy.next(cursorg);
+						sprite=snapshot.next(copyCursor);
 					
-						if(info==null){
+						if(sprite==null){
 							break;
 						}
-						if(info.order==i){
-							bubbleSprites.add(info);
+						if(sprite.order==i){
+							touchList.add(sprite);
 						
 						}
 					}
 				}
 			
-				allPoints_copy.clear();
+				snapshot.clear();
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -3636,7 +3636,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
 
                         if (paused == false) {
-                            drawPoints(canvas);
+                            drawSprites(canvas);
                         }
                     }
                 } catch (Exception e) {
@@ -3664,25 +3664,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        public void drawPoints(Canvas canvas) {
+        public void drawSprites(Canvas canvas) {
             if (canvas == null) {
                 return;
             }
 
             try {
 
-                if (allPoints != null) {
-                    cursor.index = 0;
+                if (drawList != null) {
+                    drawCursor.index = 0;
                     while (true) {
 
-                        SpriteUtil.TreeSprite pointButton = allPoints.next(cursor);
+                        SpriteUtil.TreeSprite pointButton = drawList.next(drawCursor);
 
                         if (pointButton == null) {
                             break;
                         }
 
                         if (pointButton.isBitmapRecycled()) {
-                            allPoints.remove(pointButton);
+                            drawList.remove(pointButton);
                             continue;
                         }
 

@@ -51,7 +51,7 @@ public class MeridianBoardTest {
         SpriteUtil.TreeSprite lung = captions.get(0);
         assertEquals("수태음 / 폐경", TitleScreen.text(lung));
         for (SpriteUtil.TreeSprite c : captions) // all laid out on the screen, each one touchable
-            assertTrue(c.getY() + c.getHeight() <= gameView.screenHeight && gameView.bubbleSprites.contains(c));
+            assertTrue(c.getY() + c.getHeight() <= gameView.screenHeight && gameView.touchList.contains(c));
 
         User.touch(gameView, lung);
         SpriteUtil.TreeSprite model = gameView.modelButton;
@@ -71,7 +71,7 @@ public class MeridianBoardTest {
         User.touch(gameView, close);
         assertNull(gameView.pointOverlay);
         assertNull(overlay.getParent());
-        assertFalse(gameView.bubbleSprites.contains(close));
+        assertFalse(gameView.touchList.contains(close));
         assertTrue(model.isBitmapRecycled());
     }
 

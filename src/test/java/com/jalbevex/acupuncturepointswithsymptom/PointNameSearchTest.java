@@ -73,7 +73,7 @@ public class PointNameSearchTest {
             assertNull(text, gameView.nameSearchModel);
             assertNull(text, gameView.pointOverlay);
             assertNull(text, overlay.getParent());
-            assertFalse(text, gameView.bubbleSprites.contains(close));
+            assertFalse(text, gameView.touchList.contains(close));
         }
 
         User.type(gameView.pointNameInput, "합곡");

@@ -27,7 +27,7 @@ public class SymptomSearchTest {
         User.touch(g, g.symptomButton);
         assertEquals("증상 검색", g.symptomInput.getEditText().getHint().toString());
         assertEquals("DB 검색", g.searchModeButton.button.getText().toString());
-        assertTrue(g.bubbleSprites.contains(g.broomstickSprite));
+        assertTrue(g.touchList.contains(g.broomstickSprite));
 
         User.type(g.symptomInput, "목쉼");   // 어제, 통리, 천돌
         assertShown(g, 3, ",수태음폐경:", "어", ",수소음심경:", "통", ",임맥:", "천");

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Draws GameView's sprites through its own render code (RenderThread.drawPoints) into a bitmap, noting each text drawn. */
+/** Draws GameView's sprites through its own render code (RenderThread.drawSprites) into a bitmap, noting each text drawn. */
 class TitleScreen {
     final Bitmap bitmap;
     final List<String> texts = new ArrayList<>();
@@ -23,7 +23,7 @@ class TitleScreen {
                 super.drawText(text, x, y, paint);
             }
         };
-        gameView.new RenderThread(gameView.getHolder()).drawPoints(canvas);
+        gameView.new RenderThread(gameView.getHolder()).drawSprites(canvas);
     }
 
     void save(String path) throws IOException {

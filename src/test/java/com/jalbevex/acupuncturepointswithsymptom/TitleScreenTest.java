@@ -25,7 +25,7 @@ public class TitleScreenTest {
         assertTrue(TitleScreen.text(gameView.infoButton).startsWith("이 앱에서 제공하는 모든 정보에 대해 보증하지 않으며"));
         SpriteUtil.TreeSprite[] buttons = {gameView.searchButton, gameView.meridianButton, gameView.symptomButton, gameView.infoButton};
         for (SpriteUtil.TreeSprite b : buttons) {
-            assertTrue(gameView.allPoints.contains(b));
+            assertTrue(gameView.drawList.contains(b));
             assertTrue(b.getWidth() > 0 && b.getHeight() > 0);
             assertTrue(b.getX() >= 0 && b.getX() + b.getWidth() <= gameView.screenWidth);
             assertTrue(b.getY() >= 0 && b.getY() + b.getHeight() <= gameView.screenHeight);
