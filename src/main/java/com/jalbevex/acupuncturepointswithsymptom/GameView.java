@@ -49,7 +49,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public RenderThread renderThread;
     public boolean memoSearchOnly = false;
     public boolean dbAndMemoSearch = false;
-    int baseOffsetY;
+    int layoutUnit;
     public SpriteUtil.TreeSprite titleSprite, closeButtonSprite, searchButton, meridianButton, infoButton, symptomButton, overlaySprite;
     AdUtils.Box<SpriteUtil.TreeSprite> drawList;
     AdUtils.Box<SpriteUtil.TreeSprite> touchList;
@@ -60,7 +60,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     SoundPlayerManager soundManager;
     public boolean isClicked;
     int modelOffsetY;
-    int buttonOffsetY;
+    int halfLayoutUnit;
     int modelHeight;
     int status;
     AdUtils.PageController board;
@@ -70,7 +70,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     AdUtils.Counter drawCursor;
     AdUtils.Counter touchCursor;
     AdUtils.RepeatingTimer countdownTimer;
-    AdUtils.Box<PointResult> pendingTasks;
+    AdUtils.Box<PointResult> pointResults;
 
     public GameView(Context context, AgreementActivity activity) {
         super(context);
@@ -94,9 +94,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             soundManager = SoundPlayerManager.getInstance();
             drawList = new AdUtils.Box<>();
             touchList = new AdUtils.Box<>();
-            baseOffsetY = percentOf(screenWidth, 10); //10 percent of screen width.
-            buttonOffsetY = baseOffsetY / 2;
-            pendingTasks = new AdUtils.Box<>();
+            layoutUnit = percentOf(screenWidth, 10); //10 percent of screen width.
+            halfLayoutUnit = layoutUnit / 2;
+            pointResults = new AdUtils.Box<>();
             modelHeight = percentOf(screenHeight, 80); // 80 percent of screen height
             modelOffsetY = percentOf(screenHeight, 16); // 16 percent of screen height
             viewFactory = new ViewFactory();
@@ -111,8 +111,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             titleSprite.setListOwners(drawList, touchList);
             drawList.add(titleSprite);
             initPointData();
-            searchButton = new SpriteUtil.TreeSprite(R.drawable.btn_red, baseOffsetY * 4, baseOffsetY * 2);
-            searchButton.moveTo(buttonOffsetY, percentOf(screenHeight, 40));
+            searchButton = new SpriteUtil.TreeSprite(R.drawable.btn_red, layoutUnit * 4, layoutUnit * 2);
+            searchButton.moveTo(halfLayoutUnit, percentOf(screenHeight, 40));
 
             searchButton.initTextPaint(6.0f, Color.WHITE);
             searchButton.textLines = new AdUtils.PageItem("혈자리 검색");
@@ -134,7 +134,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             touchList.add(searchButton);
 
             meridianButton = new SpriteUtil.TreeSprite(R.drawable.btn_blue, searchButton.getWidth(), searchButton.getHeight());
-            meridianButton.moveTo(searchButton.getX(), searchButton.layout.getVisibleBottom() + buttonOffsetY);
+            meridianButton.moveTo(searchButton.getX(), searchButton.layout.getVisibleBottom() + halfLayoutUnit);
             meridianButton.initTextPaint(8.0f, Color.WHITE);
             meridianButton.textLines = new AdUtils.PageItem("12경맥");
             meridianButton.centerText();
@@ -177,7 +177,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             drawList.add(infoButton);
             touchList.add(infoButton);
 
-            showPointButton();
+            addSymptomButton();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,8 +210,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             pointNameInput = new AdUtils.EditTextWrapper(appState.context, activity.mainLayout, true);
             pointNameInput.setHint("여기에 혈자리 이름을 입력하세요");
             pointNameInput.setHintTextColor(Color.BLACK);
-            pointNameInput.setPositionX(buttonOffsetY + baseOffsetY * 2);
-            pointNameInput.setPositionY(buttonOffsetY + baseOffsetY);
+            pointNameInput.setPositionX(halfLayoutUnit + layoutUnit * 2);
+            pointNameInput.setPositionY(halfLayoutUnit + layoutUnit);
             pointNameInput.addTextWatcher(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable arg0) {
@@ -229,7 +229,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 initPointData();
                             }
                             if (acupointIndex != null) {
-                                AdUtils.Box<AcupointEntry> searchResult = acupointIndex.findPointsByKey(input.toString());
+                                AdUtils.Box<AcupointEntry> searchResult = acupointIndex.findPointsByName(input.toString());
                                 if (searchResult != null) {
                                     if (searchResult.size() > 0) {
                                         if (nameSearchModel != null) {
@@ -274,7 +274,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         };
                                         drawList.add(closeButton);
                                         touchList.add(closeButton);
-                                        drawSymptomPoints(nameSearchModel, closeButton, searchResult);
+                                        drawAcupoints(nameSearchModel, closeButton, searchResult);
                                         sortTouchListByOrder();
                                     }
                                 } else {
@@ -328,7 +328,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 entry.detail = f[7];
                 entry.description = f[6];
                 entry.pointNo = Integer.parseInt(f[1]);
-                entry.group = new PointCoord(Float.parseFloat(f[4]), Float.parseFloat(f[5]));
+                entry.coord = new PointCoord(Float.parseFloat(f[4]), Float.parseFloat(f[5]));
                 group.addPoint(entry);
             }
             reader.close();
@@ -397,7 +397,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
                                 try {
-                                    drainAndClose(pendingTasks);
+                                    drainAndClose(pointResults);
                                     if (pointOverlay != null) {
                                         pointOverlay.release();
                                         pointOverlay = null;
@@ -427,7 +427,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         zoomableOverlay.releaseResources();
                                         zoomableOverlay = null;
                                     }
-                                    clearSelection();
+                                    removeBroomstick();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -446,7 +446,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     paint.configure(modelSprite.getWidth(), 2.0f, Color.BLUE, true);
                     groupedText.add("*총 " + results.size() + "개");
                     AdUtils.drawTextLines(modelSprite.getBitmap(), groupedText, percentOfFloat(modelSprite.getWidth(), 55.0f), percentOfFloat(modelSprite.getHeight(), 70.0f), paint);
-                    drawSymptomPoints(modelSprite, closeButtonSprite, results);
+                    drawAcupoints(modelSprite, closeButtonSprite, results);
                 } else {
                     releaseSprites();
                 }
@@ -458,7 +458,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void clearSelection() {
+    public void removeBroomstick() {
         try {
             if (broomstickSprite != null) {
                 if (drawList != null) drawList.remove(broomstickSprite);
@@ -475,7 +475,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         try {
             if (broomstickSprite == null) {
                 broomstickSprite = new SpriteUtil.TreeSprite(R.drawable.broomstick, percentOf(screenWidth, 10), percentOf(screenHeight, 6));
-                broomstickSprite.moveTo(percentOf(screenWidth, 85), baseOffsetY + buttonOffsetY);
+                broomstickSprite.moveTo(percentOf(screenWidth, 85), layoutUnit + halfLayoutUnit);
                 broomstickSprite.info = new AdUtils.TouchBinding();
                 broomstickSprite.info.listener = new AdUtils.TouchListener() {
                     @Override
@@ -513,7 +513,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 symptomInput.setHint("증상 검색");
                 symptomInput.setHintTextColor(Color.argb(255, 227, 87, 188));
                 symptomInput.setPositionX(percentOf(screenWidth, 45));
-                symptomInput.setPositionY(baseOffsetY + buttonOffsetY);
+                symptomInput.setPositionY(layoutUnit + halfLayoutUnit);
                 symptomInput.getEditText().setWidth(percentOf(screenWidth, 30));
                 symptomInput.addTextWatcher(new TextWatcher() {
                     @Override
@@ -585,7 +585,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 };
                 Button button = searchModeButton.button;
                 button.setX(percentOf(screenWidth, 17));
-                button.setY(baseOffsetY + buttonOffsetY);
+                button.setY(layoutUnit + halfLayoutUnit);
                 activity.mainLayout.addView(button);
             }
         } catch (Exception e) {
@@ -980,10 +980,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             board.setTextLines(3); // 글줄수 설정
             board.setPageChunk(14); // 글자 크기 설정
 
-            board.setPaddingX(baseOffsetY + buttonOffsetY); // 글자 기본 들주크기 설정
-            board.setPaddingY(buttonOffsetY); // 글자 기본 들주크기 설정
-            board.setCharWidth(buttonOffsetY); // 글자 기본 들주크기 설정
-            board.setLineHeight(buttonOffsetY); // 글자 기본 들주크기 설정
+            board.setPaddingX(layoutUnit + halfLayoutUnit); // 글자 기본 들주크기 설정
+            board.setPaddingY(halfLayoutUnit); // 글자 기본 들주크기 설정
+            board.setCharWidth(halfLayoutUnit); // 글자 기본 들주크기 설정
+            board.setLineHeight(halfLayoutUnit); // 글자 기본 들주크기 설정
 
             board.touchBinding = new AdUtils.TouchBinding();
             board.touchBinding.listener = new AdUtils.TouchListener()
@@ -1092,7 +1092,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             MeridianGroup aa = acupointIndex.findPage("임맥");
                             pageName = "임맥";
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "폐경"))
@@ -1102,7 +1102,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "수태음폐경";
                             MeridianGroup aa = acupointIndex.findPage("수태음폐경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "방광경"))
                         {
@@ -1111,7 +1111,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "족태양방광경";
                             MeridianGroup aa = acupointIndex.findPage("족태양방광경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "신경"))
                         {
@@ -1121,7 +1121,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "족소음신경";
                             MeridianGroup aa = acupointIndex.findPage("족소음신경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "대장경"))
@@ -1131,7 +1131,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "수양명대장경";
                             MeridianGroup aa = acupointIndex.findPage("수양명대장경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "소장경"))
@@ -1141,7 +1141,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "수태양소장경";
                             MeridianGroup aa = acupointIndex.findPage("수태양소장경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "담경"))
                         {
@@ -1150,7 +1150,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "족소양담경";
                             MeridianGroup aa = acupointIndex.findPage("족소양담경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(0), "독맥"))
                         {
@@ -1159,7 +1159,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             MeridianGroup aa = acupointIndex.findPage("독맥");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "위경"))
@@ -1170,7 +1170,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "족양명위경";
                             MeridianGroup aa = acupointIndex.findPage("족양명위경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "심포경"))
@@ -1180,7 +1180,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "수궐음심포경";
                             MeridianGroup aa = acupointIndex.findPage("수궐음심포경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "삼초경"))
@@ -1190,7 +1190,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "수소양삼초경";
                             MeridianGroup aa = acupointIndex.findPage("수소양삼초경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
 
@@ -1201,7 +1201,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "수소음심경";
                             MeridianGroup aa = acupointIndex.findPage("수소음심경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "비경"))
@@ -1211,7 +1211,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "족태음비경";
                             MeridianGroup aa = acupointIndex.findPage("족태음비경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "간경"))
@@ -1221,7 +1221,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             pageName = "족궐음간경";
                             MeridianGroup aa = acupointIndex.findPage("족궐음간경");
                             if (aa != null)
-                                drawSymptomPoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
                         }
                         else
                         {
@@ -1260,7 +1260,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             meridianButton.addNestedChild(board.pageView);
 
-            board.showPages(0, (baseOffsetY * 3), screenWidth, percentOf(screenHeight, 85));
+            board.showPages(0, (layoutUnit * 3), screenWidth, percentOf(screenHeight, 85));
 
             sortDrawListByDepth();
 
@@ -1448,12 +1448,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		return null;
 	}
 
-	void showPointButton() 
+	void addSymptomButton() 
 	{
 		try 
 		{
-			symptomButton = new SpriteUtil.TreeSprite(R.drawable.btn_green, baseOffsetY * 4, baseOffsetY * 2);
-			symptomButton.moveTo(meridianButton.getX(), meridianButton.layout.getVisibleBottom()+buttonOffsetY);
+			symptomButton = new SpriteUtil.TreeSprite(R.drawable.btn_green, layoutUnit * 4, layoutUnit * 2);
+			symptomButton.moveTo(meridianButton.getX(), meridianButton.layout.getVisibleBottom()+halfLayoutUnit);
 			symptomButton.initTextPaint(7f, -1);
 			symptomButton.textLines = new AdUtils.PageItem("증상검색");
 			symptomButton.centerText();
@@ -1903,7 +1903,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * @param spotbounds 혈위아이콘 영역
      * @return Y값
      */
-    float getPointY(TreeSprite pointButton, int region, AdUtils.FloatBounds spotbounds) throws Exception {
+    float getRegionX(TreeSprite pointButton, int region, AdUtils.FloatBounds spotbounds) throws Exception {
         if (region == 1) {
             return pointButton.getX() + percentOf(this.screenWidth, 1);
         } else if (region == 2) {
@@ -1947,7 +1947,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     /** 경혈 문자열을 경혈종류별 파일에 기록한다
      * @param acupoint 경혈데이터
      * @return 성공하면 null, 아니면 오류 메시지 */
-	String loadSpotImage(AcupointEntry acupoint) {
+	String appendSpotName(AcupointEntry acupoint) {
 		int pos;
 		try {
 			if (acupoint == null) return "error: not found spot";
@@ -2084,7 +2084,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 // Draws the symptom points over the body image, lays out their labels so they do not overlap,
 // and opens the memo dialogs that read and write the per-meridian memo files.
     class AcupointEntry {
-        PointCoord group;
+        PointCoord coord;
         public String description;
         public String alias;
         int pointNo;
@@ -2098,11 +2098,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             alias = null;
             name = null;
             category = null;
-            group = null;
+            coord = null;
         }
     }
 
-    void drawSymptomPoints(SpriteUtil.TreeSprite point, SpriteUtil.TreeSprite background, AdUtils.Box<AcupointEntry> entries) { // 증상별 업데이트시 수혈 표시
+    void drawAcupoints(SpriteUtil.TreeSprite point, SpriteUtil.TreeSprite background, AdUtils.Box<AcupointEntry> entries) { // 증상별 업데이트시 수혈 표시
         if (point == null) { return; }
         if (background == null) { return; }
         if (entries == null) { return; }
@@ -2233,7 +2233,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         float fixedStartY = spot.x;
                         boolean regionPlaced = false;
                         for (int offset : reserveRegions) {
-                            float spotY = getPointY(point, offset, spot);
+                            float spotY = getRegionX(point, offset, spot);
                             if (spot.x == spotY) { continue; }         // 위치가 같으면 건너뛴다
                             spot.x = spotY;
                             if (containsSpot(placedSpots, spot)) { continue; }
@@ -2260,7 +2260,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 //---- 그리고 예비구역에서 다음 지점을 찾는다~ ----//
                                 mainLoop:
                                 for (int offset : reserveRegions) {
-                                    float spotY = getPointY(point, offset, spot);
+                                    float spotY = getRegionX(point, offset, spot);
                                     if (spot.x == spotY) { continue; }
                                     spot.x = spotY;
                                     innerCounter.index = 0;
@@ -2295,9 +2295,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 //---- 지시선 생성 ----//
                 float textCenterX = spot.x + (spot.width / 2.0f);
-                if (entry.group != null) {
-                    float entryX = percentOfFloat(bounds.offsetX, entry.group.x);
-                    float entryY = percentOfFloat(bounds.offsetY, entry.group.y);
+                if (entry.coord != null) {
+                    float entryX = percentOfFloat(bounds.offsetX, entry.coord.x);
+                    float entryY = percentOfFloat(bounds.offsetY, entry.coord.y);
                     AdUtils.PathPaint pathPaint = new AdUtils.PathPaint(Color.RED, 1);
                     pathPaint.setColor(colorForIndex(colorIndex));
                     Canvas canvas = new Canvas(baseBitmap);
@@ -2665,12 +2665,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         try {
             viewFactory = null;    // Clear this first
 
-            if (pendingTasks != null) {
+            if (pointResults != null) {
                 AdUtils.Counter i = new AdUtils.Counter();
                 PointResult v;
-                while ((v = pendingTasks.next(i)) != null) v.recycle();
-                pendingTasks.clear();
-                pendingTasks = null;
+                while ((v = pointResults.next(i)) != null) v.recycle();
+                pointResults.clear();
+                pointResults = null;
             }
 
             if (acupointIndex != null) {
@@ -2688,7 +2688,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 adLayer = null;
             }
 
-            clearSelection();
+            removeBroomstick();
 
             if (titleSprite != null) {
                 titleSprite.recycle();
@@ -3510,7 +3510,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return result;
         }
 
-        public AdUtils.Box<AcupointEntry> findPointsByKey(String query) {
+        public AdUtils.Box<AcupointEntry> findPointsByName(String query) {
             AdUtils.Box<AcupointEntry> result = null;
 
             try {

@@ -26,15 +26,15 @@ public class AcupointDataTest {
             for (int i = 0; i < points.size(); i++) {
                 GameView.AcupointEntry p = points.getRaw(i);
                 assertEquals(name, p.category);
-                assertTrue(p.name, p.group != null && p.detail != null && p.description != null);
+                assertTrue(p.name, p.coord != null && p.detail != null && p.description != null);
                 assertTrue(p.name, i == 0 || points.getRaw(i - 1).pointNo < p.pointNo);
             }
         }
-        // every point named in the label rules (drawSymptomPoints, calcSpotPosition) is in the table
+        // every point named in the label rules (drawAcupoints, calcSpotPosition) is in the table
         for (String name : "백회 부분 곡차 승광 통천 복삼 견정 청회 유부 두유 거료 비관 천지 예풍 양지 극천 영향 거골 견우 기문 중부 주영".split(" "))
-            assertNotNull(name, index.findPointsByKey(name));
+            assertNotNull(name, index.findPointsByName(name));
 
-        AdUtils.Box<GameView.AcupointEntry> byName = index.findPointsByKey("중부");
+        AdUtils.Box<GameView.AcupointEntry> byName = index.findPointsByName("중부");
         assertEquals(1, byName.size());
         assertEquals("수태음폐경", byName.getRaw(0).category);
         AdUtils.Box<GameView.AcupointEntry> bySymptom = index.findPointsByText("두통", false, false);
