@@ -120,7 +120,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             searchButton.info = new AdUtils.TouchBinding();
             searchButton.info.listener = new AdUtils.TouchListener() {
                 @Override
-                public void onTouchEvent(AdUtils.Box<Object> oList) {
+                public void onTouchEvent(AdUtils.Box<Object> data) {
                     try {
                         showAdOrRetry(1);
                     } catch (Exception e) {
@@ -141,7 +141,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             meridianButton.info = new AdUtils.TouchBinding();
             meridianButton.info.listener = new AdUtils.TouchListener() {
                 @Override
-                public void onTouchEvent(AdUtils.Box<Object> oList) {
+                public void onTouchEvent(AdUtils.Box<Object> data) {
                     try {
                         onMeridianButtonClick();
                     } catch (Exception e) {
@@ -166,7 +166,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             infoButton.info = new AdUtils.TouchBinding();
             infoButton.info.listener = new AdUtils.TouchListener() {
                 @Override
-                public void onTouchEvent(AdUtils.Box<Object> oList) {
+                public void onTouchEvent(AdUtils.Box<Object> data) {
                     try {
                         showBackupMenu();
                     } catch (Exception e) {
@@ -188,7 +188,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             AdUtils.DelayedDispatcher callback = new AdUtils.DelayedDispatcher();
             callback.callback = new AdUtils.ResultCallback() {
                 @Override
-                public void onResult(AdUtils.Box<Object> oList) {
+                public void onResult(AdUtils.Box<Object> data) {
                     try {
                         setupBoard();
                     } catch (Exception e) {
@@ -214,15 +214,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             pointNameInput.setPositionY(halfLayoutUnit + layoutUnit);
             pointNameInput.addTextWatcher(new TextWatcher() {
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence input, int p2, int p3, int p4) {
+                public void onTextChanged(CharSequence input, int start, int before, int count) {
                     try {
                         if (input != null) {
                             if (acupointIndex == null) {
@@ -241,7 +241,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         nameSearchModel.info.listener = new AdUtils.TouchListener() {
 
                                             @Override
-                                            public void onTouchEvent(AdUtils.Box<Object> p1) {
+                                            public void onTouchEvent(AdUtils.Box<Object> data) {
                                             }
 
                                         };
@@ -253,7 +253,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         closeButton.info = new AdUtils.TouchBinding();
                                         closeButton.info.listener = new AdUtils.TouchListener() {
                                             @Override
-                                            public void onTouchEvent(AdUtils.Box<Object> p1) {
+                                            public void onTouchEvent(AdUtils.Box<Object> data) {
                                                 try {
                                                     if (pointOverlay != null) {
                                                         pointOverlay.release();
@@ -526,8 +526,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (s != null) {
                                 if (acupointIndex == null) initPointData();
                                 if (acupointIndex != null) {
-                                    String query = s.toString();
-                                    runSearch(query);
+                                    runSearch(s.toString());
                                 }
                             } else {
                                 releaseSprites();
@@ -597,8 +596,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     void reportError(Exception e) {
         if (e != null) {
             try {
-                final String string = e.getMessage();
-                appState.showMessage(string);
+                appState.showMessage(e.getMessage());
                 e.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -607,8 +605,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     String[] listDataFiles() throws Exception {
-        String ext = "dat";
-        String[] fileNames = AdUtils.listDirectoryByExtension(appState.dataDir, ext);
+        String[] fileNames = AdUtils.listDirectoryByExtension(appState.dataDir, "dat");
         if (isEmpty(fileNames)) {
             return null;
         }
@@ -633,10 +630,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     void confirmRestore(final String fileTitle) throws Exception {
         if(AdUtils.fileExists(this.appState.dataDir+"bloodspot_memo_jalbevex.dat")){
-            final AdPanel k=new AdPanel(this.activity);
+            final AdPanel dialog=new AdPanel(this.activity);
             View[] contentViews=new View[]{this.viewFactory.createTextView(fileTitle+" 파일을 선택하였습니다.\n\n복원 준비가 끝났습니다.\n현재 선택된 백업 파일의 메모 데이터를 복원하시겠습니까?")};
-            k.negativeCallback=new AdUtils.TouchBinding();
-            k.negativeCallback.listener=new AdUtils.TouchListener(){
+            dialog.negativeCallback=new AdUtils.TouchBinding();
+            dialog.negativeCallback.listener=new AdUtils.TouchListener(){
                 @Override
                 public void onTouchEvent(AdUtils.Box<Object> args){
                     try{
@@ -653,7 +650,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
             };
-            k.showViewDialog(true, 0, "복원 준비 완료", "[복원 취소]", "[복원 시작]",null,contentViews);
+            dialog.showViewDialog(true, 0, "복원 준비 완료", "[복원 취소]", "[복원 시작]",null,contentViews);
         }
         else{
             this.appState.showErrorDialog("백업 파일이 존재하지 않습니다");
@@ -757,30 +754,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     void showBackupMenu() throws Exception {
-        final AdPanel k=new AdPanel(this.activity);
+        final AdPanel dialog=new AdPanel(this.activity);
         View[] contentViews=new View[3];
         AdUtils.ButtonHolder mailInfo=new AdUtils.ButtonHolder(null,"문 의", this.activity);
         mailInfo.touchTarget.listener=new AdUtils.TouchListener(){
             @Override
             public void onTouchEvent(AdUtils.Box<Object> args){
                 try{
-                    final AdPanel k2=new AdPanel(GameView.this.activity);
+                    final AdPanel contactDialog=new AdPanel(GameView.this.activity);
                     TextView tv2=new TextView(GameView.this.activity);
                     tv2.setTextIsSelectable(true);
                     tv2.setText(getContactText());
                     View[] contentViews2=new View[2];
                     contentViews2[0]=tv2;
-                    AdUtils.ButtonHolder bh2=new AdUtils.ButtonHolder(k2,"↑ 이메일 주소 복사",GameView.this.activity);
+                    AdUtils.ButtonHolder bh2=new AdUtils.ButtonHolder(contactDialog,"↑ 이메일 주소 복사",GameView.this.activity);
                     bh2.touchTarget.listener=new AdUtils.TouchListener(){
                         @Override
                         public void onTouchEvent(AdUtils.Box<Object> args){
                             try{
-                                AdPanel k3=(AdPanel)getCallbackResult(args, 0);
-                                MailSender mailSender = new MailSender(activity);
-                                mailSender.copyToClipboard("help@support.example");
+                                AdPanel ownerDialog=(AdPanel)getCallbackResult(args, 0);
+                                new MailSender(activity).copyToClipboard("help@support.example");
                                 appState.showMessage("성공: 복사했습니다");
-                                if(k3!=null){
-                                    k3.dismiss();
+                                if(ownerDialog!=null){
+                                    ownerDialog.dismiss();
                                 }
                             }
                             catch(Exception ex){
@@ -789,7 +785,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     };
                     contentViews2[1]=bh2.button;
-                    k2.showViewDialog(false, 0, null, "[ 닫 기 ]",null,null,contentViews2);
+                    contactDialog.showViewDialog(false, 0, null, "[ 닫 기 ]",null,null,contentViews2);
                 }
                 catch(Exception ex){
                     reportError(ex);
@@ -802,7 +798,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void onTouchEvent(AdUtils.Box<Object> args){
                 try{
-                    final AdPanel k2=new AdPanel(GameView.this.activity);
+                    final AdPanel backupDialog=new AdPanel(GameView.this.activity);
                     View[] contentViews2=new View[2];
                     contentViews2[0]=viewFactory.createTextView(getBackupNotice());
                     AdUtils.ButtonHolder bh2=new AdUtils.ButtonHolder(null,"메모 데이터 백업하기", GameView.this.activity);
@@ -818,7 +814,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     };
                     contentViews2[1]=bh2.button;
-                    k2.showViewDialog(false, 0, "메모 백업", "[ 닫 기 ]",null,null,contentViews2);
+                    backupDialog.showViewDialog(false, 0, "메모 백업", "[ 닫 기 ]",null,null,contentViews2);
                 }
                 catch(Exception ex){
                     reportError(ex);
@@ -839,7 +835,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         };
         contentViews[2]=bh.button;
-        k.showViewDialog(false, 0, "옵션", "[ 닫 기 ]",null,null,contentViews);
+        dialog.showViewDialog(false, 0, "옵션", "[ 닫 기 ]",null,null,contentViews);
     }
     Object getCallbackResult(final AdUtils.Box<Object> args,int i) {
         if(args!=null){
@@ -989,7 +985,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             board.touchBinding.listener = new AdUtils.TouchListener()
             {
                 @Override
-                public void onTouchEvent(AdUtils.Box<Object> Params)
+                public void onTouchEvent(AdUtils.Box<Object> data)
                 {
                     try
                     {
@@ -1035,7 +1031,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         modelButton.info.listener = new AdUtils.TouchListener()
                         {
                             @Override
-                            public void onTouchEvent(AdUtils.Box<Object> Params)
+                            public void onTouchEvent(AdUtils.Box<Object> data)
                             {
                             }
                         };
@@ -1058,12 +1054,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         closeButton.info.listener = new AdUtils.TouchListener()
                         {
                             @Override
-                            public void onTouchEvent(AdUtils.Box<Object> Params)
+                            public void onTouchEvent(AdUtils.Box<Object> data)
                             {
                                 try
                                 {
 
-                                    TreeSprite b = (TreeSprite) Params.getRaw(0);
+                                    TreeSprite b = (TreeSprite) data.getRaw(0);
 
                                     if (b != null)
                                         b.recycle();
@@ -1089,10 +1085,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
-                            MeridianGroup aa = acupointIndex.findPage("임맥");
+                            MeridianGroup meridian = acupointIndex.findPage("임맥");
                             pageName = "임맥";
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "폐경"))
@@ -1100,18 +1096,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "수태음폐경";
-                            MeridianGroup aa = acupointIndex.findPage("수태음폐경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("수태음폐경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "방광경"))
                         {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "족태양방광경";
-                            MeridianGroup aa = acupointIndex.findPage("족태양방광경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("족태양방광경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "신경"))
                         {
@@ -1119,9 +1115,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             drawList.remove(modelButton);
 
                             pageName = "족소음신경";
-                            MeridianGroup aa = acupointIndex.findPage("족소음신경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("족소음신경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "대장경"))
@@ -1129,9 +1125,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "수양명대장경";
-                            MeridianGroup aa = acupointIndex.findPage("수양명대장경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("수양명대장경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "소장경"))
@@ -1139,27 +1135,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "수태양소장경";
-                            MeridianGroup aa = acupointIndex.findPage("수태양소장경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("수태양소장경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "담경"))
                         {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "족소양담경";
-                            MeridianGroup aa = acupointIndex.findPage("족소양담경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("족소양담경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
                         else if (AdUtils.containsSubstring(bt.textLines.get(0), "독맥"))
                         {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
 
-                            MeridianGroup aa = acupointIndex.findPage("독맥");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("독맥");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "위경"))
@@ -1168,9 +1164,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             drawList.remove(modelButton);
 
                             pageName = "족양명위경";
-                            MeridianGroup aa = acupointIndex.findPage("족양명위경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("족양명위경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "심포경"))
@@ -1178,9 +1174,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "수궐음심포경";
-                            MeridianGroup aa = acupointIndex.findPage("수궐음심포경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("수궐음심포경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "삼초경"))
@@ -1188,9 +1184,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "수소양삼초경";
-                            MeridianGroup aa = acupointIndex.findPage("수소양삼초경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("수소양삼초경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
 
@@ -1199,9 +1195,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "수소음심경";
-                            MeridianGroup aa = acupointIndex.findPage("수소음심경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("수소음심경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "비경"))
@@ -1209,9 +1205,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "족태음비경";
-                            MeridianGroup aa = acupointIndex.findPage("족태음비경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("족태음비경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
 
                         else if (AdUtils.containsSubstring(bt.textLines.get(1), "간경"))
@@ -1219,9 +1215,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             touchList.remove(modelButton);
                             drawList.remove(modelButton);
                             pageName = "족궐음간경";
-                            MeridianGroup aa = acupointIndex.findPage("족궐음간경");
-                            if (aa != null)
-                                drawAcupoints(modelButton, closeButton, aa.getPoints()); // 해당된 면의 모든 글점
+                            MeridianGroup meridian = acupointIndex.findPage("족궐음간경");
+                            if (meridian != null)
+                                drawAcupoints(modelButton, closeButton, meridian.getPoints()); // 해당된 면의 모든 글점
                         }
                         else
                         {
@@ -1454,7 +1450,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		{
 			symptomButton = new SpriteUtil.TreeSprite(R.drawable.btn_green, layoutUnit * 4, layoutUnit * 2);
 			symptomButton.moveTo(meridianButton.getX(), meridianButton.layout.getVisibleBottom()+halfLayoutUnit);
-			symptomButton.initTextPaint(7f, -1);
+			symptomButton.initTextPaint(7f, Color.WHITE);
 			symptomButton.textLines = new AdUtils.PageItem("증상검색");
 			symptomButton.centerText();
 			titleSprite.addNestedChild(symptomButton);
@@ -1587,8 +1583,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if (remainingSeconds <= 0) 
 						{
 							countdownTimer.release();
-							DialogCloser closer = new DialogCloser(b);
-							closer.notifyFinished();
+							new DialogCloser(b).notifyFinished();
 						} 
 						else 
 						{
@@ -1638,26 +1633,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	/** 인터넷 연결 실패 대화창 띄우기
 	 * @param type 다음 처리에 쓰일 코드 */
 	void showNetworkRetryDialog(final int type) {
-		String title0 = null;
 		AdUtils.ButtonHolder btn0;
 		try {
 			final AdPanel dialog = new AdPanel(activity);
 			View[] buttons = new View[3];
 
 			// 인터넷 연결을 할수없다는 메시지 표시
-			TextView tcText = viewFactory.createTextView("인터넷이 연결되어 있지 않습니다");
-			buttons[0] = tcText;
+			buttons[0] = viewFactory.createTextView("인터넷이 연결되어 있지 않습니다");
 
 			// 버튼0 - 다시 시도
-			title0 = "인터넷 연결 후 다시 시도";
-			btn0 = new AdUtils.ButtonHolder(dialog, title0, this.activity);
+			btn0 = new AdUtils.ButtonHolder(dialog, "인터넷 연결 후 다시 시도", this.activity);
 			btn0.touchTarget.cache.setAt(1, type);
 			btn0.touchTarget.listener = new AdUtils.TouchListener() {
 				@Override
-				public void onTouchEvent(AdUtils.Box<Object> cookie) {
+				public void onTouchEvent(AdUtils.Box<Object> data) {
 					try {
-						AdPanel dialog = (AdPanel) getCallbackResult(cookie, 0);
-						int type = (Integer) getCallbackResult(cookie, 1);
+						AdPanel dialog = (AdPanel) getCallbackResult(data, 0);
+						int type = (Integer) getCallbackResult(data, 1);
 						// 와이파이나 데이터망 연결상태를 처리한다
 						if (AdUtils.isWifiOrDataConnected(appState.context)) {
 							releaseDialog(dialog);
@@ -1678,26 +1670,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			buttons[1] = btn0.button;
 
 			// 버튼1 - 연결할 수 없음
-			String title2 = "인터넷을 연결할 수 없는 환경입니다";
-			AdUtils.ButtonHolder btn2 = new AdUtils.ButtonHolder(dialog, title2, activity);
+			AdUtils.ButtonHolder btn2 = new AdUtils.ButtonHolder(dialog, "인터넷을 연결할 수 없는 환경입니다", activity);
 			btn2.touchTarget.cache.setAt(1, type);
 			btn2.touchTarget.listener = new AdUtils.TouchListener() {
 				@Override
-				public void onTouchEvent(AdUtils.Box<Object> cookie) {
+				public void onTouchEvent(AdUtils.Box<Object> data) {
 					try {
-						AdPanel dialog = (AdPanel) getCallbackResult(cookie, 0);
-						int type = (Integer) getCallbackResult(cookie, 1);
+						AdPanel dialog = (AdPanel) getCallbackResult(data, 0);
+						int type = (Integer) getCallbackResult(data, 1);
 						releaseDialog(dialog);
 						// 이 버튼을 누른 회수를 dsa.dat 에 기록한다
 						try {
 							// 이 회수를 넘으면 카운트다운 대화창을 띄운다
 							final int maxConsequitiveAdCondition = 2;
 							if (AdUtils.fileExists(appState.dataDir + "dsa.dat")) {
-								int cntTimeLen = AdUtils.readFileInt(appState.dataDir + "dsa.dat", 0);
-								cntTimeLen++;
-								AdUtils.writeIntAtPosition(cntTimeLen, appState.dataDir, "dsa.dat", 0);
-								if (cntTimeLen > maxConsequitiveAdCondition) {
-									showCountdownDialog(cntTimeLen, type);
+								int pressCount = AdUtils.readFileInt(appState.dataDir + "dsa.dat", 0);
+								pressCount++;
+								AdUtils.writeIntAtPosition(pressCount, appState.dataDir, "dsa.dat", 0);
+								if (pressCount > maxConsequitiveAdCondition) {
+									showCountdownDialog(pressCount, type);
 									return;
 								}
 							} else {
@@ -1748,20 +1739,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					adLayer.dismiss();
 				adLayer = new AdPanel(this.activity);
 
-                View[] buttons = new View[1];
-                TextView tcText = new TextView(this.activity);
-                tcText.setText("잠시 후 전면 광고가 표시됩니다\n");
-                buttons[0] = tcText;
+                View[] views = new View[1];
+                TextView noticeText = new TextView(this.activity);
+                noticeText.setText("잠시 후 전면 광고가 표시됩니다\n");
+                views[0] = noticeText;
 
-				adLayer.showViewDialog(false, 0, null, null, null, null, buttons);
+				adLayer.showViewDialog(false, 0, null, null, null, null, views);
 				if (activity.adBanner == null) {
 					activity.showAd();
 				}
 
-				AdUtils.DelayedDispatcher grcb1 = new AdUtils.DelayedDispatcher();
-				grcb1.callback = new AdUtils.ResultCallback() {
+				AdUtils.DelayedDispatcher noticeDelay = new AdUtils.DelayedDispatcher();
+				noticeDelay.callback = new AdUtils.ResultCallback() {
 					@Override
-					public void onResult(AdUtils.Box<Object> cookie) {
+					public void onResult(AdUtils.Box<Object> data) {
 						try {
 							// 와이파이나 데이터망 연결상태를 처리한다
 							if (AdUtils.isWifiOrDataConnected(appState.context)) {
@@ -1774,10 +1765,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								}
 
 								// 광고를 띄우고 다음 처리로 넘어가기
-								AdUtils.DelayedDispatcher grcb = new AdUtils.DelayedDispatcher();
-								grcb.callback = new AdUtils.ResultCallback() {
+								AdUtils.DelayedDispatcher nextStepDelay = new AdUtils.DelayedDispatcher();
+								nextStepDelay.callback = new AdUtils.ResultCallback() {
 									@Override
-									public void onResult(AdUtils.Box<Object> cookie) {
+									public void onResult(AdUtils.Box<Object> data) {
 										try {
 											handleDialogResult(type);
 										} catch(Exception e) {
@@ -1785,7 +1776,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 										}
 									}
 								};
-								grcb.run(1000L);
+								nextStepDelay.run(1000L);
 							} else {
 								showNetworkRetryDialog(type);
 							}
@@ -1798,7 +1789,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						}
 					}
 				};
-				grcb1.run(2000L);
+				noticeDelay.run(2000L);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2054,9 +2045,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (source == null || cand == null)
 			return false;
 
-		HitRect r1 = new HitRect(source);
-		HitRect r2 = new HitRect(cand);
-		return r1.intersects(r2);
+		return new HitRect(source).intersects(new HitRect(cand));
 	}
 
 	/** 경혈그림 목록 검색
@@ -2339,7 +2328,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // 어느 혈자리가 클릭되었는지 찾는다.
                             //---------------------------------------
                             int orderIndex = (int) getCallbackResult(args, 0);
-                            AcupointEntry entry = (AcupointEntry) entries.getRaw(orderIndex);
+                            AcupointEntry entry = entries.getRaw(orderIndex);
                             if (entry == null) {
                                 new AlertDialogHelper(activity).showTextDelayed("실패: 혈자리를 찾을 수 없습니다");
                             } else {
@@ -2904,8 +2893,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	
-	public int percentOf(int k,int p){
-		return k*p/100;
+	public int percentOf(int value,int percent){
+		return value*percent/100;
 	}
 	
 	public void stopRenderThread(){
@@ -2939,8 +2928,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	
-	public float percentOfFloat(float k,float p){
-		return (float)(k*p/100f);
+	public float percentOfFloat(float value,float percent){
+		return value*percent/100f;
 	}
 	
 	
@@ -3478,8 +3467,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         String target = null;
                         if (includeGroup) {
-                            String value = readMeridianEntry(gp.name, entry.name);
-                            target = value;
+                            target = readMeridianEntry(gp.name, entry.name);
                         } else if (includeKey) {
                             String value = readMeridianEntry(gp.name, entry.name);
                             if (AdUtils.isNonEmpty(value)) {
@@ -3594,9 +3582,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         builder = new StringBuilder();
                     }
 
-                    int codeValue = entry.name.charAt(0);
-
-                    builder.append((char) codeValue);
+                    builder.append(entry.name.charAt(0));
 
                 }
 
