@@ -716,17 +716,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void onFilesSelected(final AdUtils.NamedStream[] args){
+    public void onFilesSelected(final AdUtils.NamedStream[] streams){
         try{
-            if(args!=null&&args.length>0&&args[0]!=null){
-                String ext=args[0].name;
-                String path=args[0].path;
+            if(streams!=null&&streams.length>0&&streams[0]!=null){
+                String ext=streams[0].name;
+                String path=streams[0].path;
                 if(AdUtils.equalsIgnoreCase(ext, "zip")){
-                    this.checkAndRestore(path,args[0]);
+                    this.checkAndRestore(path,streams[0]);
                     return;
                 }
                 else if(AdUtils.equalsIgnoreCase(ext, "dat")){
-                    this.checkAndRestore(path,args[0]);
+                    this.checkAndRestore(path,streams[0]);
                     return;
                 }
                 else{
@@ -1270,17 +1270,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	class DialogCloser 
 	{
-		AdUtils.ButtonHolder dialog;
-		public DialogCloser(AdUtils.ButtonHolder dlg) 
+		AdUtils.ButtonHolder targetButton;
+		public DialogCloser(AdUtils.ButtonHolder button) 
 		{
-			dialog = dlg;
+			targetButton = button;
 		}
 
 		public void notifyFinished() 
 		{
 			try 
 			{
-				if (dialog != null) 
+				if (targetButton != null) 
 				{
 					activity.runOnUiThread(new Runnable() 
 					{
@@ -1289,7 +1289,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						{
 							try 
 							{
-								if (dialog != null) dialog.setButtonEnabled(true);
+								if (targetButton != null) targetButton.setButtonEnabled(true);
 							} 
 							catch (Exception e) 
 							{
@@ -1332,23 +1332,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		return -1;
 	}
 
-	String categoryCode(String a1) throws Exception 
+	String categoryCode(String meridian) throws Exception 
 	{
-		if (a1 == null) return null;
-		if (AdUtils.equalsNonNull(a1, "독맥")) return "dokmac";
-		if (AdUtils.equalsNonNull(a1, "임맥")) return "immac";
-		if (AdUtils.equalsNonNull(a1, "수궐음심포경")) return "skuspk";
-		if (AdUtils.equalsNonNull(a1, "수소양삼초경")) return "ssysck";
-		if (AdUtils.equalsNonNull(a1, "족궐음간경")) return "jkukk";
-		if (AdUtils.equalsNonNull(a1, "족소양담경")) return "jsydk";
-		if (AdUtils.equalsNonNull(a1, "수소음심경")) return "ssusk";
-		if (AdUtils.equalsNonNull(a1, "수태양소장경")) return "stysjk";
-		if (AdUtils.equalsNonNull(a1, "족태음비경")) return "jtubk";
-		if (AdUtils.equalsNonNull(a1, "족양명위경")) return "jymwk";
-		if (AdUtils.equalsNonNull(a1, "수태음폐경")) return "stupk";
-		if (AdUtils.equalsNonNull(a1, "수양명대장경")) return "symdjk";
-		if (AdUtils.equalsNonNull(a1, "족태양방광경")) return "jtybkk";
-		if (AdUtils.equalsNonNull(a1, "족소음신경")) return "jsusk";
+		if (meridian == null) return null;
+		if (AdUtils.equalsNonNull(meridian, "독맥")) return "dokmac";
+		if (AdUtils.equalsNonNull(meridian, "임맥")) return "immac";
+		if (AdUtils.equalsNonNull(meridian, "수궐음심포경")) return "skuspk";
+		if (AdUtils.equalsNonNull(meridian, "수소양삼초경")) return "ssysck";
+		if (AdUtils.equalsNonNull(meridian, "족궐음간경")) return "jkukk";
+		if (AdUtils.equalsNonNull(meridian, "족소양담경")) return "jsydk";
+		if (AdUtils.equalsNonNull(meridian, "수소음심경")) return "ssusk";
+		if (AdUtils.equalsNonNull(meridian, "수태양소장경")) return "stysjk";
+		if (AdUtils.equalsNonNull(meridian, "족태음비경")) return "jtubk";
+		if (AdUtils.equalsNonNull(meridian, "족양명위경")) return "jymwk";
+		if (AdUtils.equalsNonNull(meridian, "수태음폐경")) return "stupk";
+		if (AdUtils.equalsNonNull(meridian, "수양명대장경")) return "symdjk";
+		if (AdUtils.equalsNonNull(meridian, "족태양방광경")) return "jtybkk";
+		if (AdUtils.equalsNonNull(meridian, "족소음신경")) return "jsusk";
 		return null;
 	}
 
@@ -1800,13 +1800,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/** 혈위 버튼에 대해 혈위아이콘의 위치를 계산한다.
      * @param acupoint  혈위데이터
-     * @param pointButton 혈위 버튼
-     * @param spotheight 혈위아이콘 높이
+     * @param model 혈위 버튼
+     * @param spotWidth 혈위아이콘 높이
 	 * @return 위치값 */
-	int calcSpotPosition(AcupointEntry acupoint, TreeSprite pointButton, int spotheight) throws Exception {
+	int calcSpotPosition(AcupointEntry acupoint, TreeSprite model, int spotWidth) throws Exception {
 		if (acupoint == null)
 			return 0;
-		if (pointButton == null)
+		if (model == null)
 			return 0;
 
 		// 위치번호 1
@@ -1820,41 +1820,41 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		if (AdUtils.equalsNonNull(acupoint.category, "족태양방광경")) {
 			if (acupoint.pointNo >= 1 && acupoint.pointNo <= 4) {
-				return percentOf(pointButton.getWidth(), 1);
+				return percentOf(model.getWidth(), 1);
 			} else if (acupoint.pointNo == 5 || acupoint.pointNo == 6) {
 				skin_Right = true;
 			} else if (acupoint.pointNo >= 35 && acupoint.pointNo <= 38) {
-				return percentOf(pointButton.getWidth(), 55);
+				return percentOf(model.getWidth(), 55);
 			} else if (acupoint.pointNo == 39 || acupoint.pointNo == 40 || (acupoint.pointNo >= 41 && acupoint.pointNo <= 60)) {
 				skin_ContainingCenter = true;
 			} else if (acupoint.pointNo >= 61 && acupoint.pointNo <= 67) {
 				skin_Left = true;
 			} else {
-				return pointButton.layout.getVisibleRight() - spotheight - percentOf(this.screenWidth, 1);
+				return model.layout.getVisibleRight() - spotWidth - percentOf(this.screenWidth, 1);
 			}
 		} else if (AdUtils.equalsNonNull(acupoint.category, "수태음폐경")) {
 			skin_Right = true;
 		} else if (AdUtils.equalsNonNull(acupoint.category, "수양명대장경")) {
 			if (AdUtils.equalsNonNull(acupoint.name, "거골")) {
-				return pointButton.layout.getVisibleRight() - spotheight - percentOf(this.screenWidth, 1);
+				return model.layout.getVisibleRight() - spotWidth - percentOf(this.screenWidth, 1);
 			} else if (AdUtils.equalsNonNull(acupoint.name, "견우")) {
-				return pointButton.layout.getVisibleRight() - spotheight - percentOf(this.screenWidth, 1);
+				return model.layout.getVisibleRight() - spotWidth - percentOf(this.screenWidth, 1);
 			} else{
-				return pointButton.getX() + percentOf(this.screenWidth, 1);
+				return model.getX() + percentOf(this.screenWidth, 1);
 			}
 		} else if (AdUtils.equalsNonNull(acupoint.category, "수태양소장경")) {
 			skin_ContainingCenter = true;
 		} else if (AdUtils.equalsNonNull(acupoint.category, "독맥")) {
 			if (acupoint.pointNo <= 20) {
-				return pointButton.layout.getVisibleRight() - spotheight - percentOf(this.screenWidth, 1);
+				return model.layout.getVisibleRight() - spotWidth - percentOf(this.screenWidth, 1);
 			} else {
-				return pointButton.getX() + percentOf(this.screenWidth, 1);
+				return model.getX() + percentOf(this.screenWidth, 1);
 			}
         } else if (AdUtils.equalsNonNull(acupoint.category, "족소양담경")) {
 			if (acupoint.pointNo >= 21) {
-				return pointButton.getX() + percentOf(this.screenWidth, 1);
+				return model.getX() + percentOf(this.screenWidth, 1);
 			} else {
-				return pointButton.layout.getVisibleRight() - spotheight - percentOf(this.screenWidth, 1);
+				return model.layout.getVisibleRight() - spotWidth - percentOf(this.screenWidth, 1);
 			}
 		} else if (AdUtils.equalsNonNull(acupoint.category, "족양명위경")) {
 			if (acupoint.pointNo >= 5 && acupoint.pointNo <= 7) {
@@ -1875,13 +1875,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		if (skin_Left) {
-			return pointButton.getX() + percentOf(this.screenWidth, 1);
+			return model.getX() + percentOf(this.screenWidth, 1);
 		} else if (skin_Right) {
-			return percentOf(pointButton.getWidth(), 35);
+			return percentOf(model.getWidth(), 35);
 		} else if (skin_ContainingCenter) {
-			return percentOf(pointButton.getWidth(), 55);
+			return percentOf(model.getWidth(), 55);
 		} else if (skin_BottomTryCenter) {
-			return pointButton.layout.getVisibleRight() - spotheight - percentOf(this.screenWidth, 1);
+			return model.layout.getVisibleRight() - spotWidth - percentOf(this.screenWidth, 1);
 		}
 
 		return 0;
@@ -1889,47 +1889,47 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * 혈위 위치번호에 조응하는 Y값 얻기(그림 Y값)
-     * @param pointButton 혈위 버튼
+     * @param model 혈위 버튼
      * @param region    위치번호
      * @param spotbounds 혈위아이콘 영역
      * @return Y값
      */
-    float getRegionX(TreeSprite pointButton, int region, AdUtils.FloatBounds spotbounds) throws Exception {
+    float getRegionX(TreeSprite model, int region, AdUtils.FloatBounds spotbounds) throws Exception {
         if (region == 1) {
-            return pointButton.getX() + percentOf(this.screenWidth, 1);
+            return model.getX() + percentOf(this.screenWidth, 1);
         } else if (region == 2) {
-            return percentOf(pointButton.getWidth(), 35);
+            return percentOf(model.getWidth(), 35);
         } else if (region == 3) {
-            return percentOf(pointButton.getWidth(), 55);
+            return percentOf(model.getWidth(), 55);
         } else if (region == 4) {
-            return pointButton.layout.getVisibleRight() - spotbounds.width - percentOf(this.screenWidth, 1);
+            return model.layout.getVisibleRight() - spotbounds.width - percentOf(this.screenWidth, 1);
         }
         return 0;
     }
 
     /**
      * 혈위의 위치번호 구하기
-     * @param pointButton 혈위 버튼
+     * @param model 혈위 버튼
      * @param spotbounds 혈위아이콘 영역
      * @return 위치번호(1~4), 영역이 없으면 0
      */
-    int findPointRegion(TreeSprite pointButton, AdUtils.FloatBounds spotbounds) throws Exception {
+    int findPointRegion(TreeSprite model, AdUtils.FloatBounds spotbounds) throws Exception {
         if (spotbounds == null)
             return 0;
         if (spotbounds.x == 0f)
             return 1;
 
-        float itemHeight = spotbounds.width;
-        float top = pointButton.getX() + percentOf(this.screenWidth, 1);
-        if (spotbounds.x >= top && spotbounds.x <= top + itemHeight) {
+        float itemWidth = spotbounds.width;
+        float regionX = model.getX() + percentOf(this.screenWidth, 1);
+        if (spotbounds.x >= regionX && spotbounds.x <= regionX + itemWidth) {
             return 1;
         }
-        top = percentOf(pointButton.getWidth(), 35);
-        if (spotbounds.x >= top && spotbounds.x <= top + itemHeight) {
+        regionX = percentOf(model.getWidth(), 35);
+        if (spotbounds.x >= regionX && spotbounds.x <= regionX + itemWidth) {
             return 2;
         }
-        top = percentOf(pointButton.getWidth(), 55);
-        if (spotbounds.x >= top && spotbounds.x <= top + itemHeight) {
+        regionX = percentOf(model.getWidth(), 55);
+        if (spotbounds.x >= regionX && spotbounds.x <= regionX + itemWidth) {
             return 3;
         }
         return 4;
@@ -1952,16 +1952,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (pos < 0) return "error: fail to get file size";
 
 				// 파일 끝에 문자열 길이 쓰기
-				byte[] remarkBytes = AdUtils.toUtf8Bytes(acupoint.name);
-				int remarkLen = remarkBytes.length;
-				String result = AdUtils.writeIntAtPosition(remarkLen, appState.dataDir, fileName, pos);
+				byte[] nameBytes = AdUtils.toUtf8Bytes(acupoint.name);
+				int nameLength = nameBytes.length;
+				String result = AdUtils.writeIntAtPosition(nameLength, appState.dataDir, fileName, pos);
 				if (AdUtils.doesNotStartWithUnderscore(result)) {
 					return result;
 				}
 				pos += 4;
 
 				// 문자열 바이트 쓰기
-				result = AdUtils.writeBytesAt(remarkBytes, appState.dataDir, fileName, pos);
+				result = AdUtils.writeBytesAt(nameBytes, appState.dataDir, fileName, pos);
 				if (AdUtils.doesNotStartWithUnderscore(result)) {
 					// 앞서 쓴 길이를 되돌리기
 					AdUtils.deleteBytesFromFile(appState.dataDir + fileName, pos - 4, 4);
@@ -1974,7 +1974,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				cnt++;
 				result = AdUtils.writeIntAtPosition(cnt, appState.dataDir, fileName, 0);
 				if (AdUtils.doesNotStartWithUnderscore(result)) {
-					AdUtils.deleteBytesFromFile(appState.dataDir + fileName, pos - 4, 4 + remarkLen);
+					AdUtils.deleteBytesFromFile(appState.dataDir + fileName, pos - 4, 4 + nameLength);
 					return result;
 				}
 				return null;
@@ -1987,16 +1987,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				return result;
 			}
 
-			byte[] remarkBytes = AdUtils.toUtf8Bytes(acupoint.name);
+			byte[] nameBytes = AdUtils.toUtf8Bytes(acupoint.name);
 			// 문자열 길이 쓰기
-			result = AdUtils.writeIntAtPosition(remarkBytes.length, appState.dataDir, fileName, 4);
+			result = AdUtils.writeIntAtPosition(nameBytes.length, appState.dataDir, fileName, 4);
 			if (AdUtils.doesNotStartWithUnderscore(result)) {
 				AdUtils.deleteFile(appState.dataDir + fileName);
 				return result;
 			}
 
 			// 문자열 바이트 쓰기
-			result = AdUtils.writeBytesAt(remarkBytes, appState.dataDir, fileName, 8);
+			result = AdUtils.writeBytesAt(nameBytes, appState.dataDir, fileName, 8);
 			if (AdUtils.doesNotStartWithUnderscore(result)) {
 				AdUtils.deleteFile(appState.dataDir + fileName);
 				return result;
@@ -2091,16 +2091,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    void drawAcupoints(SpriteUtil.TreeSprite point, SpriteUtil.TreeSprite background, AdUtils.Box<AcupointEntry> entries) { // 증상별 업데이트시 수혈 표시
-        if (point == null) { return; }
-        if (background == null) { return; }
+    void drawAcupoints(SpriteUtil.TreeSprite model, SpriteUtil.TreeSprite closeButton, AdUtils.Box<AcupointEntry> entries) { // 증상별 업데이트시 수혈 표시
+        if (model == null) { return; }
+        if (closeButton == null) { return; }
         if (entries == null) { return; }
         try {
-            AdUtils.FloatOffset bounds = new AdUtils.FloatOffset();
+            AdUtils.FloatOffset imageSize = new AdUtils.FloatOffset();
             //----------------------------------------------
-            Bitmap baseBitmap = point.getBitmap();
-            bounds.offsetX = baseBitmap.getWidth();
-            bounds.offsetY = baseBitmap.getHeight();
+            Bitmap baseBitmap = model.getBitmap();
+            imageSize.offsetX = baseBitmap.getWidth();
+            imageSize.offsetY = baseBitmap.getHeight();
             //---- 모든 포인트 좌표 부집합 객체 ----//
             AdUtils.Box<AdUtils.FloatBounds> placedSpots = new AdUtils.Box<>();
             //---- 핀 아이콘 로드~ ----//
@@ -2125,18 +2125,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 if (AdUtils.equalsNonNull(entry.category, "족태양방광경")) {
                     if (AdUtils.isNonEmpty(entry.alias)) {
-                        AdUtils.drawText2(pinIconCopy, entry.name + entry.alias, percentOfFloat(bounds.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                        AdUtils.drawText2(pinIconCopy, entry.name + entry.alias, percentOfFloat(imageSize.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
                     } else {
-                        AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(bounds.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                        AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(imageSize.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
                     }
                 } else {
-                    AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(bounds.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                    AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(imageSize.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
                 }
 
                 AdUtils.FloatBounds spot = new AdUtils.FloatBounds();
                 spot.width = pinIconCopy.getWidth();
                 spot.height = pinIconCopy.getHeight();
-                spot.x = calcSpotPosition(entry, point, (int) spot.width);
+                spot.x = calcSpotPosition(entry, model, (int) spot.width);
                 float spotSpacing = (spot.height + percentOfFloat(screenWidth, 1));
                 //---- y 좌표 설정: 경락별로 겹치는 이름표를 아래로 내린다 ----//
                 columnOffset += spotSpacing;
@@ -2205,26 +2205,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 spot.y = columnOffset;
                 //---- y축 위치 판단 시작~ ----//
-                if ((spot.y + point.getY()) > (point.layout.getVisibleBottom() - spot.height)) {
+                if ((spot.y + model.getY()) > (model.layout.getVisibleBottom() - spot.height)) {
                     spot.y = spotSpacing;
                 }
 
                 //---- y축 덮힘 검사 시작~ ----//
                 if (containsSpot(placedSpots, spot)) {
                     //---- 예비 구역 설정~ ----//
-                    int reserveOrder = findPointRegion(point, spot);
+                    int reserveOrder = findPointRegion(model, spot);
                     if (AdUtils.equalsNonNull(entry.name, "영향")) {
                         reserveOrder = 1;
                     }
                     int[] reserveRegions = otherIndexes(reserveOrder);
                     if (reserveRegions != null) {
                         //---- 예비 구역 순서대로 몸의 일정 위치르 찾아본다~ ----//
-                        float fixedStartY = spot.x;
+                        float startX = spot.x;
                         boolean regionPlaced = false;
-                        for (int offset : reserveRegions) {
-                            float spotY = getRegionX(point, offset, spot);
-                            if (spot.x == spotY) { continue; }         // 위치가 같으면 건너뛴다
-                            spot.x = spotY;
+                        for (int region : reserveRegions) {
+                            float regionX = getRegionX(model, region, spot);
+                            if (spot.x == regionX) { continue; }         // 위치가 같으면 건너뛴다
+                            spot.x = regionX;
                             if (containsSpot(placedSpots, spot)) { continue; }
                             regionPlaced = true;
                             break;
@@ -2232,12 +2232,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (!regionPlaced) {
                             //---- 구역을 다 돌지 못하면 복잡도를 해소하기 위해 다른곳에 간다 ----//
                             AdUtils.Counter innerCounter = new AdUtils.Counter();
-                            spot.x = fixedStartY;
+                            spot.x = startX;
                             spot.y = spotSpacing;
                             AdUtils.FloatBounds pt;
                             while (true) {
                                 pt = placedSpots.next(innerCounter);
-                                if (pt == null || ((spot.y + point.getY()) > (point.layout.getVisibleBottom() - spot.height))) {
+                                if (pt == null || ((spot.y + model.getY()) > (model.layout.getVisibleBottom() - spot.height))) {
                                     break;
                                 }
                                 if (isSameSpot(pt, spot)) {
@@ -2248,15 +2248,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (pt != null) {   // 바닥을 넘어서 멈춘 경우
                                 //---- 그리고 예비구역에서 다음 지점을 찾는다~ ----//
                                 mainLoop:
-                                for (int offset : reserveRegions) {
-                                    float spotY = getRegionX(point, offset, spot);
-                                    if (spot.x == spotY) { continue; }
-                                    spot.x = spotY;
+                                for (int region : reserveRegions) {
+                                    float regionX = getRegionX(model, region, spot);
+                                    if (spot.x == regionX) { continue; }
+                                    spot.x = regionX;
                                     innerCounter.index = 0;
                                     spot.y = spotSpacing;
                                     while (true) {
                                         pt = placedSpots.next(innerCounter);
-                                        if (pt == null || ((spot.y + point.getY()) > (point.layout.getVisibleBottom() - spot.height))) {
+                                        if (pt == null || ((spot.y + model.getY()) > (model.layout.getVisibleBottom() - spot.height))) {
                                             break;
                                         }
                                         if (isSameSpot(pt, spot)) {
@@ -2285,8 +2285,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 //---- 지시선 생성 ----//
                 float textCenterX = spot.x + (spot.width / 2.0f);
                 if (entry.coord != null) {
-                    float entryX = percentOfFloat(bounds.offsetX, entry.coord.x);
-                    float entryY = percentOfFloat(bounds.offsetY, entry.coord.y);
+                    float entryX = percentOfFloat(imageSize.offsetX, entry.coord.x);
+                    float entryY = percentOfFloat(imageSize.offsetY, entry.coord.y);
                     AdUtils.PathPaint pathPaint = new AdUtils.PathPaint(Color.RED, 1);
                     pathPaint.setColor(colorForIndex(colorIndex));
                     Canvas canvas = new Canvas(baseBitmap);
@@ -2296,7 +2296,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         pathPaint.moveTo(spot.x, spot.y + (spot.height / 2.0f));
                     }
                     pathPaint.lineTo(entryX, entryY);
-                    pathPaint.addCircle(entryX, entryY, percentOfFloat(bounds.offsetX, 0.4f), Path.Direction.CCW);
+                    pathPaint.addCircle(entryX, entryY, percentOfFloat(imageSize.offsetX, 0.4f), Path.Direction.CCW);
                     canvas.drawPath(pathPaint.getPath(), pathPaint.getPaint());
                     pathPaint.destroy();
                 }
@@ -2307,7 +2307,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if  (pointOverlay == null) {
                 pointOverlay = new AdUtils.ImageOverlay(appState.context, activity.mainLayout);
                 pointOverlay.setBitmap(baseBitmap);
-                pointOverlay.setPosition(0, background.layout.getVisibleBottom());
+                pointOverlay.setPosition(0, closeButton.layout.getVisibleBottom());
             } else {
                 pointOverlay.updateBitmap(baseBitmap);
             }
@@ -2318,7 +2318,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 zoomableOverlay = null;
             }
             if (zoomableOverlay == null) {
-                zoomableOverlay = new ZoomableImage(pointOverlay.getImageView(), bounds.offsetX, bounds.offsetY, placedSpots);
+                zoomableOverlay = new ZoomableImage(pointOverlay.getImageView(), imageSize.offsetX, imageSize.offsetY, placedSpots);
                 zoomableOverlay.selectionCallback = new AdUtils.TouchBinding();
                 zoomableOverlay.selectionCallback.listener = new AdUtils.TouchListener() {
                     @Override
@@ -2638,13 +2638,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 
     // Recycles every entry of the cursor, then clears it
-    void drainAndClose(AdUtils.Box<PointResult> c) {
-        if (c == null) return;
+    void drainAndClose(AdUtils.Box<PointResult> results) {
+        if (results == null) return;
         try {
             AdUtils.Counter i = new AdUtils.Counter();
             PointResult v;
-            while ((v = c.next(i)) != null) v.recycle();
-            c.clear();
+            while ((v = results.next(i)) != null) v.recycle();
+            results.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3087,7 +3087,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		private PhotoViewAttacher attacher=null;
 
-		public ZoomableImage(final ImageView imageView,float density,float scaledHeight,final Box<FloatBounds> regions){
+		public ZoomableImage(final ImageView imageView,float imageWidth,float imageHeight,final Box<FloatBounds> regions){
 			if(imageView==null){
 				return;
 			}
@@ -3097,8 +3097,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				imageRegions=regions;
 				
 				displayState=new ShapeParams();
-				displayState.paddingBottom =density;
-				displayState.paddingRight =scaledHeight;
+				displayState.paddingBottom =imageWidth;
+				displayState.paddingRight =imageHeight;
 				
 			
 				attacher = new PhotoViewAttacher (imageView,true);
@@ -3169,9 +3169,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 											if(y>=scaledTop&&y<=scaledTop+scaledHeight){
 												
 												if(selectionCallback!=null){
-													Box<Object> data_r=null;
+													Box<Object> previousData=null;
 													if(selectionCallback.cache!=null){
-														data_r=selectionCallback.cache;
+														previousData=selectionCallback.cache;
 													}
 													
 													//hit region index first, then the previous data
@@ -3180,8 +3180,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 													selectionCallback.cache.add(cursor.index-1);
 													
 													
-													if(data_r!=null){
-														selectionCallback.cache.add(data_r);
+													if(previousData!=null){
+														selectionCallback.cache.add(previousData);
 													}
 													
 													
@@ -3284,28 +3284,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 try {
                     float y = rect.top;
 
-                    float a = rect.left;
-                    if (containsPoint(a, y)) {
+                    float x = rect.left;
+                    if (containsPoint(x, y)) {
                         return true;
                     }
 
-                    a = rect.left;
+                    x = rect.left;
                     y = rect.bottom;
-                    if (containsPoint(a, y)) {
+                    if (containsPoint(x, y)) {
                         return true;
                     }
 
-                    a = rect.right;
+                    x = rect.right;
                     y = rect.top;
 
-                    if (containsPoint(a, y)) {
+                    if (containsPoint(x, y)) {
                         return true;
                     }
 
-                    a = rect.right;
+                    x = rect.right;
                     y = rect.bottom;
 
-                    return containsPoint(a, y);
+                    return containsPoint(x, y);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3435,7 +3435,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return null;
         }
 
-        public AdUtils.Box<AcupointEntry> findPointsByText(String query, final boolean includeGroup, final boolean includeKey) {
+        public AdUtils.Box<AcupointEntry> findPointsByText(String query, final boolean memoOnly, final boolean dbAndMemo) {
 
             AdUtils.Box<AcupointEntry> result = null;
 
@@ -3466,9 +3466,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
 
                         String target = null;
-                        if (includeGroup) {
+                        if (memoOnly) {
                             target = readMeridianEntry(gp.name, entry.name);
-                        } else if (includeKey) {
+                        } else if (dbAndMemo) {
                             String value = readMeridianEntry(gp.name, entry.name);
                             if (AdUtils.isNonEmpty(value)) {
                                 target = entry.detail + " " + value;
@@ -3661,31 +3661,31 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     drawCursor.index = 0;
                     while (true) {
 
-                        SpriteUtil.TreeSprite pointButton = drawList.next(drawCursor);
+                        SpriteUtil.TreeSprite sprite = drawList.next(drawCursor);
 
-                        if (pointButton == null) {
+                        if (sprite == null) {
                             break;
                         }
 
-                        if (pointButton.isBitmapRecycled()) {
-                            drawList.remove(pointButton);
+                        if (sprite.isBitmapRecycled()) {
+                            drawList.remove(sprite);
                             continue;
                         }
 
-                        if (pointButton.moving) {
-                            pointButton.updateDirection();
-                            pointButton.stepMove();
-                            pointButton.drawBitmap(canvas);
+                        if (sprite.moving) {
+                            sprite.updateDirection();
+                            sprite.stepMove();
+                            sprite.drawBitmap(canvas);
                         } else {
 
-                            if (pointButton.alias != null) {
-                                if (AdUtils.equalsNonNull(pointButton.alias, "PointerObj")) {
-                                    ((PointResult) pointButton).drawAll(canvas);
+                            if (sprite.alias != null) {
+                                if (AdUtils.equalsNonNull(sprite.alias, "PointerObj")) {
+                                    ((PointResult) sprite).drawAll(canvas);
                                 } else {
-                                    pointButton.drawAll(canvas);
+                                    sprite.drawAll(canvas);
                                 }
                             } else {
-                                pointButton.drawAll(canvas);
+                                sprite.drawAll(canvas);
                             }
 
                         }
@@ -3715,7 +3715,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         private AdUtils.PathPaint path;
         float lastX;
         float lastY;
-        int lineWidth;
+        int lineColor;
 
         @Override
         public void recycle() {
@@ -3733,8 +3733,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         }
 
-        public PointResult(int w, int h, int l, int hl, int vl, AdUtils.MyReturnException reiHelper) throws Exception {
-            super(w, h, l, hl, vl, reiHelper);
+        public PointResult(int resId, int frameWidth, int frameHeight, int frameCount, int scaleDenom, AdUtils.MyReturnException errorInfo) throws Exception {
+            super(resId, frameWidth, frameHeight, frameCount, scaleDenom, errorInfo);
 
             try {
                 initType();
@@ -3743,8 +3743,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        public PointResult(int w, int h, int l) throws Exception {
-            super(w, h, l, 1, 1, null);
+        public PointResult(int resId, int frameWidth, int frameHeight) throws Exception {
+            super(resId, frameWidth, frameHeight, 1, 1, null);
 
             try {
                 initType();
@@ -3753,8 +3753,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        public PointResult(Bitmap img, int groupId) throws Exception {
-            super(img, groupId);
+        public PointResult(Bitmap image, int frameCount) throws Exception {
+            super(image, frameCount);
 
             try {
                 initType();
@@ -3785,13 +3785,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        public void startPath(int width, float lineColor) {
+        public void startPath(int color, float strokeWidth) {
             try {
                 if (path != null) {
                     path.destroy();
                 }
-                path = new AdUtils.PathPaint(width, lineColor);
-                lineWidth = width;
+                path = new AdUtils.PathPaint(color, strokeWidth);
+                lineColor = color;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3803,7 +3803,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             try {
                 if (path == null) {
-                    path = new AdUtils.PathPaint(lineWidth);
+                    path = new AdUtils.PathPaint(lineColor);
                 }
                 path.moveTo(x, y);
             } catch (Exception e) {
@@ -3816,7 +3816,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             try {
                 if (path == null) {
-                    path = new AdUtils.PathPaint(lineWidth);
+                    path = new AdUtils.PathPaint(lineColor);
                 }
 
                 path.lineTo(x, y);
@@ -3827,10 +3827,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        public void addArc(float radious) {
+        public void addArc(float radius) {
             try {
                 if (path != null) {
-                    path.addCircle(lastX, lastY, radious, Path.Direction.CW);
+                    path.addCircle(lastX, lastY, radius, Path.Direction.CW);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
