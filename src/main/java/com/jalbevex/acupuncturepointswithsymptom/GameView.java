@@ -168,7 +168,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 @Override
                 public void onTouchEvent(AdUtils.Box<Object> data) {
                     try {
-                        showBackupMenu();
+                        showOptionMenu();
                     } catch (Exception e) {
                         reportError(e);
                     }
@@ -753,7 +753,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    void showBackupMenu() throws Exception {
+    void showOptionMenu() throws Exception {
         final AdPanel dialog=new AdPanel(this.activity);
         View[] contentViews=new View[3];
         AdUtils.ButtonHolder mailInfo=new AdUtils.ButtonHolder(null,"문 의", this.activity);
