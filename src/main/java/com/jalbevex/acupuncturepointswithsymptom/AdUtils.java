@@ -3546,8 +3546,8 @@ public class AdUtils {
 				pageView.order = 1;
 			}
 			pageView.moveTo(x, y);
-			pageView.info = new TouchBinding();
-			pageView.info.listener = new TouchListener() {
+			pageView.touchBinding = new TouchBinding();
+			pageView.touchBinding.listener = new TouchListener() {
 				@Override
 				public void onTouchEvent(Box<Object> xwdobject) {
 					try {
@@ -3579,8 +3579,8 @@ public class AdUtils {
 				int x1 = pageView.getX() + AdUtils.percentOf(sys.screenWidth,10);
 				int y1 = pageView.layout.getVisibleBottom() - prevButton.getWidth() - AdUtils.percentOf(sys.screenHeight,10);
 				prevButton.moveTo(x1, y1);
-				prevButton.info = new TouchBinding();
-				prevButton.info.listener = new TouchListener() {
+				prevButton.touchBinding = new TouchBinding();
+				prevButton.touchBinding.listener = new TouchListener() {
 					@Override
 					public void onTouchEvent(Box<Object> xwdobject) {
 						try {
@@ -3634,8 +3634,8 @@ public class AdUtils {
 						- nextButton.getWidth() - AdUtils.percentOf(sys.screenHeight,10);
 				nextButton.moveTo(vx, vy);
 
-				nextButton.info = new TouchBinding();
-				nextButton.info.listener = new TouchListener() {
+				nextButton.touchBinding = new TouchBinding();
+				nextButton.touchBinding.listener = new TouchListener() {
 					@Override
 					public void onTouchEvent(Box<Object> xwdobject) {
 						try {
@@ -6717,10 +6717,10 @@ public class AdUtils {
 						this.parentButton.addNestedChild(btn);
 					}
 					if (listener != null && this.secondaryList != null) {
-						btn.info = new TouchBinding();
-						btn.info.cache = new Box<Object>();
-						btn.info.cache.add(btn);
-						btn.info.listener = listener;
+						btn.touchBinding = new TouchBinding();
+						btn.touchBinding.cache = new Box<Object>();
+						btn.touchBinding.cache.add(btn);
+						btn.touchBinding.listener = listener;
 						this.secondaryList.add(btn);
 					}
 					if (this.primaryList != null) {

@@ -117,8 +117,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             searchButton.initTextPaint(6.0f, Color.WHITE);
             searchButton.textLines = new AdUtils.PageItem("혈자리 검색");
             searchButton.centerText();
-            searchButton.info = new AdUtils.TouchBinding();
-            searchButton.info.listener = new AdUtils.TouchListener() {
+            searchButton.touchBinding = new AdUtils.TouchBinding();
+            searchButton.touchBinding.listener = new AdUtils.TouchListener() {
                 @Override
                 public void onTouchEvent(AdUtils.Box<Object> oList) {
                     try {
@@ -138,8 +138,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             meridianButton.initTextPaint(8.0f, Color.WHITE);
             meridianButton.textLines = new AdUtils.PageItem("12경맥");
             meridianButton.centerText();
-            meridianButton.info = new AdUtils.TouchBinding();
-            meridianButton.info.listener = new AdUtils.TouchListener() {
+            meridianButton.touchBinding = new AdUtils.TouchBinding();
+            meridianButton.touchBinding.listener = new AdUtils.TouchListener() {
                 @Override
                 public void onTouchEvent(AdUtils.Box<Object> oList) {
                     try {
@@ -163,8 +163,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             infoButton.textX = percentOf(screenWidth, 5);
             infoButton.drawY = infoButton.drawY + infoButton.getHeight() + percentOf(screenHeight, 10);
 
-            infoButton.info = new AdUtils.TouchBinding();
-            infoButton.info.listener = new AdUtils.TouchListener() {
+            infoButton.touchBinding = new AdUtils.TouchBinding();
+            infoButton.touchBinding.listener = new AdUtils.TouchListener() {
                 @Override
                 public void onTouchEvent(AdUtils.Box<Object> oList) {
                     try {
@@ -237,8 +237,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         }
                                         popupButton = new SpriteUtil.TreeSprite(R.drawable.model_girl, screenWidth, modelHeight);
                                         popupButton.moveTo(0, modelOffsetX);
-                                        popupButton.info = new AdUtils.TouchBinding();
-                                        popupButton.info.listener = new AdUtils.TouchListener() {
+                                        popupButton.touchBinding = new AdUtils.TouchBinding();
+                                        popupButton.touchBinding.listener = new AdUtils.TouchListener() {
 
                                             @Override
                                             public void onTouchEvent(AdUtils.Box<Object> p1) {
@@ -250,8 +250,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         SpriteUtil.TreeSprite closeButton = new SpriteUtil.TreeSprite(R.drawable.btn_close, percentOf(screenWidth, 25), percentOf(screenHeight, 7));
                                         popupButton.addNestedChild(closeButton);
                                         closeButton.moveTo(popupButton.getX(), popupButton.getY() - closeButton.getHeight());
-                                        closeButton.info = new AdUtils.TouchBinding();
-                                        closeButton.info.listener = new AdUtils.TouchListener() {
+                                        closeButton.touchBinding = new AdUtils.TouchBinding();
+                                        closeButton.touchBinding.listener = new AdUtils.TouchListener() {
                                             @Override
                                             public void onTouchEvent(AdUtils.Box<Object> p1) {
                                                 try {
@@ -377,8 +377,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         modelSprite = new SpriteUtil.TreeSprite(R.drawable.model_girl, screenWidth, modelHeight);
                         modelSprite.moveTo(0, modelOffsetX);
                         modelSprite.initTextPaint(2.5f, Color.BLUE);
-                        modelSprite.info = new AdUtils.TouchBinding();
-                        modelSprite.info.listener = new AdUtils.TouchListener() {
+                        modelSprite.touchBinding = new AdUtils.TouchBinding();
+                        modelSprite.touchBinding.listener = new AdUtils.TouchListener() {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
                             }
@@ -391,9 +391,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         closeButtonSprite = new SpriteUtil.TreeSprite(R.drawable.btn_close, percentOf(screenWidth, 17), percentOf(screenHeight, 7));
                         activePoint.addNestedChild(closeButtonSprite);
                         closeButtonSprite.moveTo(modelSprite.getX(), modelSprite.getY() - closeButtonSprite.getHeight());
-                        closeButtonSprite.info = new AdUtils.TouchBinding();
-                        closeButtonSprite.info.cache = new AdUtils.Box<>();
-                        closeButtonSprite.info.listener = new AdUtils.TouchListener() {
+                        closeButtonSprite.touchBinding = new AdUtils.TouchBinding();
+                        closeButtonSprite.touchBinding.cache = new AdUtils.Box<>();
+                        closeButtonSprite.touchBinding.listener = new AdUtils.TouchListener() {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
                                 try {
@@ -476,8 +476,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (broomstickSprite == null) {
                 broomstickSprite = new SpriteUtil.TreeSprite(R.drawable.broomstick, percentOf(screenWidth, 10), percentOf(screenHeight, 6));
                 broomstickSprite.moveTo(percentOf(screenWidth, 85), baseOffsetY + buttonOffsetY);
-                broomstickSprite.info = new AdUtils.TouchBinding();
-                broomstickSprite.info.listener = new AdUtils.TouchListener() {
+                broomstickSprite.touchBinding = new AdUtils.TouchBinding();
+                broomstickSprite.touchBinding.listener = new AdUtils.TouchListener() {
                     @Override
                     public void onTouchEvent(AdUtils.Box<Object> tag) {
                         try {
@@ -1029,10 +1029,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         // 부모글점에서 자식글점의 상대적위치 관리
                         modelButton.moveTo(0, modelOffsetX);
-                        modelButton.info = new AdUtils.TouchBinding();
-                        modelButton.info.cache = new AdUtils.Box<>();
-                        modelButton.info.cache.add(modelButton);
-                        modelButton.info.listener = new AdUtils.TouchListener()
+                        modelButton.touchBinding = new AdUtils.TouchBinding();
+                        modelButton.touchBinding.cache = new AdUtils.Box<>();
+                        modelButton.touchBinding.cache.add(modelButton);
+                        modelButton.touchBinding.listener = new AdUtils.TouchListener()
                         {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> Params)
@@ -1051,11 +1051,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         // 닫기 단추는 인체 모형 바로 위에 둔다
                         closeButton.moveTo(modelButton.getX(), modelButton.getY() - closeButton.getHeight());
-                        closeButton.info = new AdUtils.TouchBinding();
-                        closeButton.info.cache = new AdUtils.Box<>();
-                        closeButton.info.cache.add(modelButton);
+                        closeButton.touchBinding = new AdUtils.TouchBinding();
+                        closeButton.touchBinding.cache = new AdUtils.Box<>();
+                        closeButton.touchBinding.cache.add(modelButton);
 
-                        closeButton.info.listener = new AdUtils.TouchListener()
+                        closeButton.touchBinding.listener = new AdUtils.TouchListener()
                         {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> Params)
@@ -1459,8 +1459,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			leftSprite.centerText();
 			activePoint.addNestedChild(leftSprite);
 			allPoints.add(leftSprite);
-			leftSprite.info = new AdUtils.TouchBinding();
-			leftSprite.info.listener = new AdUtils.TouchListener() 
+			leftSprite.touchBinding = new AdUtils.TouchBinding();
+			leftSprite.touchBinding.listener = new AdUtils.TouchListener() 
 			{
 				@Override
 				public void onTouchEvent(AdUtils.Box<Object> cache) 
@@ -2732,8 +2732,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									break;
 								}
 								if(info.hitTest(x, y)){
-										if(info.info!=null){
-											info.info.dispatchTouch();
+										if(info.touchBinding!=null){
+											info.touchBinding.dispatchTouch();
 											
 										}
 								return true;

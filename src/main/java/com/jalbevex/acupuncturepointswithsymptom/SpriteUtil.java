@@ -43,7 +43,7 @@ public class SpriteUtil {
         // Layout for the sprite
         AdUtils.FrameGrid layout;
 
-        AdUtils.TouchBinding info;
+        AdUtils.TouchBinding touchBinding;
 
         // for text
         AdUtils.PageItem textLines;
