@@ -106,7 +106,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             activePoint.textLines = new AdUtils.PageItem("몸에 좋은 혈자리 찾기"); //title
             activePoint.textLines.setAt(1, "ver1.11");
             activePoint.textX += percentOf(screenWidth, 5);
-            activePoint.drawY = percentOf(screenHeight, 35);
+            activePoint.textY = percentOf(screenHeight, 35);
             activePoint.order = 10;
             activePoint.setListOwners(allPoints, bubbleSprites);
             allPoints.add(activePoint);
@@ -161,7 +161,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             infoButton.textLines = new AdUtils.PageItem("이 앱에서 제공하는 모든 정보에 대해 보증하지 않으며\n부정확할 가능성도 내포하고 있으니\n참고용으로만 활용할 수 있습니다.\n치료 행위에 대한 근거 자료로 활용할 수 없습니다.\n이 앱에서 제공하는 모든 정보는\n공부 목적 및 진행 중인 연구의 과정 또는 참고 자료에 불과하며\n어떠한 것도 보증하지 않습니다.\n치료 행위에 대한 정보를 얻으시려면 반드시\n의료 전문가와 상의해 주십시오."); //disclaimer
 
             infoButton.textX = percentOf(screenWidth, 5);
-            infoButton.drawY = infoButton.drawY + infoButton.getHeight() + percentOf(screenHeight, 10);
+            infoButton.textY = infoButton.textY + infoButton.getHeight() + percentOf(screenHeight, 10);
 
             infoButton.touchBinding = new AdUtils.TouchBinding();
             infoButton.touchBinding.listener = new AdUtils.TouchListener() {
@@ -1237,7 +1237,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 closeButton.textLines = (new AdUtils.PageItem(pageName)); // 글자설정관리자
                                 closeButton.centerText();
                                 if (closeButton.layout != null)
-                                    closeButton.drawY = (closeButton.layout.getVisibleTop() + percentOf(screenWidth,
+                                    closeButton.textY = (closeButton.layout.getVisibleTop() + percentOf(screenWidth,
                                             10));
                             }
                         }

@@ -57,7 +57,7 @@ public class SpriteUtil {
         // which frame should we show?
         private int frameIndex;
 
-        int textX, drawY;
+        int textX, textY;
 
         private Bitmap bitmap;
 
@@ -241,7 +241,7 @@ public class SpriteUtil {
                 if (xOffset != 0) {
                     textX += xOffset;
                 }
-                drawY = layout.visibleRect.top;
+                textY = layout.visibleRect.top;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -261,7 +261,7 @@ public class SpriteUtil {
                 if (xOffset != 0) {
                     textX += xOffset;
                 }
-                drawY = layout.visibleRect.top;
+                textY = layout.visibleRect.top;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -518,7 +518,7 @@ public class SpriteUtil {
                         canvas.drawText(
                                 textLines.get(lineIdx),
                                 textX,
-                                drawY + (textPaint.getTextSize() * lineIdx),
+                                textY + (textPaint.getTextSize() * lineIdx),
                                 textPaint
                         );
                     }
@@ -554,7 +554,7 @@ public class SpriteUtil {
                         canvas.drawText(
                                 textLines.get(lineIdx),
                                 textX,
-                                drawY + (textPaint.getTextSize() * lineIdx),
+                                textY + (textPaint.getTextSize() * lineIdx),
                                 textPaint
                         );
                     }
@@ -699,7 +699,7 @@ public class SpriteUtil {
             try {
                 if (textPaint != null) {
                     textX = getX();
-                    drawY = layout.getVisibleBottom() - (int) textPaint.getFontSpacing();
+                    textY = layout.getVisibleBottom() - (int) textPaint.getFontSpacing();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -710,7 +710,7 @@ public class SpriteUtil {
             try {
                 if (textPaint != null) {
                     textX = getX();
-                    drawY = getY() + (int) textPaint.getFontSpacing();
+                    textY = getY() + (int) textPaint.getFontSpacing();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -721,7 +721,7 @@ public class SpriteUtil {
             try {
                 if (textPaint != null) {
                     textX = layout.getVisibleRight();
-                    drawY = getY() + (int) textPaint.getFontSpacing();
+                    textY = getY() + (int) textPaint.getFontSpacing();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -736,13 +736,13 @@ public class SpriteUtil {
                         alignTextTop();
                         if (layout != null) {
                             textX += layout.getCellWidth() / 2;
-                            drawY += layout.getCellHeight() / 2;
+                            textY += layout.getCellHeight() / 2;
                         } else {
                             textX += getWidth() / 2;
-                            drawY += getHeight() / 2;
+                            textY += getHeight() / 2;
                         }
                         textX = (int) (textX - (textPaint.measureText(longestLine) / 2));
-                        drawY = (int) (drawY - (textPaint.getFontSpacing() / 1.5f));
+                        textY = (int) (textY - (textPaint.getFontSpacing() / 1.5f));
                     }
                 }
             } catch (Exception e) {

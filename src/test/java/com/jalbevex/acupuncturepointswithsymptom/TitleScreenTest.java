@@ -40,6 +40,6 @@ public class TitleScreenTest {
         // the black title text is in the picture, above the buttons, over the background
         SpriteUtil.TreeSprite title = gameView.activePoint;
         int size = (int) title.getTextSize();
-        assertTrue(screen.darkPixels(title.textX, title.drawY - size, gameView.screenWidth, title.drawY + 2 * size) > 50);
+        assertTrue(screen.darkPixels(title.textX, title.textY - size, gameView.screenWidth, title.textY + 2 * size) > 50);
     }
 }
