@@ -53,7 +53,7 @@ public class SpriteUtil {
 
         int speedFactor;
         // How many frames are there?
-        protected int frameDelay;
+        protected int frameCount;
         // which frame should we show?
         private int frameIndex;
 
@@ -83,7 +83,7 @@ public class SpriteUtil {
         public Sprite(Bitmap bitmap, int frameCount) {
             try {
                 this.bitmap = bitmap;
-                this.frameDelay = frameCount;
+                this.frameCount = frameCount;
                 initState();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,7 +104,7 @@ public class SpriteUtil {
                 if (status != null) {
                     status.handled = false;
                 }
-                this.frameDelay = frameCount;
+                this.frameCount = frameCount;
                 boolean useNative = SpriteUtil.nativeDecodeEnabled;
                 if (useNative) {
                     if (resId != 0) {
@@ -145,7 +145,7 @@ public class SpriteUtil {
 
         private void initFromBitmap(Bitmap bmp, int frameWidth, int frameHeight) {
             try {
-                this.frameDelay = 1;
+                this.frameCount = 1;
                 if (bmp != null) {
                     bitmap = Bitmap.createScaledBitmap(bmp, frameWidth, frameHeight, false);
                 }
@@ -211,16 +211,16 @@ public class SpriteUtil {
         public void createLayout() {
             try {
                 layout = new AdUtils.FrameGrid(bitmap);
-                layout.frameCount = frameDelay;
-                layout.colCount = frameDelay;
+                layout.frameCount = frameCount;
+                layout.colCount = frameCount;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        public void setFrameDelay(int count) {
+        public void setFrameCount(int count) {
             try {
-                frameDelay = count;
+                frameCount = count;
                 if (layout != null) {
                     layout.colCount = count;
                     layout.frameCount = count;
@@ -319,11 +319,11 @@ public class SpriteUtil {
                         if (layout.rowCount > 1) {
                             layout.selectIndex(frameIndex);
                         } else {
-                            layout.selectFrame(frameDelay, frameIndex);
+                            layout.selectFrame(frameCount, frameIndex);
                         }
                     }
                     ++frameIndex;
-                    if (frameIndex >= frameDelay) {
+                    if (frameIndex >= frameCount) {
                         frameIndex = 0;
                         if (repeatCount > 0 && --repeatCount == 0) {
                             stopAnimation();
@@ -829,7 +829,7 @@ public class SpriteUtil {
         public Sprite copy() throws Exception {
             return new Sprite(
                     Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                    frameDelay
+                    frameCount
             );
         }
 
