@@ -3543,7 +3543,7 @@ public class AdUtils {
 			if (pageView == null) {
 				pageView = new SpriteUtil.TreeSprite(this.viewWidth,
 						imageWidth, imageHeight, 1, 1, null);
-				pageView.order = 1;
+				pageView.touchOrder = 1;
 			}
 			pageView.moveTo(x, y);
 			pageView.touchBinding = new TouchBinding();
@@ -3702,7 +3702,7 @@ public class AdUtils {
 				
 				int zorder = 0;
 				for (SpriteUtil.TreeSprite item = recycledViews.next(it); item!=null; item=recycledViews.next(it)) {
-					if (zorder < item.order) zorder = item.order;
+					if (zorder < item.touchOrder) zorder = item.touchOrder;
 				}
 				Box<SpriteUtil.TreeSprite> temp = recycledViews.copy();
 				if (temp!=null) {
@@ -3710,7 +3710,7 @@ public class AdUtils {
 					for (int i=0; i < (zorder + 1); i++) {
 						it = new Counter();
 						for (SpriteUtil.TreeSprite item = temp.next(it); item!=null; item=temp.next(it)) {
-							if (item.order == i) {
+							if (item.touchOrder == i) {
 								recycledViews.add(item);
 							}
 						}

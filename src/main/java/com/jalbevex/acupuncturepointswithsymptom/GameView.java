@@ -107,7 +107,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             activePoint.textLines.setAt(1, "ver1.11");
             activePoint.textX += percentOf(screenWidth, 5);
             activePoint.textY = percentOf(screenHeight, 35);
-            activePoint.order = 10;
+            activePoint.touchOrder = 10;
             activePoint.setListOwners(allPoints, bubbleSprites);
             allPoints.add(activePoint);
             initPointData();
@@ -2826,8 +2826,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					if(info==null){
 						break;
 					}
-					if(maxLayer<info.order){
-						maxLayer=info.order;
+					if(maxLayer<info.touchOrder){
+						maxLayer=info.touchOrder;
 						
 					}
 				}
@@ -2856,7 +2856,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if(info==null){
 							break;
 						}
-						if(info.order==i){
+						if(info.touchOrder==i){
 							bubbleSprites.add(info);
 						
 						}

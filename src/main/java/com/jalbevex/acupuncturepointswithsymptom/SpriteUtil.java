@@ -890,7 +890,7 @@ public class SpriteUtil {
 
     public static class CenterSprite extends Sprite {
         int depth;
-        int order;
+        int touchOrder;
         String label;
         int startX; // store the resource id
 
@@ -1042,7 +1042,7 @@ public class SpriteUtil {
                 }
                 if (children != null) {
                     child.depth = depth;
-                    child.order = order;
+                    child.touchOrder = touchOrder;
                     child.primaryList = primaryList;
                     child.secondaryList = secondaryList;
                     children.add(child);
@@ -1065,7 +1065,7 @@ public class SpriteUtil {
                 }
                 if (children != null) {
                     child.depth = depth + 1;
-                    child.order = order - 1;
+                    child.touchOrder = touchOrder - 1;
                     child.primaryList = primaryList;
                     child.secondaryList = secondaryList;
                     children.add(child);
@@ -1088,7 +1088,7 @@ public class SpriteUtil {
                 }
                 if (children != null) {
                     child.depth = depth + 1;
-                    child.order = order - 1;
+                    child.touchOrder = touchOrder - 1;
                     child.primaryList = primaryList;
                     child.secondaryList = secondaryList;
                     children.addUnique(child);
@@ -1215,7 +1215,7 @@ public class SpriteUtil {
                          child != null;
                          child = children.next(counter)) {
                         child.depth = depth + 1;
-                        child.order = order - 1;
+                        child.touchOrder = touchOrder - 1;
                         child.pushChildrenDown();
                     }
                 }
