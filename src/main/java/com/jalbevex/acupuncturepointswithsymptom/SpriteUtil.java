@@ -892,7 +892,7 @@ public class SpriteUtil {
         int depth;
         int touchOrder;
         String label;
-        int startX; // store the resource id
+        int resourceId; // store the resource id
 
         public CenterSprite(Bitmap bitmap, int frameCount) throws Exception {
             super(bitmap, frameCount);
@@ -904,7 +904,7 @@ public class SpriteUtil {
 
         public CenterSprite(int resId, int frameWidth, int frameHeight, int frameCount, int scaleDenom, AdUtils.MyReturnException status) throws Exception {
             super(resId, frameWidth, frameHeight, frameCount, scaleDenom, status);
-            startX = resId;
+            resourceId = resId;
         }
 
         int getCenterX() {
