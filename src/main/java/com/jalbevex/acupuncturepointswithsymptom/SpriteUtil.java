@@ -62,7 +62,7 @@ public class SpriteUtil {
         private Bitmap bitmap;
 
         // use to show message
-        AlertDialogHelper soundPlayer;
+        AlertDialogHelper messageHelper;
 
         public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AdUtils.MyReturnException status) {
             try {
@@ -869,7 +869,7 @@ public class SpriteUtil {
             return layout.containsPoint(x, y);
         }
 
-        public void playSound(Context context, String text) {
+        public void showText(Context context, String text) {
             // Do not show text if it is null
             if (text == null) {
                 return;
@@ -878,10 +878,10 @@ public class SpriteUtil {
                 return;
             }
             try {
-                if (soundPlayer == null) {
-                    soundPlayer = new AlertDialogHelper(context);
+                if (messageHelper == null) {
+                    messageHelper = new AlertDialogHelper(context);
                 }
-                soundPlayer.showText(text);
+                messageHelper.showText(text);
             } catch (Exception e) {
                 e.printStackTrace();
             }
