@@ -31,7 +31,7 @@ public class SpriteUtil {
         private long lastTickTime;
 
         // Callback fired when the repeated animation ends
-        DialogCallbacks animation;
+        DialogCallbacks animationEndCallback;
 
         // times to repeat the animation
         private int repeatCount;
@@ -180,9 +180,9 @@ public class SpriteUtil {
                 step = null;
                 targetPos = null;
                 currentPos = null;
-                if (animation != null) {
-                    animation.reset();
-                    animation = null;
+                if (animationEndCallback != null) {
+                    animationEndCallback.reset();
+                    animationEndCallback = null;
                 }
                 recycled = true;
             } catch (Exception e) {
@@ -327,7 +327,7 @@ public class SpriteUtil {
                         frameIndex = 0;
                         if (repeatCount > 0 && --repeatCount == 0) {
                             stopAnimation();
-                            animation.dispatch();
+                            animationEndCallback.dispatch();
                         }
                     }
                 }
@@ -450,7 +450,7 @@ public class SpriteUtil {
 
         public void playAnimation(int repeatCount) {
             try {
-                animation = new DialogCallbacks();
+                animationEndCallback = new DialogCallbacks();
                 this.repeatCount = repeatCount;
                 play();
             } catch (Exception e) {
