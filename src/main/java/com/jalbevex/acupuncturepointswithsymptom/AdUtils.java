@@ -3553,9 +3553,9 @@ public class AdUtils {
 					try {
 
 						if (currentPage != null) {
-							SpriteUtil.appendTreeSprites(attachedViews,
+							SpriteUtil.removeTreeSprites(attachedViews,
 									currentPage);
-							SpriteUtil.appendTreeSprites(recycledViews,
+							SpriteUtil.removeTreeSprites(recycledViews,
 									currentPage);
 							SpriteUtil.recycleTreeSprites(currentPage);
 							currentPage = null;
@@ -3606,9 +3606,9 @@ public class AdUtils {
 							if (page != null && page.size() > 0) {
 								pageLength = page.size();
 								pageOffset = niDebtId;
-								SpriteUtil.appendTreeSprites(attachedViews,
+								SpriteUtil.removeTreeSprites(attachedViews,
 										currentPage);
-								SpriteUtil.appendTreeSprites(recycledViews,
+								SpriteUtil.removeTreeSprites(recycledViews,
 										currentPage);
 								SpriteUtil.recycleTreeSprites(currentPage);
 								currentPage = page;
@@ -3649,9 +3649,9 @@ public class AdUtils {
 								if (page.size() > 0) {
 									pageLength = page.size();
 									pageOffset += pageLength;
-									SpriteUtil.appendTreeSprites(
+									SpriteUtil.removeTreeSprites(
 											attachedViews, currentPage);
-									SpriteUtil.appendTreeSprites(
+									SpriteUtil.removeTreeSprites(
 											recycledViews, currentPage);
 									SpriteUtil.recycleTreeSprites(currentPage);
 									currentPage = page;
@@ -3748,8 +3748,8 @@ public class AdUtils {
 				touchBinding = null;
 			}
 			if (currentPage != null) {
-				SpriteUtil.appendTreeSprites(attachedViews, currentPage);
-				SpriteUtil.appendTreeSprites(recycledViews, currentPage);
+				SpriteUtil.removeTreeSprites(attachedViews, currentPage);
+				SpriteUtil.removeTreeSprites(recycledViews, currentPage);
 				
 				SpriteUtil.recycleTreeSprites(currentPage);
 

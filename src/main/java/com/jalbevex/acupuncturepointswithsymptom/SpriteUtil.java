@@ -1627,18 +1627,18 @@ public class SpriteUtil {
         }
     }
 
-    public static void appendCenterSprites(AdUtils.Box<CenterSprite> list, AdUtils.Box<CenterSprite> extra) {
+    public static void removeCenterSprites(AdUtils.Box<CenterSprite> list, AdUtils.Box<CenterSprite> toRemove) {
         if (list == null) {
             return;
         }
-        if (extra == null) {
+        if (toRemove == null) {
             return;
         }
         try {
             AdUtils.Counter counter = new AdUtils.Counter();
-            for (CenterSprite item = extra.next(counter);
+            for (CenterSprite item = toRemove.next(counter);
                  item != null;
-                 item = extra.next(counter)) {
+                 item = toRemove.next(counter)) {
                 list.remove(item);
             }
         } catch (Exception e) {
@@ -1646,18 +1646,18 @@ public class SpriteUtil {
         }
     }
 
-    public static void appendTreeSprites(AdUtils.Box<TreeSprite> list, AdUtils.Box<TreeSprite> extra) {
+    public static void removeTreeSprites(AdUtils.Box<TreeSprite> list, AdUtils.Box<TreeSprite> toRemove) {
         if (list == null) {
             return;
         }
-        if (extra == null) {
+        if (toRemove == null) {
             return;
         }
         try {
             AdUtils.Counter counter = new AdUtils.Counter();
-            for (TreeSprite item = extra.next(counter);
+            for (TreeSprite item = toRemove.next(counter);
                  item != null;
-                 item = extra.next(counter)) {
+                 item = toRemove.next(counter)) {
                 list.remove(item);
             }
         } catch (Exception e) {
