@@ -72,9 +72,9 @@ public class SpriteUtil {
             }
         }
 
-        public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AdUtils.MyReturnException status, int targetDensity) {
+        public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AdUtils.MyReturnException status, int sampleSize) {
             try {
-                initFromResource(resId, frameWidth, frameHeight, numFrames, scaleDenom, status, targetDensity);
+                initFromResource(resId, frameWidth, frameHeight, numFrames, scaleDenom, status, sampleSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,7 +99,7 @@ public class SpriteUtil {
         }
 
         private void initFromResource(int resId, int frameWidth, int frameHeight, int frameCount,
-                                      int scaleDenom, AdUtils.MyReturnException status, int targetDensity) {
+                                      int scaleDenom, AdUtils.MyReturnException status, int sampleSize) {
             try {
                 if (status != null) {
                     status.handled = false;
@@ -109,7 +109,7 @@ public class SpriteUtil {
                 if (useNative) {
                     if (resId != 0) {
                         try {
-                            bitmap = AdUtils.loadResourceScaledSafe(resId, frameWidth, frameHeight, scaleDenom, targetDensity);
+                            bitmap = AdUtils.loadResourceScaledSafe(resId, frameWidth, frameHeight, scaleDenom, sampleSize);
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             if (status != null) {
@@ -498,7 +498,7 @@ public class SpriteUtil {
             }
         }
 
-        public void drawTextLines(Canvas canvas, int baseWidth, int baseHeight, int color) {
+        public void drawTextLines(Canvas canvas, int baseWidth, int sizePercent, int color) {
             try {
                 if (textLines == null) {
                     return;
@@ -510,7 +510,7 @@ public class SpriteUtil {
                     return;
                 }
                 if (textPaint == null) {
-                    initTextPaint(baseWidth, baseHeight, color, true);
+                    initTextPaint(baseWidth, sizePercent, color, true);
                 }
                 try {
                     int lineCount = textLines.countNonNull();
@@ -650,19 +650,19 @@ public class SpriteUtil {
             }
         }
 
-        public void resetText(int baseWidth, int baseHeight, int color, boolean bold) {
+        public void resetText(int baseWidth, int sizePercent, int color, boolean bold) {
             try {
                 if (textLines != null) {
                     textLines.clear();
                 }
                 textLines = new AdUtils.PageItem();
-                initTextPaint(baseWidth, baseHeight, color, bold);
+                initTextPaint(baseWidth, sizePercent, color, bold);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        public void initTextPaint(int baseWidth, int baseHeight, int color, boolean bold) {
+        public void initTextPaint(int baseWidth, int sizePercent, int color, boolean bold) {
             try {
                 if (textPaint == null) {
                     textPaint = new Paint();
@@ -671,7 +671,7 @@ public class SpriteUtil {
                     }
                     textPaint.setColor(color);
                     textPaint.setStyle(Paint.Style.FILL);
-                    textPaint.setTextSize(AdUtils.percentOf(baseWidth, baseHeight));
+                    textPaint.setTextSize(AdUtils.percentOf(baseWidth, sizePercent));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -750,12 +750,12 @@ public class SpriteUtil {
             }
         }
 
-        public void setTextSize(int baseWidth, int baseHeight) {
+        public void setTextSize(int baseWidth, int sizePercent) {
             try {
                 if (textPaint == null) {
                     return;
                 }
-                textPaint.setTextSize(AdUtils.percentOf(baseWidth, baseHeight));
+                textPaint.setTextSize(AdUtils.percentOf(baseWidth, sizePercent));
             } catch (Exception e) {
                 e.printStackTrace();
             }
