@@ -105,8 +105,7 @@ public class SpriteUtil {
                     status.handled = false;
                 }
                 this.frameCount = frameCount;
-                boolean useNative = SpriteUtil.nativeDecodeEnabled;
-                if (useNative) {
+                if (SpriteUtil.nativeDecodeEnabled) {
                     if (resId != 0) {
                         try {
                             bitmap = AdUtils.loadResourceScaledSafe(resId, frameWidth, frameHeight, scaleDenom, sampleSize);
@@ -1355,7 +1354,6 @@ public class SpriteUtil {
             if (item == null) {
                 return "null";
             }
-            boolean added = false;
             if (items == null) {
                 grow(0);
             }
@@ -1364,8 +1362,7 @@ public class SpriteUtil {
                     return "dupl";
                 }
             }
-            added = add(item);
-            return added ? "_Ok" : "FALSE";
+            return add(item) ? "_Ok" : "FALSE";
         }
 
         public boolean putIfEmpty(Sprite item, int idx) {
