@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 public class SpriteUtil {
-    public static boolean nativeDecodeEnabled = true;
+    public static boolean safeDecodeEnabled = true;
     public static int defaultStep = 40;
 
     public static class Sprite implements Cloneable {
@@ -105,7 +105,7 @@ public class SpriteUtil {
                     status.handled = false;
                 }
                 this.frameCount = frameCount;
-                if (SpriteUtil.nativeDecodeEnabled) {
+                if (SpriteUtil.safeDecodeEnabled) {
                     if (resId != 0) {
                         try {
                             bitmap = AdUtils.loadResourceScaledSafe(resId, frameWidth, frameHeight, scaleDenom, sampleSize);
