@@ -3543,19 +3543,19 @@ public class AdUtils {
 			if (pageView == null) {
 				pageView = new SpriteUtil.TreeSprite(this.viewWidth,
 						imageWidth, imageHeight, 1, 1, null);
-				pageView.order = 1;
+				pageView.touchOrder = 1;
 			}
 			pageView.moveTo(x, y);
-			pageView.info = new TouchBinding();
-			pageView.info.listener = new TouchListener() {
+			pageView.touchBinding = new TouchBinding();
+			pageView.touchBinding.listener = new TouchListener() {
 				@Override
 				public void onTouchEvent(Box<Object> xwdobject) {
 					try {
 
 						if (currentPage != null) {
-							SpriteUtil.appendTreeSprites(attachedViews,
+							SpriteUtil.removeTreeSprites(attachedViews,
 									currentPage);
-							SpriteUtil.appendTreeSprites(recycledViews,
+							SpriteUtil.removeTreeSprites(recycledViews,
 									currentPage);
 							SpriteUtil.recycleTreeSprites(currentPage);
 							currentPage = null;
@@ -3579,8 +3579,8 @@ public class AdUtils {
 				int x1 = pageView.getX() + AdUtils.percentOf(sys.screenWidth,10);
 				int y1 = pageView.layout.getVisibleBottom() - prevButton.getWidth() - AdUtils.percentOf(sys.screenHeight,10);
 				prevButton.moveTo(x1, y1);
-				prevButton.info = new TouchBinding();
-				prevButton.info.listener = new TouchListener() {
+				prevButton.touchBinding = new TouchBinding();
+				prevButton.touchBinding.listener = new TouchListener() {
 					@Override
 					public void onTouchEvent(Box<Object> xwdobject) {
 						try {
@@ -3606,9 +3606,9 @@ public class AdUtils {
 							if (page != null && page.size() > 0) {
 								pageLength = page.size();
 								pageOffset = niDebtId;
-								SpriteUtil.appendTreeSprites(attachedViews,
+								SpriteUtil.removeTreeSprites(attachedViews,
 										currentPage);
-								SpriteUtil.appendTreeSprites(recycledViews,
+								SpriteUtil.removeTreeSprites(recycledViews,
 										currentPage);
 								SpriteUtil.recycleTreeSprites(currentPage);
 								currentPage = page;
@@ -3634,8 +3634,8 @@ public class AdUtils {
 						- nextButton.getWidth() - AdUtils.percentOf(sys.screenHeight,10);
 				nextButton.moveTo(vx, vy);
 
-				nextButton.info = new TouchBinding();
-				nextButton.info.listener = new TouchListener() {
+				nextButton.touchBinding = new TouchBinding();
+				nextButton.touchBinding.listener = new TouchListener() {
 					@Override
 					public void onTouchEvent(Box<Object> xwdobject) {
 						try {
@@ -3649,9 +3649,9 @@ public class AdUtils {
 								if (page.size() > 0) {
 									pageLength = page.size();
 									pageOffset += pageLength;
-									SpriteUtil.appendTreeSprites(
+									SpriteUtil.removeTreeSprites(
 											attachedViews, currentPage);
-									SpriteUtil.appendTreeSprites(
+									SpriteUtil.removeTreeSprites(
 											recycledViews, currentPage);
 									SpriteUtil.recycleTreeSprites(currentPage);
 									currentPage = page;
@@ -3702,7 +3702,7 @@ public class AdUtils {
 				
 				int zorder = 0;
 				for (SpriteUtil.TreeSprite item = recycledViews.next(it); item!=null; item=recycledViews.next(it)) {
-					if (zorder < item.order) zorder = item.order;
+					if (zorder < item.touchOrder) zorder = item.touchOrder;
 				}
 				Box<SpriteUtil.TreeSprite> temp = recycledViews.copy();
 				if (temp!=null) {
@@ -3710,7 +3710,7 @@ public class AdUtils {
 					for (int i=0; i < (zorder + 1); i++) {
 						it = new Counter();
 						for (SpriteUtil.TreeSprite item = temp.next(it); item!=null; item=temp.next(it)) {
-							if (item.order == i) {
+							if (item.touchOrder == i) {
 								recycledViews.add(item);
 							}
 						}
@@ -3748,8 +3748,8 @@ public class AdUtils {
 				touchBinding = null;
 			}
 			if (currentPage != null) {
-				SpriteUtil.appendTreeSprites(attachedViews, currentPage);
-				SpriteUtil.appendTreeSprites(recycledViews, currentPage);
+				SpriteUtil.removeTreeSprites(attachedViews, currentPage);
+				SpriteUtil.removeTreeSprites(recycledViews, currentPage);
 				
 				SpriteUtil.recycleTreeSprites(currentPage);
 
@@ -6717,10 +6717,10 @@ public class AdUtils {
 						this.parentButton.addNestedChild(btn);
 					}
 					if (listener != null && this.secondaryList != null) {
-						btn.info = new TouchBinding();
-						btn.info.cache = new Box<Object>();
-						btn.info.cache.add(btn);
-						btn.info.listener = listener;
+						btn.touchBinding = new TouchBinding();
+						btn.touchBinding.cache = new Box<Object>();
+						btn.touchBinding.cache.add(btn);
+						btn.touchBinding.listener = listener;
 						this.secondaryList.add(btn);
 					}
 					if (this.primaryList != null) {

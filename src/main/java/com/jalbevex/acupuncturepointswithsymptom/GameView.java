@@ -106,8 +106,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             titleSprite.textLines = new AdUtils.PageItem("몸에 좋은 혈자리 찾기"); //title
             titleSprite.textLines.setAt(1, "ver1.11");
             titleSprite.textX += percentOf(screenWidth, 5);
-            titleSprite.drawY = percentOf(screenHeight, 35);
-            titleSprite.order = 10;
+            titleSprite.textY = percentOf(screenHeight, 35);
+            titleSprite.touchOrder = 10;
             titleSprite.setListOwners(drawList, touchList);
             drawList.add(titleSprite);
             initPointData();
@@ -117,8 +117,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             searchButton.initTextPaint(6.0f, Color.WHITE);
             searchButton.textLines = new AdUtils.PageItem("혈자리 검색");
             searchButton.centerText();
-            searchButton.info = new AdUtils.TouchBinding();
-            searchButton.info.listener = new AdUtils.TouchListener() {
+            searchButton.touchBinding = new AdUtils.TouchBinding();
+            searchButton.touchBinding.listener = new AdUtils.TouchListener() {
                 @Override
                 public void onTouchEvent(AdUtils.Box<Object> data) {
                     try {
@@ -138,8 +138,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             meridianButton.initTextPaint(8.0f, Color.WHITE);
             meridianButton.textLines = new AdUtils.PageItem("12경맥");
             meridianButton.centerText();
-            meridianButton.info = new AdUtils.TouchBinding();
-            meridianButton.info.listener = new AdUtils.TouchListener() {
+            meridianButton.touchBinding = new AdUtils.TouchBinding();
+            meridianButton.touchBinding.listener = new AdUtils.TouchListener() {
                 @Override
                 public void onTouchEvent(AdUtils.Box<Object> data) {
                     try {
@@ -161,10 +161,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             infoButton.textLines = new AdUtils.PageItem("이 앱에서 제공하는 모든 정보에 대해 보증하지 않으며\n부정확할 가능성도 내포하고 있으니\n참고용으로만 활용할 수 있습니다.\n치료 행위에 대한 근거 자료로 활용할 수 없습니다.\n이 앱에서 제공하는 모든 정보는\n공부 목적 및 진행 중인 연구의 과정 또는 참고 자료에 불과하며\n어떠한 것도 보증하지 않습니다.\n치료 행위에 대한 정보를 얻으시려면 반드시\n의료 전문가와 상의해 주십시오."); //disclaimer
 
             infoButton.textX = percentOf(screenWidth, 5);
-            infoButton.drawY = infoButton.drawY + infoButton.getHeight() + percentOf(screenHeight, 10);
+            infoButton.textY = infoButton.textY + infoButton.getHeight() + percentOf(screenHeight, 10);
 
-            infoButton.info = new AdUtils.TouchBinding();
-            infoButton.info.listener = new AdUtils.TouchListener() {
+            infoButton.touchBinding = new AdUtils.TouchBinding();
+            infoButton.touchBinding.listener = new AdUtils.TouchListener() {
                 @Override
                 public void onTouchEvent(AdUtils.Box<Object> data) {
                     try {
@@ -237,8 +237,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         }
                                         nameSearchModel = new SpriteUtil.TreeSprite(R.drawable.model_girl, screenWidth, modelHeight);
                                         nameSearchModel.moveTo(0, modelOffsetY);
-                                        nameSearchModel.info = new AdUtils.TouchBinding();
-                                        nameSearchModel.info.listener = new AdUtils.TouchListener() {
+                                        nameSearchModel.touchBinding = new AdUtils.TouchBinding();
+                                        nameSearchModel.touchBinding.listener = new AdUtils.TouchListener() {
 
                                             @Override
                                             public void onTouchEvent(AdUtils.Box<Object> data) {
@@ -250,8 +250,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         SpriteUtil.TreeSprite closeButton = new SpriteUtil.TreeSprite(R.drawable.btn_close, percentOf(screenWidth, 25), percentOf(screenHeight, 7));
                                         nameSearchModel.addNestedChild(closeButton);
                                         closeButton.moveTo(nameSearchModel.getX(), nameSearchModel.getY() - closeButton.getHeight());
-                                        closeButton.info = new AdUtils.TouchBinding();
-                                        closeButton.info.listener = new AdUtils.TouchListener() {
+                                        closeButton.touchBinding = new AdUtils.TouchBinding();
+                                        closeButton.touchBinding.listener = new AdUtils.TouchListener() {
                                             @Override
                                             public void onTouchEvent(AdUtils.Box<Object> data) {
                                                 try {
@@ -377,8 +377,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         modelSprite = new SpriteUtil.TreeSprite(R.drawable.model_girl, screenWidth, modelHeight);
                         modelSprite.moveTo(0, modelOffsetY);
                         modelSprite.initTextPaint(2.5f, Color.BLUE);
-                        modelSprite.info = new AdUtils.TouchBinding();
-                        modelSprite.info.listener = new AdUtils.TouchListener() {
+                        modelSprite.touchBinding = new AdUtils.TouchBinding();
+                        modelSprite.touchBinding.listener = new AdUtils.TouchListener() {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
                             }
@@ -391,9 +391,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         closeButtonSprite = new SpriteUtil.TreeSprite(R.drawable.btn_close, percentOf(screenWidth, 17), percentOf(screenHeight, 7));
                         titleSprite.addNestedChild(closeButtonSprite);
                         closeButtonSprite.moveTo(modelSprite.getX(), modelSprite.getY() - closeButtonSprite.getHeight());
-                        closeButtonSprite.info = new AdUtils.TouchBinding();
-                        closeButtonSprite.info.cache = new AdUtils.Box<>();
-                        closeButtonSprite.info.listener = new AdUtils.TouchListener() {
+                        closeButtonSprite.touchBinding = new AdUtils.TouchBinding();
+                        closeButtonSprite.touchBinding.cache = new AdUtils.Box<>();
+                        closeButtonSprite.touchBinding.listener = new AdUtils.TouchListener() {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
                                 try {
@@ -476,8 +476,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (broomstickSprite == null) {
                 broomstickSprite = new SpriteUtil.TreeSprite(R.drawable.broomstick, percentOf(screenWidth, 10), percentOf(screenHeight, 6));
                 broomstickSprite.moveTo(percentOf(screenWidth, 85), layoutUnit + halfLayoutUnit);
-                broomstickSprite.info = new AdUtils.TouchBinding();
-                broomstickSprite.info.listener = new AdUtils.TouchListener() {
+                broomstickSprite.touchBinding = new AdUtils.TouchBinding();
+                broomstickSprite.touchBinding.listener = new AdUtils.TouchListener() {
                     @Override
                     public void onTouchEvent(AdUtils.Box<Object> tag) {
                         try {
@@ -1025,10 +1025,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         // 부모글점에서 자식글점의 상대적위치 관리
                         modelButton.moveTo(0, modelOffsetY);
-                        modelButton.info = new AdUtils.TouchBinding();
-                        modelButton.info.cache = new AdUtils.Box<>();
-                        modelButton.info.cache.add(modelButton);
-                        modelButton.info.listener = new AdUtils.TouchListener()
+                        modelButton.touchBinding = new AdUtils.TouchBinding();
+                        modelButton.touchBinding.cache = new AdUtils.Box<>();
+                        modelButton.touchBinding.cache.add(modelButton);
+                        modelButton.touchBinding.listener = new AdUtils.TouchListener()
                         {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> data)
@@ -1047,11 +1047,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         // 닫기 단추는 인체 모형 바로 위에 둔다
                         closeButton.moveTo(modelButton.getX(), modelButton.getY() - closeButton.getHeight());
-                        closeButton.info = new AdUtils.TouchBinding();
-                        closeButton.info.cache = new AdUtils.Box<>();
-                        closeButton.info.cache.add(modelButton);
+                        closeButton.touchBinding = new AdUtils.TouchBinding();
+                        closeButton.touchBinding.cache = new AdUtils.Box<>();
+                        closeButton.touchBinding.cache.add(modelButton);
 
-                        closeButton.info.listener = new AdUtils.TouchListener()
+                        closeButton.touchBinding.listener = new AdUtils.TouchListener()
                         {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> data)
@@ -1233,7 +1233,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 closeButton.textLines = (new AdUtils.PageItem(pageName)); // 글자설정관리자
                                 closeButton.centerText();
                                 if (closeButton.layout != null)
-                                    closeButton.drawY = (closeButton.layout.getVisibleTop() + percentOf(screenWidth,
+                                    closeButton.textY = (closeButton.layout.getVisibleTop() + percentOf(screenWidth,
                                             10));
                             }
                         }
@@ -1455,8 +1455,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			symptomButton.centerText();
 			titleSprite.addNestedChild(symptomButton);
 			drawList.add(symptomButton);
-			symptomButton.info = new AdUtils.TouchBinding();
-			symptomButton.info.listener = new AdUtils.TouchListener() 
+			symptomButton.touchBinding = new AdUtils.TouchBinding();
+			symptomButton.touchBinding.listener = new AdUtils.TouchListener() 
 			{
 				@Override
 				public void onTouchEvent(AdUtils.Box<Object> cache) 
@@ -2721,8 +2721,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									break;
 								}
 								if(sprite.hitTest(x, y)){
-										if(sprite.info!=null){
-											sprite.info.dispatchTouch();
+										if(sprite.touchBinding!=null){
+											sprite.touchBinding.dispatchTouch();
 											
 										}
 								return true;
@@ -2815,8 +2815,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					if(sprite==null){
 						break;
 					}
-					if(maxLayer<sprite.order){
-						maxLayer=sprite.order;
+					if(maxLayer<sprite.touchOrder){
+						maxLayer=sprite.touchOrder;
 						
 					}
 				}
@@ -2845,7 +2845,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if(sprite==null){
 							break;
 						}
-						if(sprite.order==i){
+						if(sprite.touchOrder==i){
 							touchList.add(sprite);
 						
 						}

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 public class SpriteUtil {
-    public static boolean nativeDecodeEnabled = true;
+    public static boolean safeDecodeEnabled = true;
     public static int defaultStep = 40;
 
     public static class Sprite implements Cloneable {
@@ -31,7 +31,7 @@ public class SpriteUtil {
         private long lastTickTime;
 
         // Callback fired when the repeated animation ends
-        DialogCallbacks animation;
+        DialogCallbacks animationEndCallback;
 
         // times to repeat the animation
         private int repeatCount;
@@ -43,7 +43,7 @@ public class SpriteUtil {
         // Layout for the sprite
         AdUtils.FrameGrid layout;
 
-        AdUtils.TouchBinding info;
+        AdUtils.TouchBinding touchBinding;
 
         // for text
         AdUtils.PageItem textLines;
@@ -53,16 +53,16 @@ public class SpriteUtil {
 
         int speedFactor;
         // How many frames are there?
-        protected int frameDelay;
+        protected int frameCount;
         // which frame should we show?
         private int frameIndex;
 
-        int textX, drawY;
+        int textX, textY;
 
         private Bitmap bitmap;
 
         // use to show message
-        AlertDialogHelper soundPlayer;
+        AlertDialogHelper messageHelper;
 
         public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AdUtils.MyReturnException status) {
             try {
@@ -72,9 +72,9 @@ public class SpriteUtil {
             }
         }
 
-        public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AdUtils.MyReturnException status, int targetDensity) {
+        public Sprite(int resId, int frameWidth, int frameHeight, int numFrames, int scaleDenom, AdUtils.MyReturnException status, int sampleSize) {
             try {
-                initFromResource(resId, frameWidth, frameHeight, numFrames, scaleDenom, status, targetDensity);
+                initFromResource(resId, frameWidth, frameHeight, numFrames, scaleDenom, status, sampleSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,7 +83,7 @@ public class SpriteUtil {
         public Sprite(Bitmap bitmap, int frameCount) {
             try {
                 this.bitmap = bitmap;
-                this.frameDelay = frameCount;
+                this.frameCount = frameCount;
                 initState();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -99,17 +99,16 @@ public class SpriteUtil {
         }
 
         private void initFromResource(int resId, int frameWidth, int frameHeight, int frameCount,
-                                      int scaleDenom, AdUtils.MyReturnException status, int targetDensity) {
+                                      int scaleDenom, AdUtils.MyReturnException status, int sampleSize) {
             try {
                 if (status != null) {
                     status.handled = false;
                 }
-                this.frameDelay = frameCount;
-                boolean useNative = SpriteUtil.nativeDecodeEnabled;
-                if (useNative) {
+                this.frameCount = frameCount;
+                if (SpriteUtil.safeDecodeEnabled) {
                     if (resId != 0) {
                         try {
-                            bitmap = AdUtils.loadResourceScaledSafe(resId, frameWidth, frameHeight, scaleDenom, targetDensity);
+                            bitmap = AdUtils.loadResourceScaledSafe(resId, frameWidth, frameHeight, scaleDenom, sampleSize);
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             if (status != null) {
@@ -145,7 +144,7 @@ public class SpriteUtil {
 
         private void initFromBitmap(Bitmap bmp, int frameWidth, int frameHeight) {
             try {
-                this.frameDelay = 1;
+                this.frameCount = 1;
                 if (bmp != null) {
                     bitmap = Bitmap.createScaledBitmap(bmp, frameWidth, frameHeight, false);
                 }
@@ -180,9 +179,9 @@ public class SpriteUtil {
                 step = null;
                 targetPos = null;
                 currentPos = null;
-                if (animation != null) {
-                    animation.reset();
-                    animation = null;
+                if (animationEndCallback != null) {
+                    animationEndCallback.reset();
+                    animationEndCallback = null;
                 }
                 recycled = true;
             } catch (Exception e) {
@@ -211,16 +210,16 @@ public class SpriteUtil {
         public void createLayout() {
             try {
                 layout = new AdUtils.FrameGrid(bitmap);
-                layout.frameCount = frameDelay;
-                layout.colCount = frameDelay;
+                layout.frameCount = frameCount;
+                layout.colCount = frameCount;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        public void setFrameDelay(int count) {
+        public void setFrameCount(int count) {
             try {
-                frameDelay = count;
+                frameCount = count;
                 if (layout != null) {
                     layout.colCount = count;
                     layout.frameCount = count;
@@ -241,7 +240,7 @@ public class SpriteUtil {
                 if (xOffset != 0) {
                     textX += xOffset;
                 }
-                drawY = layout.visibleRect.top;
+                textY = layout.visibleRect.top;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -261,7 +260,7 @@ public class SpriteUtil {
                 if (xOffset != 0) {
                     textX += xOffset;
                 }
-                drawY = layout.visibleRect.top;
+                textY = layout.visibleRect.top;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -319,15 +318,15 @@ public class SpriteUtil {
                         if (layout.rowCount > 1) {
                             layout.selectIndex(frameIndex);
                         } else {
-                            layout.selectFrame(frameDelay, frameIndex);
+                            layout.selectFrame(frameCount, frameIndex);
                         }
                     }
                     ++frameIndex;
-                    if (frameIndex >= frameDelay) {
+                    if (frameIndex >= frameCount) {
                         frameIndex = 0;
                         if (repeatCount > 0 && --repeatCount == 0) {
                             stopAnimation();
-                            animation.dispatch();
+                            animationEndCallback.dispatch();
                         }
                     }
                 }
@@ -450,7 +449,7 @@ public class SpriteUtil {
 
         public void playAnimation(int repeatCount) {
             try {
-                animation = new DialogCallbacks();
+                animationEndCallback = new DialogCallbacks();
                 this.repeatCount = repeatCount;
                 play();
             } catch (Exception e) {
@@ -498,7 +497,7 @@ public class SpriteUtil {
             }
         }
 
-        public void drawTextLines(Canvas canvas, int baseWidth, int baseHeight, int color) {
+        public void drawTextLines(Canvas canvas, int baseWidth, int sizePercent, int color) {
             try {
                 if (textLines == null) {
                     return;
@@ -510,7 +509,7 @@ public class SpriteUtil {
                     return;
                 }
                 if (textPaint == null) {
-                    initTextPaint(baseWidth, baseHeight, color, true);
+                    initTextPaint(baseWidth, sizePercent, color, true);
                 }
                 try {
                     int lineCount = textLines.countNonNull();
@@ -518,7 +517,7 @@ public class SpriteUtil {
                         canvas.drawText(
                                 textLines.get(lineIdx),
                                 textX,
-                                drawY + (textPaint.getTextSize() * lineIdx),
+                                textY + (textPaint.getTextSize() * lineIdx),
                                 textPaint
                         );
                     }
@@ -554,7 +553,7 @@ public class SpriteUtil {
                         canvas.drawText(
                                 textLines.get(lineIdx),
                                 textX,
-                                drawY + (textPaint.getTextSize() * lineIdx),
+                                textY + (textPaint.getTextSize() * lineIdx),
                                 textPaint
                         );
                     }
@@ -650,19 +649,19 @@ public class SpriteUtil {
             }
         }
 
-        public void resetText(int baseWidth, int baseHeight, int color, boolean bold) {
+        public void resetText(int baseWidth, int sizePercent, int color, boolean bold) {
             try {
                 if (textLines != null) {
                     textLines.clear();
                 }
                 textLines = new AdUtils.PageItem();
-                initTextPaint(baseWidth, baseHeight, color, bold);
+                initTextPaint(baseWidth, sizePercent, color, bold);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        public void initTextPaint(int baseWidth, int baseHeight, int color, boolean bold) {
+        public void initTextPaint(int baseWidth, int sizePercent, int color, boolean bold) {
             try {
                 if (textPaint == null) {
                     textPaint = new Paint();
@@ -671,7 +670,7 @@ public class SpriteUtil {
                     }
                     textPaint.setColor(color);
                     textPaint.setStyle(Paint.Style.FILL);
-                    textPaint.setTextSize(AdUtils.percentOf(baseWidth, baseHeight));
+                    textPaint.setTextSize(AdUtils.percentOf(baseWidth, sizePercent));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -699,7 +698,7 @@ public class SpriteUtil {
             try {
                 if (textPaint != null) {
                     textX = getX();
-                    drawY = layout.getVisibleBottom() - (int) textPaint.getFontSpacing();
+                    textY = layout.getVisibleBottom() - (int) textPaint.getFontSpacing();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -710,7 +709,7 @@ public class SpriteUtil {
             try {
                 if (textPaint != null) {
                     textX = getX();
-                    drawY = getY() + (int) textPaint.getFontSpacing();
+                    textY = getY() + (int) textPaint.getFontSpacing();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -721,7 +720,7 @@ public class SpriteUtil {
             try {
                 if (textPaint != null) {
                     textX = layout.getVisibleRight();
-                    drawY = getY() + (int) textPaint.getFontSpacing();
+                    textY = getY() + (int) textPaint.getFontSpacing();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -736,13 +735,13 @@ public class SpriteUtil {
                         alignTextTop();
                         if (layout != null) {
                             textX += layout.getCellWidth() / 2;
-                            drawY += layout.getCellHeight() / 2;
+                            textY += layout.getCellHeight() / 2;
                         } else {
                             textX += getWidth() / 2;
-                            drawY += getHeight() / 2;
+                            textY += getHeight() / 2;
                         }
                         textX = (int) (textX - (textPaint.measureText(longestLine) / 2));
-                        drawY = (int) (drawY - (textPaint.getFontSpacing() / 1.5f));
+                        textY = (int) (textY - (textPaint.getFontSpacing() / 1.5f));
                     }
                 }
             } catch (Exception e) {
@@ -750,12 +749,12 @@ public class SpriteUtil {
             }
         }
 
-        public void setTextSize(int baseWidth, int baseHeight) {
+        public void setTextSize(int baseWidth, int sizePercent) {
             try {
                 if (textPaint == null) {
                     return;
                 }
-                textPaint.setTextSize(AdUtils.percentOf(baseWidth, baseHeight));
+                textPaint.setTextSize(AdUtils.percentOf(baseWidth, sizePercent));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -829,7 +828,7 @@ public class SpriteUtil {
         public Sprite copy() throws Exception {
             return new Sprite(
                     Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                    frameDelay
+                    frameCount
             );
         }
 
@@ -869,7 +868,7 @@ public class SpriteUtil {
             return layout.containsPoint(x, y);
         }
 
-        public void playSound(Context context, String text) {
+        public void showText(Context context, String text) {
             // Do not show text if it is null
             if (text == null) {
                 return;
@@ -878,10 +877,10 @@ public class SpriteUtil {
                 return;
             }
             try {
-                if (soundPlayer == null) {
-                    soundPlayer = new AlertDialogHelper(context);
+                if (messageHelper == null) {
+                    messageHelper = new AlertDialogHelper(context);
                 }
-                soundPlayer.showText(text);
+                messageHelper.showText(text);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -890,9 +889,9 @@ public class SpriteUtil {
 
     public static class CenterSprite extends Sprite {
         int depth;
-        int order;
+        int touchOrder;
         String label;
-        int startX; // store the resource id
+        int resourceId; // store the resource id
 
         public CenterSprite(Bitmap bitmap, int frameCount) throws Exception {
             super(bitmap, frameCount);
@@ -904,7 +903,7 @@ public class SpriteUtil {
 
         public CenterSprite(int resId, int frameWidth, int frameHeight, int frameCount, int scaleDenom, AdUtils.MyReturnException status) throws Exception {
             super(resId, frameWidth, frameHeight, frameCount, scaleDenom, status);
-            startX = resId;
+            resourceId = resId;
         }
 
         int getCenterX() {
@@ -1042,7 +1041,7 @@ public class SpriteUtil {
                 }
                 if (children != null) {
                     child.depth = depth;
-                    child.order = order;
+                    child.touchOrder = touchOrder;
                     child.primaryList = primaryList;
                     child.secondaryList = secondaryList;
                     children.add(child);
@@ -1065,7 +1064,7 @@ public class SpriteUtil {
                 }
                 if (children != null) {
                     child.depth = depth + 1;
-                    child.order = order - 1;
+                    child.touchOrder = touchOrder - 1;
                     child.primaryList = primaryList;
                     child.secondaryList = secondaryList;
                     children.add(child);
@@ -1088,7 +1087,7 @@ public class SpriteUtil {
                 }
                 if (children != null) {
                     child.depth = depth + 1;
-                    child.order = order - 1;
+                    child.touchOrder = touchOrder - 1;
                     child.primaryList = primaryList;
                     child.secondaryList = secondaryList;
                     children.addUnique(child);
@@ -1215,7 +1214,7 @@ public class SpriteUtil {
                          child != null;
                          child = children.next(counter)) {
                         child.depth = depth + 1;
-                        child.order = order - 1;
+                        child.touchOrder = touchOrder - 1;
                         child.pushChildrenDown();
                     }
                 }
@@ -1355,7 +1354,6 @@ public class SpriteUtil {
             if (item == null) {
                 return "null";
             }
-            boolean added = false;
             if (items == null) {
                 grow(0);
             }
@@ -1364,8 +1362,7 @@ public class SpriteUtil {
                     return "dupl";
                 }
             }
-            added = add(item);
-            return added ? "_Ok" : "FALSE";
+            return add(item) ? "_Ok" : "FALSE";
         }
 
         public boolean putIfEmpty(Sprite item, int idx) {
@@ -1627,18 +1624,18 @@ public class SpriteUtil {
         }
     }
 
-    public static void appendCenterSprites(AdUtils.Box<CenterSprite> list, AdUtils.Box<CenterSprite> extra) {
+    public static void removeCenterSprites(AdUtils.Box<CenterSprite> list, AdUtils.Box<CenterSprite> toRemove) {
         if (list == null) {
             return;
         }
-        if (extra == null) {
+        if (toRemove == null) {
             return;
         }
         try {
             AdUtils.Counter counter = new AdUtils.Counter();
-            for (CenterSprite item = extra.next(counter);
+            for (CenterSprite item = toRemove.next(counter);
                  item != null;
-                 item = extra.next(counter)) {
+                 item = toRemove.next(counter)) {
                 list.remove(item);
             }
         } catch (Exception e) {
@@ -1646,18 +1643,18 @@ public class SpriteUtil {
         }
     }
 
-    public static void appendTreeSprites(AdUtils.Box<TreeSprite> list, AdUtils.Box<TreeSprite> extra) {
+    public static void removeTreeSprites(AdUtils.Box<TreeSprite> list, AdUtils.Box<TreeSprite> toRemove) {
         if (list == null) {
             return;
         }
-        if (extra == null) {
+        if (toRemove == null) {
             return;
         }
         try {
             AdUtils.Counter counter = new AdUtils.Counter();
-            for (TreeSprite item = extra.next(counter);
+            for (TreeSprite item = toRemove.next(counter);
                  item != null;
-                 item = extra.next(counter)) {
+                 item = toRemove.next(counter)) {
                 list.remove(item);
             }
         } catch (Exception e) {
