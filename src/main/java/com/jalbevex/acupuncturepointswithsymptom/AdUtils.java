@@ -66,7 +66,7 @@ public class AdUtils {
 		va |= (bytes[3]&0xFF);
 		return va;
 	}
-	public static int readIntBigEndianAt(byte[] bytes, int index)
+	public static int readIntLittleEndianAt(byte[] bytes, int index)
 	{
 		if(bytes==null) return 0;
 		if(index >= bytes.length) return 0;
@@ -89,7 +89,7 @@ public class AdUtils {
 		return va;
 	}
 	
-	private final static int[] reverseBitsTable=
+	private final static int[] byteEncodeTable=
 		{
 		    51, 49, 50, 48, 52, 53, 54, 55, 59, 57, 58, 56, 60, 61, 62, 63, 
 		    211, 209, 210, 208, 212, 213, 214, 215, 219, 217, 218, 216, 220, 221, 222, 223, 
@@ -1593,7 +1593,7 @@ public class AdUtils {
 
     // Throws any throwable without the compiler requiring it to be declared.
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
@@ -5833,7 +5833,7 @@ public class AdUtils {
         if (null == srcData) return false;
         for (int i = 0; i < srcData.length; i++) {
             int x = unsignedByte(srcData[i]);
-            int y = reverseBitsTable[x];
+            int y = byteEncodeTable[x];
             srcData[i] = (byte) y;
         }
         return true;
@@ -5843,7 +5843,7 @@ public class AdUtils {
         if (null == encodeData) return false;
         for (int i = 0; i < encodeData.length; i++) {
             for (int j = 0; j <= 255; j++) {
-                if (AdUtils.reverseBitsTable[j] == AdUtils.unsignedByte(encodeData[i])) {
+                if (AdUtils.byteEncodeTable[j] == AdUtils.unsignedByte(encodeData[i])) {
                     encodeData[i] = (byte) j;
                     break;
                 }
