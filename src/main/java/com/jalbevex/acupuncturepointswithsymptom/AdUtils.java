@@ -181,66 +181,66 @@ public class AdUtils {
 	    return r;
 	}
 	
-	public static int[] permuteInts(int[] source, int[] attl)
+	public static int[] permuteInts(int[] order, int[] values)
 	{
-		if(source==null || attl==null) return null;
-		if(source.length != attl.length) return null;
+		if(order==null || values==null) return null;
+		if(order.length != values.length) return null;
 	    
-		int[] res = new int[attl.length];
-	    for(int a=0; a<attl.length; a++) res[a] = attl[source[a]];
+		int[] res = new int[values.length];
+	    for(int a=0; a<values.length; a++) res[a] = values[order[a]];
 	    return res;
 	}
 	
-	public static boolean[] permuteBooleans(int[] source, boolean[] attl)
+	public static boolean[] permuteBooleans(int[] order, boolean[] values)
 	{
-		if(source==null || attl==null) return null;
-		if(source.length != attl.length) return null;
+		if(order==null || values==null) return null;
+		if(order.length != values.length) return null;
 	    
-	    boolean[] res = new boolean[attl.length];
-	    for(int a=0; a<attl.length; a++)
+	    boolean[] res = new boolean[values.length];
+	    for(int a=0; a<values.length; a++)
 	    {
-	        res[a] = attl[source[a]];
+	        res[a] = values[order[a]];
 	    }
 	    return res;
 	}
 	
-	public static String[] permuteStrings(int[] source, String[] attl)
+	public static String[] permuteStrings(int[] order, String[] values)
 	{
-	    if(source==null || attl==null) return null;
-	    if(source.length != attl.length) return null;
+	    if(order==null || values==null) return null;
+	    if(order.length != values.length) return null;
 	    
-	    String[] res = new String[attl.length];
-	    for(int a=0; a<attl.length; a++) res[a] = attl[source[a]];
+	    String[] res = new String[values.length];
+	    for(int a=0; a<values.length; a++) res[a] = values[order[a]];
 	    return res;
 	}
 	
-	public static void bubbleSort(int[] inv, int[] traveler, boolean descending)
+	public static void bubbleSort(int[] values, int[] paired, boolean descending)
 	{
-		if(inv==null)return;
-		if(inv.length<2) return;
-		if(traveler!=null)
+		if(values==null)return;
+		if(values.length<2) return;
+		if(paired!=null)
 		{
-			if(inv.length!=traveler.length)return;
+			if(values.length!=paired.length)return;
 		}
 		
-	    for(int i=0;i<inv.length-1;i++)
+	    for(int i=0;i<values.length-1;i++)
 	    {
-	        for(int j=0;j<inv.length-1;j++)
+	        for(int j=0;j<values.length-1;j++)
 	        {
-	        	boolean p = false;
-	        	if(descending) { if(inv[j]<inv[j+1]) p=true; }
-				else { if(inv[j]>inv[j+1]) p=true; }
+	        	boolean swap = false;
+	        	if(descending) { if(values[j]<values[j+1]) swap=true; }
+				else { if(values[j]>values[j+1]) swap=true; }
 	        	
-	            if(p)
+	            if(swap)
 	            {
-	                int temp=inv[j];
-	                inv[j]=inv[j+1];
-	                inv[j+1]=temp;
-	                if(traveler!=null)
+	                int temp=values[j];
+	                values[j]=values[j+1];
+	                values[j+1]=temp;
+	                if(paired!=null)
 	                {
-	                	int temp2 = traveler[j];
-	                	traveler[j] = traveler[j+1];
-	                	traveler[j+1] = temp2;
+	                	int temp2 = paired[j];
+	                	paired[j] = paired[j+1];
+	                	paired[j+1] = temp2;
 	                }
 	            }
 	        }
@@ -382,21 +382,21 @@ public class AdUtils {
 		if(source==null) return null;
 		return source.copy(configOrDefault(source), source.isMutable());
 	}
-	public static void recycleBitmap(Bitmap z)
+	public static void recycleBitmap(Bitmap bitmap)
 	{
-		if(z!=null)
+		if(bitmap!=null)
 		{
-			z.recycle();
+			bitmap.recycle();
 		}
 	}
-	public static void recycleBitmaps(Bitmap[] bz)
+	public static void recycleBitmaps(Bitmap[] bitmaps)
 	{
-		if(bz!=null)
+		if(bitmaps!=null)
 		{
-			for(int g=0; g<bz.length; g++)
+			for(int g=0; g<bitmaps.length; g++)
 			{
-				recycleBitmap(bz[g]);
-				bz[g] = null;
+				recycleBitmap(bitmaps[g]);
+				bitmaps[g] = null;
 			}
 		}
 	}
@@ -426,17 +426,17 @@ public class AdUtils {
 		}
 	}
 	
-	public static void releaseAllItems(Box<SpriteUtil.CenterSprite> rl)
+	public static void releaseAllItems(Box<SpriteUtil.CenterSprite> sprites)
 	{
-		if(rl!=null)
+		if(sprites!=null)
 		{
-			if(rl.items!=null)
+			if(sprites.items!=null)
 			{
-				for(int b=0; b<rl.items.length; b++)
+				for(int b=0; b<sprites.items.length; b++)
 				{
-					if(rl.items[b]==null)continue;
-					rl.items[b].recycle();
-					rl.items[b] = null;
+					if(sprites.items[b]==null)continue;
+					sprites.items[b].recycle();
+					sprites.items[b] = null;
 				}
 			}
 		}
@@ -491,16 +491,16 @@ public class AdUtils {
 	            	if( string.charAt(a)==substring.charAt(0) )
 	            	{
 	            		if(substring.length()+a>string.length()) return false;
-	                	boolean nz = false;
+	                	boolean mismatch = false;
 	            		for(int x=0; x<substring.length(); x++)
 	            		{
 	            			if(substring.charAt(x)!=string.charAt(a+x))
 	            			{
-	            				nz=true;
+	            				mismatch=true;
 	            				break;
 	            			}
 	            		}
-	            		if(!nz) return true;
+	            		if(!mismatch) return true;
 	            	}
 	            }
 	        }
@@ -862,23 +862,23 @@ public class AdUtils {
             return "in null";
         }
 
-        File file = new File(toFolder);
-        if (!file.exists()) {
-            file.mkdirs();
-            if (!file.exists()) {
+        File dir = new File(toFolder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            if (!dir.exists()) {
                 return "folder not found";
             }
         }
 
-        File file2 = new File(toFolder + toFileName);
-        if (!file2.exists()) {
+        File targetFile = new File(toFolder + toFileName);
+        if (!targetFile.exists()) {
             try {
-                file2.createNewFile();
+                targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (!file2.exists()) {
+            if (!targetFile.exists()) {
                 return "file not found";
             }
         }
@@ -893,7 +893,7 @@ public class AdUtils {
         String returnStr = "exception";
 
         try {
-            fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(targetFile);
             for (int i = 0; i < buf.length; i++) {
                 fos.write(buf[i]);
             }
@@ -964,23 +964,23 @@ public class AdUtils {
             return "in null";
         }
 
-        File file = new File(folder);
-        if (!file.exists()) {
-            file.mkdirs();
-            if (!file.exists()) {
+        File dir = new File(folder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            if (!dir.exists()) {
                 return "folder not found";
             }
         }
 
-        File file2 = new File(folder + fileName);
-        if (!file2.exists()) {
+        File targetFile = new File(folder + fileName);
+        if (!targetFile.exists()) {
             try {
-                file2.createNewFile();
+                targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (!file2.exists()) {
+            if (!targetFile.exists()) {
                 return "file not found";
             }
 
@@ -989,7 +989,7 @@ public class AdUtils {
             String returnStr = "exception";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < position; i++) {
                     fos.write(0xff);
                 }
@@ -1023,7 +1023,7 @@ public class AdUtils {
             String returnStr = "init";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < buf.length; i++) {
                     if (i == position) {
                         fos.write(byteBuf);
@@ -1085,23 +1085,23 @@ public class AdUtils {
             return "in null";
         }
 
-        File file = new File(folder);
-        if (!file.exists()) {
-            file.mkdirs();
-            if (!file.exists()) {
+        File dir = new File(folder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            if (!dir.exists()) {
                 return "folder not found";
             }
         }
 
-        File file2 = new File(folder + fileName);
-        if (!file2.exists()) {
+        File targetFile = new File(folder + fileName);
+        if (!targetFile.exists()) {
             try {
-                file2.createNewFile();
+                targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (!file2.exists()) {
+            if (!targetFile.exists()) {
                 return "file not found";
             }
 
@@ -1110,7 +1110,7 @@ public class AdUtils {
             String returnStr = "exception";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < position; i++) {
                     fos.write(0xff);
                 }
@@ -1145,7 +1145,7 @@ public class AdUtils {
             String returnStr = "init";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < buf.length; i++) {
                     if (i == position) {
                         fos.write(newBuf);
@@ -1209,23 +1209,23 @@ public class AdUtils {
             return "null para";
         }
 
-        File file = new File(folder);
-        if (!file.exists()) {
-            file.mkdirs();
-            if (!file.exists()) {
+        File dir = new File(folder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            if (!dir.exists()) {
                 return "not found folder";
             }
         }
 
-        File file2 = new File(folder + fileName);
-        if (!file2.exists()) {
+        File targetFile = new File(folder + fileName);
+        if (!targetFile.exists()) {
             try {
-                file2.createNewFile();
+                targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (!file2.exists()) {
+            if (!targetFile.exists()) {
                 return "FALSE";
             }
 
@@ -1234,7 +1234,7 @@ public class AdUtils {
             String returnStr = "init";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < position; i++) {
                     fos.write(0xff);
                 }
@@ -1264,7 +1264,7 @@ public class AdUtils {
             String returnStr = "init";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < buf.length; i++) {
                     if (i == position) {
                         fos.write(byteToWrite);
@@ -1519,9 +1519,9 @@ public class AdUtils {
         return dest;
     }
 
-    public static Bitmap extractThumbnail(Bitmap src, int widthRatio) {
-        int width  = src.getWidth() / widthRatio;
-        int height = src.getHeight() / widthRatio;
+    public static Bitmap extractThumbnail(Bitmap src, int ratio) {
+        int width  = src.getWidth() / ratio;
+        int height = src.getHeight() / ratio;
 
         return ThumbnailUtils.extractThumbnail(
                 src, width, height
