@@ -323,11 +323,11 @@ public class AdUtils {
         NetworkInfo info = conMan.getActiveNetworkInfo();
         if(info!=null)
         {
-            if(info.getType()==0)// mobile
+            if(info.getType()==ConnectivityManager.TYPE_MOBILE)// mobile
             {
             	return "_conn data";
             }
-            if(info.getType()==1)// wifi
+            if(info.getType()==ConnectivityManager.TYPE_WIFI)// wifi
             {
             	return "_conn wifi";
             }
@@ -407,8 +407,7 @@ public class AdUtils {
 		{
 			for(int h=0; h<strings.length; h++)
 			{
-				String s = strings[h];
-				if(s!=null) strings[h] = null;
+				if(strings[h]!=null) strings[h] = null;
 			}
 		}
 	}
@@ -827,8 +826,7 @@ public class AdUtils {
             fos = new FileOutputStream(file);
             for (int i = 0; i < buf.length; i++) {
                 if (i == offset) {
-                    int mySize = (deleteLen - 1);
-                    i += mySize;
+                    i += deleteLen - 1;
                     returnStr = "_Ok";
                     continue;
                 }
@@ -1327,8 +1325,7 @@ public class AdUtils {
                 int red = Color.red(pixel);
                 int green = Color.green(pixel);
                 int blue = Color.blue(pixel);
-                double greenValue = ((double) green);
-                pixel = ((int) (((double) red) * 0.2989 + greenValue * 0.5870 + ((double) blue) * 0.1140));
+                pixel = ((int) (red * 0.2989 + green * 0.5870 + blue * 0.1140));
                 if (pixel > 128) {
                     pixel = 255;
                 } else {
@@ -1360,8 +1357,7 @@ public class AdUtils {
                 int red = Color.red(pixel);
                 int green = Color.green(pixel);
                 int blue = Color.blue(pixel);
-                double greenValue = ((double)green);
-                pixel = ((int)(((double)red) * 0.2989 + greenValue * 0.5870 + ((double)blue) * 0.1140));
+                pixel = ((int)(red * 0.2989 + green * 0.5870 + blue * 0.1140));
                 if(pixel > 128) {
                     result.setPixel(x, y, Color.argb(alpha, 255, 255, 255));
                 } else {
@@ -1404,8 +1400,7 @@ public class AdUtils {
         Bitmap decoded = null;
         Bitmap scaled = null;
         try {
-            BitmapLoader loader = new BitmapLoader();
-            Bitmap original = loader.loadResource(resId);
+            Bitmap original = new BitmapLoader().loadResource(resId);
             scaled = Bitmap.createScaledBitmap(original, width, height, false);
             original.recycle();
         } catch (OutOfMemoryError e) {
