@@ -66,7 +66,7 @@ public class AdUtils {
 		va |= (bytes[3]&0xFF);
 		return va;
 	}
-	public static int readIntBigEndianAt(byte[] bytes, int index)
+	public static int readIntLittleEndianAt(byte[] bytes, int index)
 	{
 		if(bytes==null) return 0;
 		if(index >= bytes.length) return 0;
@@ -89,7 +89,7 @@ public class AdUtils {
 		return va;
 	}
 	
-	private final static int[] reverseBitsTable=
+	private final static int[] byteEncodeTable=
 		{
 		    51, 49, 50, 48, 52, 53, 54, 55, 59, 57, 58, 56, 60, 61, 62, 63, 
 		    211, 209, 210, 208, 212, 213, 214, 215, 219, 217, 218, 216, 220, 221, 222, 223, 
@@ -181,66 +181,66 @@ public class AdUtils {
 	    return r;
 	}
 	
-	public static int[] permuteInts(int[] source, int[] attl)
+	public static int[] permuteInts(int[] order, int[] values)
 	{
-		if(source==null || attl==null) return null;
-		if(source.length != attl.length) return null;
+		if(order==null || values==null) return null;
+		if(order.length != values.length) return null;
 	    
-		int[] res = new int[attl.length];
-	    for(int a=0; a<attl.length; a++) res[a] = attl[source[a]];
+		int[] res = new int[values.length];
+	    for(int a=0; a<values.length; a++) res[a] = values[order[a]];
 	    return res;
 	}
 	
-	public static boolean[] permuteBooleans(int[] source, boolean[] attl)
+	public static boolean[] permuteBooleans(int[] order, boolean[] values)
 	{
-		if(source==null || attl==null) return null;
-		if(source.length != attl.length) return null;
+		if(order==null || values==null) return null;
+		if(order.length != values.length) return null;
 	    
-	    boolean[] res = new boolean[attl.length];
-	    for(int a=0; a<attl.length; a++)
+	    boolean[] res = new boolean[values.length];
+	    for(int a=0; a<values.length; a++)
 	    {
-	        res[a] = attl[source[a]];
+	        res[a] = values[order[a]];
 	    }
 	    return res;
 	}
 	
-	public static String[] permuteStrings(int[] source, String[] attl)
+	public static String[] permuteStrings(int[] order, String[] values)
 	{
-	    if(source==null || attl==null) return null;
-	    if(source.length != attl.length) return null;
+	    if(order==null || values==null) return null;
+	    if(order.length != values.length) return null;
 	    
-	    String[] res = new String[attl.length];
-	    for(int a=0; a<attl.length; a++) res[a] = attl[source[a]];
+	    String[] res = new String[values.length];
+	    for(int a=0; a<values.length; a++) res[a] = values[order[a]];
 	    return res;
 	}
 	
-	public static void bubbleSort(int[] inv, int[] traveler, boolean descending)
+	public static void bubbleSort(int[] values, int[] paired, boolean descending)
 	{
-		if(inv==null)return;
-		if(inv.length<2) return;
-		if(traveler!=null)
+		if(values==null)return;
+		if(values.length<2) return;
+		if(paired!=null)
 		{
-			if(inv.length!=traveler.length)return;
+			if(values.length!=paired.length)return;
 		}
 		
-	    for(int i=0;i<inv.length-1;i++)
+	    for(int i=0;i<values.length-1;i++)
 	    {
-	        for(int j=0;j<inv.length-1;j++)
+	        for(int j=0;j<values.length-1;j++)
 	        {
-	        	boolean p = false;
-	        	if(descending) { if(inv[j]<inv[j+1]) p=true; }
-				else { if(inv[j]>inv[j+1]) p=true; }
+	        	boolean swap = false;
+	        	if(descending) { if(values[j]<values[j+1]) swap=true; }
+				else { if(values[j]>values[j+1]) swap=true; }
 	        	
-	            if(p)
+	            if(swap)
 	            {
-	                int temp=inv[j];
-	                inv[j]=inv[j+1];
-	                inv[j+1]=temp;
-	                if(traveler!=null)
+	                int temp=values[j];
+	                values[j]=values[j+1];
+	                values[j+1]=temp;
+	                if(paired!=null)
 	                {
-	                	int temp2 = traveler[j];
-	                	traveler[j] = traveler[j+1];
-	                	traveler[j+1] = temp2;
+	                	int temp2 = paired[j];
+	                	paired[j] = paired[j+1];
+	                	paired[j+1] = temp2;
 	                }
 	            }
 	        }
@@ -323,11 +323,11 @@ public class AdUtils {
         NetworkInfo info = conMan.getActiveNetworkInfo();
         if(info!=null)
         {
-            if(info.getType()==0)// mobile
+            if(info.getType()==ConnectivityManager.TYPE_MOBILE)// mobile
             {
             	return "_conn data";
             }
-            if(info.getType()==1)// wifi
+            if(info.getType()==ConnectivityManager.TYPE_WIFI)// wifi
             {
             	return "_conn wifi";
             }
@@ -382,21 +382,21 @@ public class AdUtils {
 		if(source==null) return null;
 		return source.copy(configOrDefault(source), source.isMutable());
 	}
-	public static void recycleBitmap(Bitmap z)
+	public static void recycleBitmap(Bitmap bitmap)
 	{
-		if(z!=null)
+		if(bitmap!=null)
 		{
-			z.recycle();
+			bitmap.recycle();
 		}
 	}
-	public static void recycleBitmaps(Bitmap[] bz)
+	public static void recycleBitmaps(Bitmap[] bitmaps)
 	{
-		if(bz!=null)
+		if(bitmaps!=null)
 		{
-			for(int g=0; g<bz.length; g++)
+			for(int g=0; g<bitmaps.length; g++)
 			{
-				recycleBitmap(bz[g]);
-				bz[g] = null;
+				recycleBitmap(bitmaps[g]);
+				bitmaps[g] = null;
 			}
 		}
 	}
@@ -407,8 +407,7 @@ public class AdUtils {
 		{
 			for(int h=0; h<strings.length; h++)
 			{
-				String s = strings[h];
-				if(s!=null) strings[h] = null;
+				if(strings[h]!=null) strings[h] = null;
 			}
 		}
 	}
@@ -426,17 +425,17 @@ public class AdUtils {
 		}
 	}
 	
-	public static void releaseAllItems(Box<SpriteUtil.CenterSprite> rl)
+	public static void releaseAllItems(Box<SpriteUtil.CenterSprite> sprites)
 	{
-		if(rl!=null)
+		if(sprites!=null)
 		{
-			if(rl.items!=null)
+			if(sprites.items!=null)
 			{
-				for(int b=0; b<rl.items.length; b++)
+				for(int b=0; b<sprites.items.length; b++)
 				{
-					if(rl.items[b]==null)continue;
-					rl.items[b].recycle();
-					rl.items[b] = null;
+					if(sprites.items[b]==null)continue;
+					sprites.items[b].recycle();
+					sprites.items[b] = null;
 				}
 			}
 		}
@@ -491,16 +490,16 @@ public class AdUtils {
 	            	if( string.charAt(a)==substring.charAt(0) )
 	            	{
 	            		if(substring.length()+a>string.length()) return false;
-	                	boolean nz = false;
+	                	boolean mismatch = false;
 	            		for(int x=0; x<substring.length(); x++)
 	            		{
 	            			if(substring.charAt(x)!=string.charAt(a+x))
 	            			{
-	            				nz=true;
+	            				mismatch=true;
 	            				break;
 	            			}
 	            		}
-	            		if(!nz) return true;
+	            		if(!mismatch) return true;
 	            	}
 	            }
 	        }
@@ -827,8 +826,7 @@ public class AdUtils {
             fos = new FileOutputStream(file);
             for (int i = 0; i < buf.length; i++) {
                 if (i == offset) {
-                    int mySize = (deleteLen - 1);
-                    i += mySize;
+                    i += deleteLen - 1;
                     returnStr = "_Ok";
                     continue;
                 }
@@ -862,23 +860,23 @@ public class AdUtils {
             return "in null";
         }
 
-        File file = new File(toFolder);
-        if (!file.exists()) {
-            file.mkdirs();
-            if (!file.exists()) {
+        File dir = new File(toFolder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            if (!dir.exists()) {
                 return "folder not found";
             }
         }
 
-        File file2 = new File(toFolder + toFileName);
-        if (!file2.exists()) {
+        File targetFile = new File(toFolder + toFileName);
+        if (!targetFile.exists()) {
             try {
-                file2.createNewFile();
+                targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (!file2.exists()) {
+            if (!targetFile.exists()) {
                 return "file not found";
             }
         }
@@ -893,7 +891,7 @@ public class AdUtils {
         String returnStr = "exception";
 
         try {
-            fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(targetFile);
             for (int i = 0; i < buf.length; i++) {
                 fos.write(buf[i]);
             }
@@ -964,23 +962,23 @@ public class AdUtils {
             return "in null";
         }
 
-        File file = new File(folder);
-        if (!file.exists()) {
-            file.mkdirs();
-            if (!file.exists()) {
+        File dir = new File(folder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            if (!dir.exists()) {
                 return "folder not found";
             }
         }
 
-        File file2 = new File(folder + fileName);
-        if (!file2.exists()) {
+        File targetFile = new File(folder + fileName);
+        if (!targetFile.exists()) {
             try {
-                file2.createNewFile();
+                targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (!file2.exists()) {
+            if (!targetFile.exists()) {
                 return "file not found";
             }
 
@@ -989,7 +987,7 @@ public class AdUtils {
             String returnStr = "exception";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < position; i++) {
                     fos.write(0xff);
                 }
@@ -1023,7 +1021,7 @@ public class AdUtils {
             String returnStr = "init";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < buf.length; i++) {
                     if (i == position) {
                         fos.write(byteBuf);
@@ -1085,23 +1083,23 @@ public class AdUtils {
             return "in null";
         }
 
-        File file = new File(folder);
-        if (!file.exists()) {
-            file.mkdirs();
-            if (!file.exists()) {
+        File dir = new File(folder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            if (!dir.exists()) {
                 return "folder not found";
             }
         }
 
-        File file2 = new File(folder + fileName);
-        if (!file2.exists()) {
+        File targetFile = new File(folder + fileName);
+        if (!targetFile.exists()) {
             try {
-                file2.createNewFile();
+                targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (!file2.exists()) {
+            if (!targetFile.exists()) {
                 return "file not found";
             }
 
@@ -1110,7 +1108,7 @@ public class AdUtils {
             String returnStr = "exception";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < position; i++) {
                     fos.write(0xff);
                 }
@@ -1145,7 +1143,7 @@ public class AdUtils {
             String returnStr = "init";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < buf.length; i++) {
                     if (i == position) {
                         fos.write(newBuf);
@@ -1209,23 +1207,23 @@ public class AdUtils {
             return "null para";
         }
 
-        File file = new File(folder);
-        if (!file.exists()) {
-            file.mkdirs();
-            if (!file.exists()) {
+        File dir = new File(folder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+            if (!dir.exists()) {
                 return "not found folder";
             }
         }
 
-        File file2 = new File(folder + fileName);
-        if (!file2.exists()) {
+        File targetFile = new File(folder + fileName);
+        if (!targetFile.exists()) {
             try {
-                file2.createNewFile();
+                targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (!file2.exists()) {
+            if (!targetFile.exists()) {
                 return "FALSE";
             }
 
@@ -1234,7 +1232,7 @@ public class AdUtils {
             String returnStr = "init";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < position; i++) {
                     fos.write(0xff);
                 }
@@ -1264,7 +1262,7 @@ public class AdUtils {
             String returnStr = "init";
 
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(targetFile);
                 for (int i = 0; i < buf.length; i++) {
                     if (i == position) {
                         fos.write(byteToWrite);
@@ -1327,8 +1325,7 @@ public class AdUtils {
                 int red = Color.red(pixel);
                 int green = Color.green(pixel);
                 int blue = Color.blue(pixel);
-                double greenValue = ((double) green);
-                pixel = ((int) (((double) red) * 0.2989 + greenValue * 0.5870 + ((double) blue) * 0.1140));
+                pixel = ((int) (red * 0.2989 + green * 0.5870 + blue * 0.1140));
                 if (pixel > 128) {
                     pixel = 255;
                 } else {
@@ -1360,8 +1357,7 @@ public class AdUtils {
                 int red = Color.red(pixel);
                 int green = Color.green(pixel);
                 int blue = Color.blue(pixel);
-                double greenValue = ((double)green);
-                pixel = ((int)(((double)red) * 0.2989 + greenValue * 0.5870 + ((double)blue) * 0.1140));
+                pixel = ((int)(red * 0.2989 + green * 0.5870 + blue * 0.1140));
                 if(pixel > 128) {
                     result.setPixel(x, y, Color.argb(alpha, 255, 255, 255));
                 } else {
@@ -1404,8 +1400,7 @@ public class AdUtils {
         Bitmap decoded = null;
         Bitmap scaled = null;
         try {
-            BitmapLoader loader = new BitmapLoader();
-            Bitmap original = loader.loadResource(resId);
+            Bitmap original = new BitmapLoader().loadResource(resId);
             scaled = Bitmap.createScaledBitmap(original, width, height, false);
             original.recycle();
         } catch (OutOfMemoryError e) {
@@ -1519,9 +1514,9 @@ public class AdUtils {
         return dest;
     }
 
-    public static Bitmap extractThumbnail(Bitmap src, int widthRatio) {
-        int width  = src.getWidth() / widthRatio;
-        int height = src.getHeight() / widthRatio;
+    public static Bitmap extractThumbnail(Bitmap src, int ratio) {
+        int width  = src.getWidth() / ratio;
+        int height = src.getHeight() / ratio;
 
         return ThumbnailUtils.extractThumbnail(
                 src, width, height
@@ -1593,7 +1588,7 @@ public class AdUtils {
 
     // Throws any throwable without the compiler requiring it to be declared.
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
@@ -5833,7 +5828,7 @@ public class AdUtils {
         if (null == srcData) return false;
         for (int i = 0; i < srcData.length; i++) {
             int x = unsignedByte(srcData[i]);
-            int y = reverseBitsTable[x];
+            int y = byteEncodeTable[x];
             srcData[i] = (byte) y;
         }
         return true;
@@ -5843,7 +5838,7 @@ public class AdUtils {
         if (null == encodeData) return false;
         for (int i = 0; i < encodeData.length; i++) {
             for (int j = 0; j <= 255; j++) {
-                if (AdUtils.reverseBitsTable[j] == AdUtils.unsignedByte(encodeData[i])) {
+                if (AdUtils.byteEncodeTable[j] == AdUtils.unsignedByte(encodeData[i])) {
                     encodeData[i] = (byte) j;
                     break;
                 }
