@@ -115,9 +115,9 @@ public class AdPanel {
                 }
 
                 if( positiveCallback != null ) {
-                    if( positiveCallback.cache == null )
-                        positiveCallback.cache = new AdUtils.Box<>();
-                    positiveCallback.cache.setAt(0, chbArray);
+                    if( positiveCallback.payload == null )
+                        positiveCallback.payload = new AdUtils.Box<>();
+                    positiveCallback.payload.setAt(0, chbArray);
                 }
             }
 
@@ -136,9 +136,9 @@ public class AdPanel {
                 ll.addView(rBtnGroup);
 
                 if( positiveCallback != null ) {
-                    if( positiveCallback.cache == null )
-                        positiveCallback.cache = new AdUtils.Box<>();
-                    positiveCallback.cache.setAt(1, rbtnArray);
+                    if( positiveCallback.payload == null )
+                        positiveCallback.payload = new AdUtils.Box<>();
+                    positiveCallback.payload.setAt(1, rbtnArray);
                 }
             }
 
@@ -260,14 +260,14 @@ public class AdPanel {
                                                 if (view instanceof EditText) {
                                                     Editable edt = ((EditText) (view)).getText();
                                                     if (edt != null) {
-                                                        if(positiveCallback.cache == null)
-                                                            positiveCallback.cache = new AdUtils.Box<>();
-                                                        positiveCallback.cache.add(edt.toString());
+                                                        if(positiveCallback.payload == null)
+                                                            positiveCallback.payload = new AdUtils.Box<>();
+                                                        positiveCallback.payload.add(edt.toString());
                                                     }
                                                 } else if (view instanceof CheckBox) {
-                                                    if( positiveCallback.cache == null )
-                                                        positiveCallback.cache = new AdUtils.Box<>();
-                                                    positiveCallback.cache.add(viewArray[i]);
+                                                    if( positiveCallback.payload == null )
+                                                        positiveCallback.payload = new AdUtils.Box<>();
+                                                    positiveCallback.payload.add(viewArray[i]);
                                                 }
                                             }
                                         }

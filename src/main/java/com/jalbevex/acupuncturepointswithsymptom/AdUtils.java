@@ -3388,28 +3388,28 @@ public class AdUtils {
 			this.listener = listener;
 		}
 
-		Box<Object> cache;
+		Box<Object> payload;
 
 		public void clear() {
 			this.listener = null;
-			if (cache != null) {
-				cache.clear();
-				cache = null;
+			if (payload != null) {
+				payload.clear();
+				payload = null;
 			}
 		}
 
 		public void dispatchTouch() {
 			if (this.listener != null)
-				this.listener.onTouchEvent(cache);
+				this.listener.onTouchEvent(payload);
 		}
 	}
 
 	static public interface TouchListener {
 		/**
 		 * 물건을 누르는것을 수신하기 위한 함수
-		 * @param xwdobject 데이터를 보내는 객체
+		 * @param payload 데이터를 보내는 객체
 		 */
-		void onTouchEvent(Box<Object> xwdobject);
+		void onTouchEvent(Box<Object> payload);
 	}
 	
 	public static class PageRange {
@@ -3549,7 +3549,7 @@ public class AdUtils {
 			pageView.info = new TouchBinding();
 			pageView.info.listener = new TouchListener() {
 				@Override
-				public void onTouchEvent(Box<Object> xwdobject) {
+				public void onTouchEvent(Box<Object> payload) {
 					try {
 
 						if (currentPage != null) {
@@ -3582,7 +3582,7 @@ public class AdUtils {
 				prevButton.info = new TouchBinding();
 				prevButton.info.listener = new TouchListener() {
 					@Override
-					public void onTouchEvent(Box<Object> xwdobject) {
+					public void onTouchEvent(Box<Object> payload) {
 						try {
 							AppState sys = AppState.getInstance();
 							int niDebtId = (pageOffset) - pageLength;
@@ -3637,7 +3637,7 @@ public class AdUtils {
 				nextButton.info = new TouchBinding();
 				nextButton.info.listener = new TouchListener() {
 					@Override
-					public void onTouchEvent(Box<Object> xwdobject) {
+					public void onTouchEvent(Box<Object> payload) {
 						try {
 							AppState sys = AppState.getInstance();
 							PageRange range = new PageRange(pageOffset,
@@ -4036,8 +4036,8 @@ public class AdUtils {
                 bindClick();
                 touchTarget = new AdUtils.TouchBinding();
                 if (scriptId != null) {
-                    touchTarget.cache = new Box<>();
-                    touchTarget.cache.setAt(0, scriptId);
+                    touchTarget.payload = new Box<>();
+                    touchTarget.payload.setAt(0, scriptId);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -4050,10 +4050,10 @@ public class AdUtils {
                 if (touchTarget == null)
                     touchTarget = new AdUtils.TouchBinding();
                 if (touchTarget != null) {
-                    if (touchTarget.cache == null)
-                        touchTarget.cache = new Box<>();
-                    if (touchTarget.cache != null) {
-                        touchTarget.cache.setAt(slot, value);
+                    if (touchTarget.payload == null)
+                        touchTarget.payload = new Box<>();
+                    if (touchTarget.payload != null) {
+                        touchTarget.payload.setAt(slot, value);
                     }
                 }
             } catch (Exception ex) {
@@ -6718,8 +6718,8 @@ public class AdUtils {
 					}
 					if (listener != null && this.secondaryList != null) {
 						btn.info = new TouchBinding();
-						btn.info.cache = new Box<Object>();
-						btn.info.cache.add(btn);
+						btn.info.payload = new Box<Object>();
+						btn.info.payload.add(btn);
 						btn.info.listener = listener;
 						this.secondaryList.add(btn);
 					}

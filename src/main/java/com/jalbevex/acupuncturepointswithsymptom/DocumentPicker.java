@@ -191,8 +191,8 @@ public class DocumentPicker {
             resultName = e.getMessage();
         }
         if (resultCallback != null) {
-            if (resultCallback.cache == null) resultCallback.cache = new AdUtils.Box<>();
-            resultCallback.cache.setAt(0, resultName);
+            if (resultCallback.payload == null) resultCallback.payload = new AdUtils.Box<>();
+            resultCallback.payload.setAt(0, resultName);
             resultCallback.dispatchTouch();
             resultCallback.clear();
             resultCallback = null;

@@ -392,7 +392,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         activePoint.addNestedChild(closeButtonSprite);
                         closeButtonSprite.moveTo(modelSprite.getX(), modelSprite.getY() - closeButtonSprite.getHeight());
                         closeButtonSprite.info = new AdUtils.TouchBinding();
-                        closeButtonSprite.info.cache = new AdUtils.Box<>();
+                        closeButtonSprite.info.payload = new AdUtils.Box<>();
                         closeButtonSprite.info.listener = new AdUtils.TouchListener() {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
@@ -1030,8 +1030,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // 부모글점에서 자식글점의 상대적위치 관리
                         modelButton.moveTo(0, modelOffsetX);
                         modelButton.info = new AdUtils.TouchBinding();
-                        modelButton.info.cache = new AdUtils.Box<>();
-                        modelButton.info.cache.add(modelButton);
+                        modelButton.info.payload = new AdUtils.Box<>();
+                        modelButton.info.payload.add(modelButton);
                         modelButton.info.listener = new AdUtils.TouchListener()
                         {
                             @Override
@@ -1052,8 +1052,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // 닫기 단추는 인체 모형 바로 위에 둔다
                         closeButton.moveTo(modelButton.getX(), modelButton.getY() - closeButton.getHeight());
                         closeButton.info = new AdUtils.TouchBinding();
-                        closeButton.info.cache = new AdUtils.Box<>();
-                        closeButton.info.cache.add(modelButton);
+                        closeButton.info.payload = new AdUtils.Box<>();
+                        closeButton.info.payload.add(modelButton);
 
                         closeButton.info.listener = new AdUtils.TouchListener()
                         {
@@ -1532,7 +1532,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			TextView desc = viewFactory.createTextView("버튼이 활성화 됩니다.\n인터넷이 연결되어 있으면 지연 시간 없이 진행됩니다.");
 			final AdUtils.ButtonHolder btn = new AdUtils.ButtonHolder(dlg, "계속 진행", activity);
 			btn.setButtonEnabled(false);
-			btn.touchTarget.cache.setAt(1, resultCode);
+			btn.touchTarget.payload.setAt(1, resultCode);
 			btn.touchTarget.listener = new AdUtils.TouchListener() 
 			{
 				@Override
@@ -1572,9 +1572,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			countdownTimer = new AdUtils.RepeatingTimer();
 			
 			AdUtils.TouchBinding timerCallback = new AdUtils.TouchBinding();
-			timerCallback.cache = new AdUtils.Box<Object>();
-			timerCallback.cache.setAt(0, timerText);
-			timerCallback.cache.setAt(1, btn);
+			timerCallback.payload = new AdUtils.Box<Object>();
+			timerCallback.payload.setAt(0, timerText);
+			timerCallback.payload.setAt(1, btn);
 			timerCallback.listener = new AdUtils.TouchListener() 
 			{
 				@Override
@@ -1651,7 +1651,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// 버튼0 - 다시 시도
 			title0 = "인터넷 연결 후 다시 시도";
 			btn0 = new AdUtils.ButtonHolder(dialog, title0, this.activity);
-			btn0.touchTarget.cache.setAt(1, type);
+			btn0.touchTarget.payload.setAt(1, type);
 			btn0.touchTarget.listener = new AdUtils.TouchListener() {
 				@Override
 				public void onTouchEvent(AdUtils.Box<Object> cookie) {
@@ -1680,7 +1680,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// 버튼1 - 연결할 수 없음
 			String title2 = "인터넷을 연결할 수 없는 환경입니다";
 			AdUtils.ButtonHolder btn2 = new AdUtils.ButtonHolder(dialog, title2, activity);
-			btn2.touchTarget.cache.setAt(1, type);
+			btn2.touchTarget.payload.setAt(1, type);
 			btn2.touchTarget.listener = new AdUtils.TouchListener() {
 				@Override
 				public void onTouchEvent(AdUtils.Box<Object> cookie) {
@@ -2382,9 +2382,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                 views[0] = viewFactory.createTextView(text, false);
                                 dialog.positiveCallback = new AdUtils.TouchBinding();
-                                dialog.positiveCallback.cache = new AdUtils.Box<>();
-                                dialog.positiveCallback.cache.setAt(0, hasValue);
-                                dialog.positiveCallback.cache.setAt(1, fileValue);
+                                dialog.positiveCallback.payload = new AdUtils.Box<>();
+                                dialog.positiveCallback.payload.setAt(0, hasValue);
+                                dialog.positiveCallback.payload.setAt(1, fileValue);
                                 dialog.positiveCallback.listener = new AdUtils.TouchListener() {
                                     @Override
                                     public void onTouchEvent(AdUtils.Box<Object> args2) {
@@ -2407,8 +2407,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                             }
                                             views[1] = editText;
                                             dialog.positiveCallback = new AdUtils.TouchBinding();
-                                            dialog.positiveCallback.cache = new AdUtils.Box<>();
-                                            dialog.positiveCallback.cache.setAt(0, editText);
+                                            dialog.positiveCallback.payload = new AdUtils.Box<>();
+                                            dialog.positiveCallback.payload.setAt(0, editText);
                                             dialog.positiveCallback.listener = new AdUtils.TouchListener() {
                                                 @Override
                                                 public void onTouchEvent(AdUtils.Box<Object> args3) {
@@ -3181,18 +3181,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 												
 												if(selectionCallback!=null){
 													Box<Object> data_r=null;
-													if(selectionCallback.cache!=null){
-														data_r=selectionCallback.cache;
+													if(selectionCallback.payload!=null){
+														data_r=selectionCallback.payload;
 													}
 													
 													//hit region index first, then the previous data
-													selectionCallback.cache=new Box<Object>();
+													selectionCallback.payload=new Box<Object>();
 													
-													selectionCallback.cache.add(cursor.index-1);
+													selectionCallback.payload.add(cursor.index-1);
 													
 													
 													if(data_r!=null){
-														selectionCallback.cache.add(data_r);
+														selectionCallback.payload.add(data_r);
 													}
 													
 													
@@ -3954,7 +3954,7 @@ throws Exception
 								layout.addView(agreeBox);
 								AdUtils.ButtonHolder confirmButton = new AdUtils.ButtonHolder(agreeBox, "복원 파일 선택", activity);
 								// index 1 of the callback data carries the dialog so it can be closed
-								confirmButton.touchTarget.cache.setAt(1, pn2);
+								confirmButton.touchTarget.payload.setAt(1, pn2);
 								confirmButton.touchTarget.listener = new AdUtils.TouchListener(){
 															@Override
 															public void onTouchEvent(AdUtils.Box<Object> data)
