@@ -3444,7 +3444,7 @@ public class AdUtils {
 		 * 한페지에 현시될 글행개수
 		 */
 		private int textLines = 5;
-		private int viewWidth;
+		private int pageImageId;
 		/**
 		 * 이전버턴아이디
 		 */
@@ -3458,7 +3458,7 @@ public class AdUtils {
 		public SpriteUtil.TreeSprite pageView;
 		private boolean singleLine;
 		private Box<SpriteUtil.TreeSprite> attachedViews;
-		private Box<SpriteUtil.TreeSprite> recycledViews;
+		private Box<SpriteUtil.TreeSprite> touchViews;
 		/**
 		 * 바뀌는 글의 간격
 		 */
@@ -3479,54 +3479,54 @@ public class AdUtils {
 		 * 도형관리자 (페지에 전시될 도형들을 관리한다)
 		 */
 		public SparseIntList pageRenderer;
-		public PageController(int marginName, int imagePressed, int imageMovie, int[] ids, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> elapsedTimes)
+		public PageController(int pageImageId, int prevButtonId, int nextButtonId, int[] ids, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> touchViews)
 		{
-			this.viewWidth = marginName;
-			this.prevButtonId = imagePressed;
-			this.nextButtonId = imageMovie;
+			this.pageImageId = pageImageId;
+			this.prevButtonId = prevButtonId;
+			this.nextButtonId = nextButtonId;
 			this.attachedViews = uiViews;
-			this.recycledViews = elapsedTimes;
-			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, elapsedTimes);
+			this.touchViews = touchViews;
+			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, touchViews);
 		}
-		public PageController(int marginName, int imagePressed, int imageMovie, Bitmap[] ids, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> elapsedTimes)
+		public PageController(int pageImageId, int prevButtonId, int nextButtonId, Bitmap[] ids, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> touchViews)
 		{
-			this.viewWidth = marginName;
-			this.prevButtonId = imagePressed;
-			this.nextButtonId = imageMovie;
+			this.pageImageId = pageImageId;
+			this.prevButtonId = prevButtonId;
+			this.nextButtonId = nextButtonId;
 			this.attachedViews = uiViews;
-			this.recycledViews = elapsedTimes;
-			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, elapsedTimes);
+			this.touchViews = touchViews;
+			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, touchViews);
 		}
 		/**
 		 * 페지창조사
 		 */
 		public PageBuilder pageBuilder;
 
-		public void setTextLines(int lengths) {
-			this.textLines = lengths;
+		public void setTextLines(int lines) {
+			this.textLines = lines;
 		}
 
-		public void setCharWidth(int lengths) {
-			this.charWidth = lengths;
+		public void setCharWidth(int width) {
+			this.charWidth = width;
 		}
-		public void setLineHeight(int lengths) {
-			this.lineHeight = lengths;
+		public void setLineHeight(int height) {
+			this.lineHeight = height;
 		}
 
 		public void enableSingleLine() {
 			this.singleLine = true;
 		}
 
-		public void setPageChunk(int lengths) {
-			this.pageChunk = lengths;
+		public void setPageChunk(int chunk) {
+			this.pageChunk = chunk;
 		}
 		
-		public void setPaddingX(int lengths) {
-			this.paddingX = lengths;
+		public void setPaddingX(int padding) {
+			this.paddingX = padding;
 		}
 		
-		public void setPaddingY(int lengths) {
-			this.paddingY = lengths;
+		public void setPaddingY(int padding) {
+			this.paddingY = padding;
 		}
 
 		/**
@@ -3541,7 +3541,7 @@ public class AdUtils {
 				int imageHeight) throws Exception {
 			AppState sys = AppState.getInstance();
 			if (pageView == null) {
-				pageView = new SpriteUtil.TreeSprite(this.viewWidth,
+				pageView = new SpriteUtil.TreeSprite(this.pageImageId,
 						imageWidth, imageHeight, 1, 1, null);
 				pageView.order = 1;
 			}
@@ -3555,7 +3555,7 @@ public class AdUtils {
 						if (currentPage != null) {
 							SpriteUtil.appendTreeSprites(attachedViews,
 									currentPage);
-							SpriteUtil.appendTreeSprites(recycledViews,
+							SpriteUtil.appendTreeSprites(touchViews,
 									currentPage);
 							SpriteUtil.recycleTreeSprites(currentPage);
 							currentPage = null;
@@ -3570,7 +3570,7 @@ public class AdUtils {
 				}
 			};
 			this.attachedViews.add(pageView);
-			this.recycledViews.add(pageView);
+			this.touchViews.add(pageView);
 
 			if (this.prevButtonId != 0) {
 				prevButton = new SpriteUtil.TreeSprite(this.prevButtonId,
@@ -3585,14 +3585,14 @@ public class AdUtils {
 					public void onTouchEvent(Box<Object> payload) {
 						try {
 							AppState sys = AppState.getInstance();
-							int niDebtId = (pageOffset) - pageLength;
-							if (pageOffset == niDebtId) {
+							int prevOffset = (pageOffset) - pageLength;
+							if (pageOffset == prevOffset) {
 								new AlertDialogHelper(sys.context)
 										.showTextDelayed("첫 페이지 입니다(this is first page)");
 								return;
 							}
 							PageRange range = new PageRange(
-									niDebtId - pageChunk, niDebtId);
+									prevOffset - pageChunk, prevOffset);
 							if (range.start < 0) {
 								new AlertDialogHelper(sys.context)
 								.showTextDelayed("첫 페이지 입니다(this is first page)");
@@ -3605,14 +3605,14 @@ public class AdUtils {
 											range, getTouchListener());
 							if (page != null && page.size() > 0) {
 								pageLength = page.size();
-								pageOffset = niDebtId;
+								pageOffset = prevOffset;
 								SpriteUtil.appendTreeSprites(attachedViews,
 										currentPage);
-								SpriteUtil.appendTreeSprites(recycledViews,
+								SpriteUtil.appendTreeSprites(touchViews,
 										currentPage);
 								SpriteUtil.recycleTreeSprites(currentPage);
 								currentPage = page;
-								reorderRecycledViews();
+								reorderTouchViews();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -3620,7 +3620,7 @@ public class AdUtils {
 					}
 				};
 				this.attachedViews.add(prevButton);
-				this.recycledViews.add(prevButton);
+				this.touchViews.add(prevButton);
 			}
 
 			if (this.nextButtonId != 0) {
@@ -3652,10 +3652,10 @@ public class AdUtils {
 									SpriteUtil.appendTreeSprites(
 											attachedViews, currentPage);
 									SpriteUtil.appendTreeSprites(
-											recycledViews, currentPage);
+											touchViews, currentPage);
 									SpriteUtil.recycleTreeSprites(currentPage);
 									currentPage = page;
-									reorderRecycledViews();
+									reorderTouchViews();
 								} else {
 									new AlertDialogHelper(sys.context)
 											.showTextDelayed("마지막 페이지 입니다(this is last page)");
@@ -3668,7 +3668,7 @@ public class AdUtils {
 					}
 				};
 				this.attachedViews.add(nextButton);
-				this.recycledViews.add(nextButton);
+				this.touchViews.add(nextButton);
 			}
 
 			this.pageOffset = pageChunk;
@@ -3683,7 +3683,7 @@ public class AdUtils {
 
 			pageBuilder.parentButton = pageView;
 			currentPage = pageBuilder.layoutPoints(vx, vy, textLines, charWidth, lineHeight, range, getTouchListener());
-			reorderRecycledViews();
+			reorderTouchViews();
 		}
 
 		private TouchListener touchListener;
@@ -3696,22 +3696,22 @@ public class AdUtils {
 			return touchListener;
 		}
 		
-		private void reorderRecycledViews() {
-			if (this.recycledViews != null) {
+		private void reorderTouchViews() {
+			if (this.touchViews != null) {
 				Counter it = new Counter();
 				
 				int zorder = 0;
-				for (SpriteUtil.TreeSprite item = recycledViews.next(it); item!=null; item=recycledViews.next(it)) {
+				for (SpriteUtil.TreeSprite item = touchViews.next(it); item!=null; item=touchViews.next(it)) {
 					if (zorder < item.order) zorder = item.order;
 				}
-				Box<SpriteUtil.TreeSprite> temp = recycledViews.copy();
+				Box<SpriteUtil.TreeSprite> temp = touchViews.copy();
 				if (temp!=null) {
-					recycledViews.clear();
+					touchViews.clear();
 					for (int i=0; i < (zorder + 1); i++) {
 						it = new Counter();
 						for (SpriteUtil.TreeSprite item = temp.next(it); item!=null; item=temp.next(it)) {
 							if (item.order == i) {
-								recycledViews.add(item);
+								touchViews.add(item);
 							}
 						}
 					}
@@ -3725,13 +3725,12 @@ public class AdUtils {
 				if (this.attachedViews != null) {
 					this.attachedViews.remove(uiView);
 				}
-				if (this.recycledViews != null) {
-					this.recycledViews.remove(uiView);
+				if (this.touchViews != null) {
+					this.touchViews.remove(uiView);
 				}
 				uiView.recycle();
 			}
-			uiView = null;
-			return uiView;
+			return null;
 		}
 
 		/**
@@ -3749,7 +3748,7 @@ public class AdUtils {
 			}
 			if (currentPage != null) {
 				SpriteUtil.appendTreeSprites(attachedViews, currentPage);
-				SpriteUtil.appendTreeSprites(recycledViews, currentPage);
+				SpriteUtil.appendTreeSprites(touchViews, currentPage);
 				
 				SpriteUtil.recycleTreeSprites(currentPage);
 
