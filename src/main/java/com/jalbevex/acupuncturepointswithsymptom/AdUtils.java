@@ -3861,13 +3861,13 @@ public class AdUtils {
             data = bytes;
         }
 
-        public String add(byte index) {
+        public String add(byte value) {
             if (limit > 0) {
                if (size() >= limit) {
                    return "break limit";
                }
             }
-            if (index < 0)
+            if (value < 0)
                 return "invalid input";
             if (data == null) {
                 grow();
@@ -3875,21 +3875,21 @@ public class AdUtils {
             byte i = 0;
             for (; i < data.length; i++) {
                 if (data[i] == (byte) -1) {
-                    data[i] = index;
+                    data[i] = value;
                     return "_Ok";
                 }
             }
             grow();
-            data[i] = index;
+            data[i] = value;
             return "_Ok";
         }
 
-        public String addUnique(byte index) {
-            if (index < 0)
+        public String addUnique(byte value) {
+            if (value < 0)
                 return "invalid input";
-            if (contains(index))
+            if (contains(value))
                 return "exist dupl";
-            return add(index);
+            return add(value);
         }
 
         public byte get(byte index) {
@@ -3949,7 +3949,7 @@ public class AdUtils {
                 if (data[i] >= 0)
                     count++;
             }
-            return (byte) count;
+            return count;
         }
 
         public byte size() {
@@ -3968,11 +3968,11 @@ public class AdUtils {
             return ofs;
         }
 
-        public byte minExcluding(byte exlude) {
+        public byte minExcluding(byte excluded) {
             byte min = 127;
             boolean set = false;
             for (int j = 0; j < data.length; j++) {
-                if (data[j] >= 0 && data[j] != exlude) {
+                if (data[j] >= 0 && data[j] != excluded) {
                     set = true;
                     if (data[j] < min) {
                         min = data[j];
@@ -4027,16 +4027,16 @@ public class AdUtils {
                 });
         }
 
-        public ButtonHolder(Object scriptId, String text, Context appContext) {
+        public ButtonHolder(Object firstValue, String text, Context appContext) {
             try {
                 button = new Button(appContext);
                 if (AdUtils.isNonEmpty(text))
                     button.setText(text);
                 bindClick();
                 touchTarget = new AdUtils.TouchBinding();
-                if (scriptId != null) {
+                if (firstValue != null) {
                     touchTarget.payload = new Box<>();
-                    touchTarget.payload.setAt(0, scriptId);
+                    touchTarget.payload.setAt(0, firstValue);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -4254,18 +4254,18 @@ public class AdUtils {
             }
         }
 
-        public void addAll(ElementList elix) {
-            if (elix == null) return;
-            int size = elix.size();
+        public void addAll(ElementList other) {
+            if (other == null) return;
+            int size = other.size();
             if (elements == null) {
                 ensureCapacity(size);
             }
             int max = elements.length - size();
             if (size > max) ensureCapacity(elements.length + size - max);
             compact();
-            elix.resetCursor();
+            other.resetCursor();
             SpriteUtil.Sprite sp;
-            while ((sp = elix.next()) != null) {
+            while ((sp = other.next()) != null) {
                 add(sp);
             }
         }
@@ -4331,14 +4331,14 @@ public class AdUtils {
             return (imageView != null);
         }
 
-        public void setClickListener(View.OnClickListener ls) {
+        public void setClickListener(View.OnClickListener listener) {
             if (imageView != null)
-                imageView.setOnClickListener(ls);
+                imageView.setOnClickListener(listener);
         }
 
-        public void setTouchListener(View.OnTouchListener ls) {
+        public void setTouchListener(View.OnTouchListener listener) {
             if (imageView != null)
-                imageView.setOnTouchListener(ls);
+                imageView.setOnTouchListener(listener);
         }
 
         public void removeImage() {
