@@ -2893,15 +2893,13 @@ public class AdUtils {
         // Current heap size in MB multiplied by the maximum heap size in MB.
         public static float getHeapScore() {
             long heap = Runtime.getRuntime().totalMemory();
-            float kbTotalMemory = (float) (heap / BYTES_PER_MB);
-            float kbMaxMemory = getMaxHeapMb();
-            float score = kbTotalMemory * kbMaxMemory;
-            return score;
+            float totalMb = heap / BYTES_PER_MB;
+            float maxMb = getMaxHeapMb();
+            return totalMb * maxMb;
         }
 
         public static float getMaxHeapMb() {
-            float kbMaxMemory = (float) (Runtime.getRuntime().maxMemory() / BYTES_PER_MB);
-            return kbMaxMemory;
+            return Runtime.getRuntime().maxMemory() / BYTES_PER_MB;
         }
 
     }
@@ -2913,28 +2911,26 @@ public class AdUtils {
         }
 
         public Bitmap loadResource(int resourceId) {
-            float kb = measureResource(resourceId);
-            float maxkb = HeapStats.getHeapScore();
-            if (kb > maxkb) {
+            float sizeMb = measureResource(resourceId);
+            float heapScore = HeapStats.getHeapScore();
+            if (sizeMb > heapScore) {
                 return decodeSampled(resourceId, 32);
             } else {
 
                 Resources res = AppState.getInstance().resources;
-                Bitmap b = BitmapFactory.decodeResource(res, resourceId);
-                return b;
+                return BitmapFactory.decodeResource(res, resourceId);
             }
 
         }
 
         public Bitmap loadResource(Resources res, int resourceId) {
-            float kb = measureResource(res, resourceId);
-            float maxkb = HeapStats.getHeapScore();
-            if (kb > maxkb) {
+            float sizeMb = measureResource(res, resourceId);
+            float heapScore = HeapStats.getHeapScore();
+            if (sizeMb > heapScore) {
                 return decodeSampled(res, resourceId, 32);
             } else {
 
-                Bitmap b = BitmapFactory.decodeResource(res, resourceId);
-                return b;
+                return BitmapFactory.decodeResource(res, resourceId);
             }
 
         }
@@ -2956,8 +2952,7 @@ public class AdUtils {
             BitmapFactory.decodeResource(res, resourceId, options);
             float h = options.outHeight;
             float w = options.outWidth;
-            String t = options.outMimeType;
-            return ((w * h) * bytesPerPixel) / (1048576.0f);
+            return ((w * h) * bytesPerPixel) / HeapStats.BYTES_PER_MB;
         }
 
         private float measureResource(Resources res, int resourceId) {
@@ -2966,8 +2961,7 @@ public class AdUtils {
             BitmapFactory.decodeResource(res, resourceId, options);
             float h = options.outHeight;
             float w = options.outWidth;
-            String t = options.outMimeType;
-            return ((w * h) * bytesPerPixel) / (1048576.0f);
+            return ((w * h) * bytesPerPixel) / HeapStats.BYTES_PER_MB;
         }
 
         private Bitmap decodeSampled(int resourceId, int sampleSize) {
@@ -3011,7 +3005,7 @@ public class AdUtils {
             paint = null;
         }
 
-        public void configure(float fontsizefactor, float density, int color, boolean bold) {
+        public void configure(float baseSize, float percent, int color, boolean bold) {
 
             paint = new Paint();
             if (bold) {
@@ -3021,7 +3015,7 @@ public class AdUtils {
             paint.setStyle(Paint.Style.FILL);
 
 
-            paint.setTextSize(percentOfFloat(fontsizefactor, density));
+            paint.setTextSize(percentOfFloat(baseSize, percent));
         }
 
         public float getTextSize() {
@@ -3041,7 +3035,7 @@ public class AdUtils {
             }
         }
 
-        public void setColor2(int color) {
+        public void setColor(int color) {
             if (paint != null) {
                 paint.setColor(color);
             }
@@ -3064,7 +3058,7 @@ public class AdUtils {
             if (isNullOrEmpty(text)) {
                 return 0;
             }
-            return (float) paint.measureText(text);
+            return paint.measureText(text);
         }
     }
 
