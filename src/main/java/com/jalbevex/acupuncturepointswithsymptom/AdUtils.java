@@ -3224,41 +3224,41 @@ public class AdUtils {
         }
 
         // Treats the bitmap as a horizontal strip of equal-width frames.
-        public void selectFrame(int count, int aframe) {
+        public void selectFrame(int count, int frame) {
             if (count == 0) count = frameCount;
-            if (aframe >= count) aframe = 0;
+            if (frame >= count) frame = 0;
             try {
-                int cell_wh = size.pointX / count;
-                cellRect.left = cell_wh * aframe;
-                cellRect.right = cellRect.left + cell_wh;
-                visibleRect.right = visibleRect.left + cell_wh;
+                int frameWidth = size.pointX / count;
+                cellRect.left = frameWidth * frame;
+                cellRect.right = cellRect.left + frameWidth;
+                visibleRect.right = visibleRect.left + frameWidth;
                 frameCount = count;
-                index = aframe;
+                index = frame;
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
 
         // Treats the bitmap as a grid of rowCount x colCount frames, indexed row by row.
-        public void selectIndex(int aframe) {
-            int x2 = 0;
-            int x3 = 0;
-            if (aframe >= frameCount) aframe = 0;
+        public void selectIndex(int frame) {
+            int row = 0;
+            int col = 0;
+            if (frame >= frameCount) frame = 0;
             if (size == null) return;
             cellHeight = size.pointY / rowCount;
             cellWidth = size.pointX / colCount;
 
-            if (aframe != 0) {
-                x2 = aframe / colCount;
-                x3 = aframe % colCount;
+            if (frame != 0) {
+                row = frame / colCount;
+                col = frame % colCount;
             }
-            cellRect.left = cellWidth * x3;
+            cellRect.left = cellWidth * col;
             cellRect.right = cellRect.left + cellWidth;
-            cellRect.top = cellHeight * x2;
+            cellRect.top = cellHeight * row;
             cellRect.bottom = cellRect.top + cellHeight;
             visibleRect.right = visibleRect.left + cellWidth;
             visibleRect.bottom = visibleRect.top + cellHeight;
-            index = aframe;
+            index = frame;
         }
 
         public int getCellWidth() {
@@ -3304,15 +3304,15 @@ public class AdUtils {
 
         @Override
         public Object clone() {
-            Object b = null;
+            Object copy = null;
             try {
-                b = super.clone();
-                ((FrameGrid)b).cellRect = new Rect(((FrameGrid)b).cellRect);
-                ((FrameGrid)b).visibleRect = new Rect(((FrameGrid)b).visibleRect);
+                copy = super.clone();
+                ((FrameGrid)copy).cellRect = new Rect(((FrameGrid)copy).cellRect);
+                ((FrameGrid)copy).visibleRect = new Rect(((FrameGrid)copy).visibleRect);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return b;
+            return copy;
         }
 
         @Override
