@@ -1599,11 +1599,11 @@ public class AdUtils {
 
     // Array-backed container whose empty slots hold null.
     public static class Box<T> implements Cloneable {
-        int i;
+        int cursorIndex;
         public T[] items;
 
         public Box() {
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         @SuppressWarnings("unchecked")
@@ -1614,12 +1614,12 @@ public class AdUtils {
             }
 
             this.items = (T[]) new Object[capacity];
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public Box(T item) {
             super();
-            this.i = 0;
+            this.cursorIndex = 0;
             this.add(item);
         }
 
@@ -1630,7 +1630,7 @@ public class AdUtils {
             }
 
             this.items = (T[]) new Object[capacity];
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public void clear() {
@@ -1641,7 +1641,7 @@ public class AdUtils {
                 }
 
                 this.items = null;
-                this.i = 0;
+                this.cursorIndex = 0;
             }
         }
 
@@ -1780,7 +1780,7 @@ public class AdUtils {
         }
 
         public void resetCursor() {
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public T next(Counter cursor) {
@@ -1959,13 +1959,13 @@ public class AdUtils {
 
     // Int list whose empty slots hold -1.
     public static class SparseIntList {
-        public int[] numbs;
-        int i;
+        public int[] values;
+        int cursorIndex;
 
         public SparseIntList() {
             super();
-            this.numbs = null;
-            this.i = 0;
+            this.values = null;
+            this.cursorIndex = 0;
         }
 
         public SparseIntList(int capacity) {
@@ -1974,19 +1974,19 @@ public class AdUtils {
                 return;
             }
 
-            this.numbs = new int[capacity];
+            this.values = new int[capacity];
             int index;
-            for(index = 0; index < this.numbs.length; ++index) {
-                this.numbs[index] = -1;
+            for(index = 0; index < this.values.length; ++index) {
+                this.values[index] = -1;
             }
 
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public SparseIntList(int[] values) {
             super();
-            this.numbs = values;
-            this.i = 0;
+            this.values = values;
+            this.cursorIndex = 0;
         }
 
         void allocate(int capacity) {
@@ -1994,21 +1994,21 @@ public class AdUtils {
                 return;
             }
 
-            this.numbs = new int[capacity];
+            this.values = new int[capacity];
             int index;
-            for(index = 0; index < this.numbs.length; ++index) {
-                this.numbs[index] = -1;
+            for(index = 0; index < this.values.length; ++index) {
+                this.values[index] = -1;
             }
 
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public boolean isOutOfRange(int index) {
-            if(this.numbs == null) {
+            if(this.values == null) {
                 return false;
             }
 
-            if(index >= this.numbs.length) {
+            if(index >= this.values.length) {
                 return true;
             }
 
@@ -2025,8 +2025,8 @@ public class AdUtils {
             }
 
             int index;
-            for(index = 0; index < this.numbs.length; ++index) {
-                if(this.numbs[index] == value) {
+            for(index = 0; index < this.values.length; ++index) {
+                if(this.values[index] == value) {
                     return true;
                 }
             }
@@ -2041,42 +2041,42 @@ public class AdUtils {
         // A size below 1 grows the array by 10 slots.
         private void grow(int newSize) {
             int step = 10;
-            int[] newNumbs;
+            int[] newValues;
             if(newSize < 1) {
-                if(this.numbs == null) {
-                    newNumbs = new int[step];
+                if(this.values == null) {
+                    newValues = new int[step];
                 }
                 else {
-                    newNumbs = new int[this.numbs.length + step];
+                    newValues = new int[this.values.length + step];
                 }
             }
             else {
-                newNumbs = new int[newSize];
+                newValues = new int[newSize];
             }
 
             int index;
-            for(index = 0; index < newNumbs.length; ++index) {
-                newNumbs[index] = -1;
+            for(index = 0; index < newValues.length; ++index) {
+                newValues[index] = -1;
             }
 
-            copyIntsTo(this.numbs, newNumbs);
-            this.numbs = newNumbs;
+            copyIntsTo(this.values, newValues);
+            this.values = newValues;
         }
 
         public boolean setAt(int index, int value) {
-            if(this.isOutOfRange(this.i)) {
+            if(this.isOutOfRange(this.cursorIndex)) {
                 return false;
             }
 
-            if(this.numbs == null) {
+            if(this.values == null) {
                 this.grow(0);
             }
 
-            if(this.numbs.length <= index) {
+            if(this.values.length <= index) {
                 this.grow(index + 1);
             }
 
-            this.numbs[index] = value;
+            this.values[index] = value;
             return true;
         }
 
@@ -2085,24 +2085,24 @@ public class AdUtils {
                 return -1;
             }
 
-            if(this.numbs == null) {
+            if(this.values == null) {
                 this.grow(0);
             }
 
-            if(this.numbs.length <= this.i) {
+            if(this.values.length <= this.cursorIndex) {
                 this.grow(0);
             }
 
             int index;
-            for(index = 0; index < this.numbs.length; ++index) {
-                if(this.numbs[index] == -1) {
-                    this.numbs[index] = value;
+            for(index = 0; index < this.values.length; ++index) {
+                if(this.values[index] == -1) {
+                    this.values[index] = value;
                     return index;
                 }
             }
 
             this.grow(0);
-            this.numbs[index] = value;
+            this.values[index] = value;
             return index;
         }
 
@@ -2123,15 +2123,15 @@ public class AdUtils {
                 return -1;
             }
 
-            return this.numbs[index];
+            return this.values[index];
         }
 
         public void resetCursor() {
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public int next(Counter cursor) {
-            if(this.numbs == null) {
+            if(this.values == null) {
                 return -1;
             }
 
@@ -2141,18 +2141,18 @@ public class AdUtils {
 
             int index = cursor.index;
             while(true) {
-                if(index >= this.numbs.length) {
+                if(index >= this.values.length) {
                     index = -1;
                     break;
                 }
                 else {
-                    if(this.numbs[index] == -1) {
+                    if(this.values[index] == -1) {
                         ++index;
                         continue;
                     }
 
                     cursor.index = index + 1;
-                    index = this.numbs[index];
+                    index = this.values[index];
                     break;
                 }
             }
@@ -2161,18 +2161,18 @@ public class AdUtils {
         }
 
         public int lastIndex() {
-            if(this.numbs == null) {
+            if(this.values == null) {
                 return -1;
             }
 
             int index;
-            for(index = this.numbs.length - 1; true; --index) {
+            for(index = this.values.length - 1; true; --index) {
                 if(index < 0) {
                     index = -1;
                     break;
                 }
                 else {
-                    if(this.numbs[index] != -1) {
+                    if(this.values[index] != -1) {
                         break;
                     }
                 }
@@ -2196,15 +2196,15 @@ public class AdUtils {
 
         public void removeAt(int index) {
             if(!this.isOutOfRange(index)) {
-                this.numbs[index] = -1;
+                this.values[index] = -1;
             }
         }
 
         public int countValid() {
             int index = 0;
             int count = 0;
-            while(index < this.numbs.length) {
-                if(this.numbs[index] >= 0) {
+            while(index < this.values.length) {
+                if(this.values[index] >= 0) {
                     ++count;
                 }
 
@@ -2222,8 +2222,8 @@ public class AdUtils {
             int maxIndex = 0;
             int max = -999999;
             int index = 0;
-            while(index < this.numbs.length) {
-                int value = this.numbs[index];
+            while(index < this.values.length) {
+                int value = this.values[index];
                 if(value > max) {
                     max = value;
                     maxIndex = index;
@@ -2239,8 +2239,8 @@ public class AdUtils {
             int minIndex = 0;
             int min = 999999;
             int index = 0;
-            while(index < this.numbs.length) {
-                int value = this.numbs[index];
+            while(index < this.values.length) {
+                int value = this.values[index];
                 if(value >= 0) {
                     if(value < min) {
                         min = value;
@@ -2258,7 +2258,7 @@ public class AdUtils {
             int max = -999999;
             boolean found = false;
             for(int index = 0; index < this.countValid() && 100 >= index; index++) {
-                int value = this.numbs[index];
+                int value = this.values[index];
                 if(value != excluded) {
                     found = true;
                     if(value > max) {
@@ -2279,14 +2279,14 @@ public class AdUtils {
                 return null;
             }
 
-            if(this.numbs.length < count) {
+            if(this.values.length < count) {
                 return null;
             }
 
             int[] prefix = new int[count];
             int index;
             for(index = 0; index < count; ++index) {
-                prefix[index] = this.numbs[index];
+                prefix[index] = this.values[index];
             }
 
             return prefix;
@@ -2741,19 +2741,19 @@ public class AdUtils {
                 return false;
             }
 
-            String[] d = new String[nonnulls + strings.length];
+            String[] merged = new String[nonnulls + strings.length];
             int c = 0;
             if (items != null) {
                 for (int i = 0; i < items.length; i++) {
                     if (items[i] != null) {
-                        d[c++] = items[i];
+                        merged[c++] = items[i];
                     }
                 }
             }
             for (int i = 0; i < strings.length; i++) {
-                d[c++] = strings[i];
+                merged[c++] = strings[i];
             }
-            items = d;
+            items = merged;
             return true;
         }
 
@@ -2881,8 +2881,7 @@ public class AdUtils {
             if (items.length < 1) {
                 return null;
             }
-            String[] str = copyStringsDeep(items);
-            return new PageItem(str);
+            return new PageItem(copyStringsDeep(items));
         }
     }
 
