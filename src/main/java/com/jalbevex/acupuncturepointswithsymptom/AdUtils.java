@@ -3481,14 +3481,14 @@ public class AdUtils {
 			this.touchViews = touchViews;
 			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, touchViews);
 		}
-		public PageController(int pageImageId, int prevButtonId, int nextButtonId, Bitmap[] ids, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> touchViews)
+		public PageController(int pageImageId, int prevButtonId, int nextButtonId, Bitmap[] bitmaps, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> touchViews)
 		{
 			this.pageImageId = pageImageId;
 			this.prevButtonId = prevButtonId;
 			this.nextButtonId = nextButtonId;
 			this.attachedViews = uiViews;
 			this.touchViews = touchViews;
-			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, touchViews);
+			this.pageBuilder = new PageBuilder(bitmaps, book, textAttr, viewWidth, viewHeight, uiViews, touchViews);
 		}
 		/**
 		 * 페지창조사
