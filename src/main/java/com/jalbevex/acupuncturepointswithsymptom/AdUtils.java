@@ -1594,11 +1594,11 @@ public class AdUtils {
 
     // Array-backed container whose empty slots hold null.
     public static class Box<T> implements Cloneable {
-        int i;
+        int cursorIndex;
         public T[] items;
 
         public Box() {
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         @SuppressWarnings("unchecked")
@@ -1609,12 +1609,12 @@ public class AdUtils {
             }
 
             this.items = (T[]) new Object[capacity];
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public Box(T item) {
             super();
-            this.i = 0;
+            this.cursorIndex = 0;
             this.add(item);
         }
 
@@ -1625,7 +1625,7 @@ public class AdUtils {
             }
 
             this.items = (T[]) new Object[capacity];
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public void clear() {
@@ -1636,7 +1636,7 @@ public class AdUtils {
                 }
 
                 this.items = null;
-                this.i = 0;
+                this.cursorIndex = 0;
             }
         }
 
@@ -1775,7 +1775,7 @@ public class AdUtils {
         }
 
         public void resetCursor() {
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public T next(Counter cursor) {
@@ -1954,13 +1954,13 @@ public class AdUtils {
 
     // Int list whose empty slots hold -1.
     public static class SparseIntList {
-        public int[] numbs;
-        int i;
+        public int[] values;
+        int cursorIndex;
 
         public SparseIntList() {
             super();
-            this.numbs = null;
-            this.i = 0;
+            this.values = null;
+            this.cursorIndex = 0;
         }
 
         public SparseIntList(int capacity) {
@@ -1969,19 +1969,19 @@ public class AdUtils {
                 return;
             }
 
-            this.numbs = new int[capacity];
+            this.values = new int[capacity];
             int index;
-            for(index = 0; index < this.numbs.length; ++index) {
-                this.numbs[index] = -1;
+            for(index = 0; index < this.values.length; ++index) {
+                this.values[index] = -1;
             }
 
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public SparseIntList(int[] values) {
             super();
-            this.numbs = values;
-            this.i = 0;
+            this.values = values;
+            this.cursorIndex = 0;
         }
 
         void allocate(int capacity) {
@@ -1989,21 +1989,21 @@ public class AdUtils {
                 return;
             }
 
-            this.numbs = new int[capacity];
+            this.values = new int[capacity];
             int index;
-            for(index = 0; index < this.numbs.length; ++index) {
-                this.numbs[index] = -1;
+            for(index = 0; index < this.values.length; ++index) {
+                this.values[index] = -1;
             }
 
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public boolean isOutOfRange(int index) {
-            if(this.numbs == null) {
+            if(this.values == null) {
                 return false;
             }
 
-            if(index >= this.numbs.length) {
+            if(index >= this.values.length) {
                 return true;
             }
 
@@ -2020,8 +2020,8 @@ public class AdUtils {
             }
 
             int index;
-            for(index = 0; index < this.numbs.length; ++index) {
-                if(this.numbs[index] == value) {
+            for(index = 0; index < this.values.length; ++index) {
+                if(this.values[index] == value) {
                     return true;
                 }
             }
@@ -2036,42 +2036,42 @@ public class AdUtils {
         // A size below 1 grows the array by 10 slots.
         private void grow(int newSize) {
             int step = 10;
-            int[] newNumbs;
+            int[] newValues;
             if(newSize < 1) {
-                if(this.numbs == null) {
-                    newNumbs = new int[step];
+                if(this.values == null) {
+                    newValues = new int[step];
                 }
                 else {
-                    newNumbs = new int[this.numbs.length + step];
+                    newValues = new int[this.values.length + step];
                 }
             }
             else {
-                newNumbs = new int[newSize];
+                newValues = new int[newSize];
             }
 
             int index;
-            for(index = 0; index < newNumbs.length; ++index) {
-                newNumbs[index] = -1;
+            for(index = 0; index < newValues.length; ++index) {
+                newValues[index] = -1;
             }
 
-            copyIntsTo(this.numbs, newNumbs);
-            this.numbs = newNumbs;
+            copyIntsTo(this.values, newValues);
+            this.values = newValues;
         }
 
         public boolean setAt(int index, int value) {
-            if(this.isOutOfRange(this.i)) {
+            if(this.isOutOfRange(this.cursorIndex)) {
                 return false;
             }
 
-            if(this.numbs == null) {
+            if(this.values == null) {
                 this.grow(0);
             }
 
-            if(this.numbs.length <= index) {
+            if(this.values.length <= index) {
                 this.grow(index + 1);
             }
 
-            this.numbs[index] = value;
+            this.values[index] = value;
             return true;
         }
 
@@ -2080,24 +2080,24 @@ public class AdUtils {
                 return -1;
             }
 
-            if(this.numbs == null) {
+            if(this.values == null) {
                 this.grow(0);
             }
 
-            if(this.numbs.length <= this.i) {
+            if(this.values.length <= this.cursorIndex) {
                 this.grow(0);
             }
 
             int index;
-            for(index = 0; index < this.numbs.length; ++index) {
-                if(this.numbs[index] == -1) {
-                    this.numbs[index] = value;
+            for(index = 0; index < this.values.length; ++index) {
+                if(this.values[index] == -1) {
+                    this.values[index] = value;
                     return index;
                 }
             }
 
             this.grow(0);
-            this.numbs[index] = value;
+            this.values[index] = value;
             return index;
         }
 
@@ -2118,15 +2118,15 @@ public class AdUtils {
                 return -1;
             }
 
-            return this.numbs[index];
+            return this.values[index];
         }
 
         public void resetCursor() {
-            this.i = 0;
+            this.cursorIndex = 0;
         }
 
         public int next(Counter cursor) {
-            if(this.numbs == null) {
+            if(this.values == null) {
                 return -1;
             }
 
@@ -2136,18 +2136,18 @@ public class AdUtils {
 
             int index = cursor.index;
             while(true) {
-                if(index >= this.numbs.length) {
+                if(index >= this.values.length) {
                     index = -1;
                     break;
                 }
                 else {
-                    if(this.numbs[index] == -1) {
+                    if(this.values[index] == -1) {
                         ++index;
                         continue;
                     }
 
                     cursor.index = index + 1;
-                    index = this.numbs[index];
+                    index = this.values[index];
                     break;
                 }
             }
@@ -2156,18 +2156,18 @@ public class AdUtils {
         }
 
         public int lastIndex() {
-            if(this.numbs == null) {
+            if(this.values == null) {
                 return -1;
             }
 
             int index;
-            for(index = this.numbs.length - 1; true; --index) {
+            for(index = this.values.length - 1; true; --index) {
                 if(index < 0) {
                     index = -1;
                     break;
                 }
                 else {
-                    if(this.numbs[index] != -1) {
+                    if(this.values[index] != -1) {
                         break;
                     }
                 }
@@ -2191,15 +2191,15 @@ public class AdUtils {
 
         public void removeAt(int index) {
             if(!this.isOutOfRange(index)) {
-                this.numbs[index] = -1;
+                this.values[index] = -1;
             }
         }
 
         public int countValid() {
             int index = 0;
             int count = 0;
-            while(index < this.numbs.length) {
-                if(this.numbs[index] >= 0) {
+            while(index < this.values.length) {
+                if(this.values[index] >= 0) {
                     ++count;
                 }
 
@@ -2217,8 +2217,8 @@ public class AdUtils {
             int maxIndex = 0;
             int max = -999999;
             int index = 0;
-            while(index < this.numbs.length) {
-                int value = this.numbs[index];
+            while(index < this.values.length) {
+                int value = this.values[index];
                 if(value > max) {
                     max = value;
                     maxIndex = index;
@@ -2234,8 +2234,8 @@ public class AdUtils {
             int minIndex = 0;
             int min = 999999;
             int index = 0;
-            while(index < this.numbs.length) {
-                int value = this.numbs[index];
+            while(index < this.values.length) {
+                int value = this.values[index];
                 if(value >= 0) {
                     if(value < min) {
                         min = value;
@@ -2253,7 +2253,7 @@ public class AdUtils {
             int max = -999999;
             boolean found = false;
             for(int index = 0; index < this.countValid() && 100 >= index; index++) {
-                int value = this.numbs[index];
+                int value = this.values[index];
                 if(value != excluded) {
                     found = true;
                     if(value > max) {
@@ -2274,14 +2274,14 @@ public class AdUtils {
                 return null;
             }
 
-            if(this.numbs.length < count) {
+            if(this.values.length < count) {
                 return null;
             }
 
             int[] prefix = new int[count];
             int index;
             for(index = 0; index < count; ++index) {
-                prefix[index] = this.numbs[index];
+                prefix[index] = this.values[index];
             }
 
             return prefix;
@@ -2736,19 +2736,19 @@ public class AdUtils {
                 return false;
             }
 
-            String[] d = new String[nonnulls + strings.length];
+            String[] merged = new String[nonnulls + strings.length];
             int c = 0;
             if (items != null) {
                 for (int i = 0; i < items.length; i++) {
                     if (items[i] != null) {
-                        d[c++] = items[i];
+                        merged[c++] = items[i];
                     }
                 }
             }
             for (int i = 0; i < strings.length; i++) {
-                d[c++] = strings[i];
+                merged[c++] = strings[i];
             }
-            items = d;
+            items = merged;
             return true;
         }
 
@@ -2876,8 +2876,7 @@ public class AdUtils {
             if (items.length < 1) {
                 return null;
             }
-            String[] str = copyStringsDeep(items);
-            return new PageItem(str);
+            return new PageItem(copyStringsDeep(items));
         }
     }
 
@@ -2888,15 +2887,13 @@ public class AdUtils {
         // Current heap size in MB multiplied by the maximum heap size in MB.
         public static float getHeapScore() {
             long heap = Runtime.getRuntime().totalMemory();
-            float kbTotalMemory = (float) (heap / BYTES_PER_MB);
-            float kbMaxMemory = getMaxHeapMb();
-            float score = kbTotalMemory * kbMaxMemory;
-            return score;
+            float totalMb = heap / BYTES_PER_MB;
+            float maxMb = getMaxHeapMb();
+            return totalMb * maxMb;
         }
 
         public static float getMaxHeapMb() {
-            float kbMaxMemory = (float) (Runtime.getRuntime().maxMemory() / BYTES_PER_MB);
-            return kbMaxMemory;
+            return Runtime.getRuntime().maxMemory() / BYTES_PER_MB;
         }
 
     }
@@ -2908,28 +2905,26 @@ public class AdUtils {
         }
 
         public Bitmap loadResource(int resourceId) {
-            float kb = measureResource(resourceId);
-            float maxkb = HeapStats.getHeapScore();
-            if (kb > maxkb) {
+            float sizeMb = measureResource(resourceId);
+            float heapScore = HeapStats.getHeapScore();
+            if (sizeMb > heapScore) {
                 return decodeSampled(resourceId, 32);
             } else {
 
                 Resources res = AppState.getInstance().resources;
-                Bitmap b = BitmapFactory.decodeResource(res, resourceId);
-                return b;
+                return BitmapFactory.decodeResource(res, resourceId);
             }
 
         }
 
         public Bitmap loadResource(Resources res, int resourceId) {
-            float kb = measureResource(res, resourceId);
-            float maxkb = HeapStats.getHeapScore();
-            if (kb > maxkb) {
+            float sizeMb = measureResource(res, resourceId);
+            float heapScore = HeapStats.getHeapScore();
+            if (sizeMb > heapScore) {
                 return decodeSampled(res, resourceId, 32);
             } else {
 
-                Bitmap b = BitmapFactory.decodeResource(res, resourceId);
-                return b;
+                return BitmapFactory.decodeResource(res, resourceId);
             }
 
         }
@@ -2951,8 +2946,7 @@ public class AdUtils {
             BitmapFactory.decodeResource(res, resourceId, options);
             float h = options.outHeight;
             float w = options.outWidth;
-            String t = options.outMimeType;
-            return ((w * h) * bytesPerPixel) / (1048576.0f);
+            return ((w * h) * bytesPerPixel) / HeapStats.BYTES_PER_MB;
         }
 
         private float measureResource(Resources res, int resourceId) {
@@ -2961,8 +2955,7 @@ public class AdUtils {
             BitmapFactory.decodeResource(res, resourceId, options);
             float h = options.outHeight;
             float w = options.outWidth;
-            String t = options.outMimeType;
-            return ((w * h) * bytesPerPixel) / (1048576.0f);
+            return ((w * h) * bytesPerPixel) / HeapStats.BYTES_PER_MB;
         }
 
         private Bitmap decodeSampled(int resourceId, int sampleSize) {
@@ -3006,7 +2999,7 @@ public class AdUtils {
             paint = null;
         }
 
-        public void configure(float fontsizefactor, float density, int color, boolean bold) {
+        public void configure(float baseSize, float percent, int color, boolean bold) {
 
             paint = new Paint();
             if (bold) {
@@ -3016,7 +3009,7 @@ public class AdUtils {
             paint.setStyle(Paint.Style.FILL);
 
 
-            paint.setTextSize(percentOfFloat(fontsizefactor, density));
+            paint.setTextSize(percentOfFloat(baseSize, percent));
         }
 
         public float getTextSize() {
@@ -3036,7 +3029,7 @@ public class AdUtils {
             }
         }
 
-        public void setColor2(int color) {
+        public void setColor(int color) {
             if (paint != null) {
                 paint.setColor(color);
             }
@@ -3059,7 +3052,7 @@ public class AdUtils {
             if (isNullOrEmpty(text)) {
                 return 0;
             }
-            return (float) paint.measureText(text);
+            return paint.measureText(text);
         }
     }
 
@@ -3225,41 +3218,41 @@ public class AdUtils {
         }
 
         // Treats the bitmap as a horizontal strip of equal-width frames.
-        public void selectFrame(int count, int aframe) {
+        public void selectFrame(int count, int frame) {
             if (count == 0) count = frameCount;
-            if (aframe >= count) aframe = 0;
+            if (frame >= count) frame = 0;
             try {
-                int cell_wh = size.pointX / count;
-                cellRect.left = cell_wh * aframe;
-                cellRect.right = cellRect.left + cell_wh;
-                visibleRect.right = visibleRect.left + cell_wh;
+                int frameWidth = size.pointX / count;
+                cellRect.left = frameWidth * frame;
+                cellRect.right = cellRect.left + frameWidth;
+                visibleRect.right = visibleRect.left + frameWidth;
                 frameCount = count;
-                index = aframe;
+                index = frame;
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
 
         // Treats the bitmap as a grid of rowCount x colCount frames, indexed row by row.
-        public void selectIndex(int aframe) {
-            int x2 = 0;
-            int x3 = 0;
-            if (aframe >= frameCount) aframe = 0;
+        public void selectIndex(int frame) {
+            int row = 0;
+            int col = 0;
+            if (frame >= frameCount) frame = 0;
             if (size == null) return;
             cellHeight = size.pointY / rowCount;
             cellWidth = size.pointX / colCount;
 
-            if (aframe != 0) {
-                x2 = aframe / colCount;
-                x3 = aframe % colCount;
+            if (frame != 0) {
+                row = frame / colCount;
+                col = frame % colCount;
             }
-            cellRect.left = cellWidth * x3;
+            cellRect.left = cellWidth * col;
             cellRect.right = cellRect.left + cellWidth;
-            cellRect.top = cellHeight * x2;
+            cellRect.top = cellHeight * row;
             cellRect.bottom = cellRect.top + cellHeight;
             visibleRect.right = visibleRect.left + cellWidth;
             visibleRect.bottom = visibleRect.top + cellHeight;
-            index = aframe;
+            index = frame;
         }
 
         public int getCellWidth() {
@@ -3305,15 +3298,15 @@ public class AdUtils {
 
         @Override
         public Object clone() {
-            Object b = null;
+            Object copy = null;
             try {
-                b = super.clone();
-                ((FrameGrid)b).cellRect = new Rect(((FrameGrid)b).cellRect);
-                ((FrameGrid)b).visibleRect = new Rect(((FrameGrid)b).visibleRect);
+                copy = super.clone();
+                ((FrameGrid)copy).cellRect = new Rect(((FrameGrid)copy).cellRect);
+                ((FrameGrid)copy).visibleRect = new Rect(((FrameGrid)copy).visibleRect);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return b;
+            return copy;
         }
 
         @Override
@@ -3383,28 +3376,28 @@ public class AdUtils {
 			this.listener = listener;
 		}
 
-		Box<Object> cache;
+		Box<Object> payload;
 
 		public void clear() {
 			this.listener = null;
-			if (cache != null) {
-				cache.clear();
-				cache = null;
+			if (payload != null) {
+				payload.clear();
+				payload = null;
 			}
 		}
 
 		public void dispatchTouch() {
 			if (this.listener != null)
-				this.listener.onTouchEvent(cache);
+				this.listener.onTouchEvent(payload);
 		}
 	}
 
 	static public interface TouchListener {
 		/**
 		 * 물건을 누르는것을 수신하기 위한 함수
-		 * @param xwdobject 데이터를 보내는 객체
+		 * @param payload 데이터를 보내는 객체
 		 */
-		void onTouchEvent(Box<Object> xwdobject);
+		void onTouchEvent(Box<Object> payload);
 	}
 	
 	public static class PageRange {
@@ -3439,7 +3432,7 @@ public class AdUtils {
 		 * 한페지에 현시될 글행개수
 		 */
 		private int textLines = 5;
-		private int viewWidth;
+		private int pageImageId;
 		/**
 		 * 이전버턴아이디
 		 */
@@ -3453,7 +3446,7 @@ public class AdUtils {
 		public SpriteUtil.TreeSprite pageView;
 		private boolean singleLine;
 		private Box<SpriteUtil.TreeSprite> attachedViews;
-		private Box<SpriteUtil.TreeSprite> recycledViews;
+		private Box<SpriteUtil.TreeSprite> touchViews;
 		/**
 		 * 바뀌는 글의 간격
 		 */
@@ -3474,54 +3467,54 @@ public class AdUtils {
 		 * 도형관리자 (페지에 전시될 도형들을 관리한다)
 		 */
 		public SparseIntList pageRenderer;
-		public PageController(int marginName, int imagePressed, int imageMovie, int[] ids, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> elapsedTimes)
+		public PageController(int pageImageId, int prevButtonId, int nextButtonId, int[] ids, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> touchViews)
 		{
-			this.viewWidth = marginName;
-			this.prevButtonId = imagePressed;
-			this.nextButtonId = imageMovie;
+			this.pageImageId = pageImageId;
+			this.prevButtonId = prevButtonId;
+			this.nextButtonId = nextButtonId;
 			this.attachedViews = uiViews;
-			this.recycledViews = elapsedTimes;
-			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, elapsedTimes);
+			this.touchViews = touchViews;
+			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, touchViews);
 		}
-		public PageController(int marginName, int imagePressed, int imageMovie, Bitmap[] ids, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> elapsedTimes)
+		public PageController(int pageImageId, int prevButtonId, int nextButtonId, Bitmap[] bitmaps, Box<PageItem> book, PaintHolder textAttr, int viewWidth, int viewHeight, Box<SpriteUtil.TreeSprite> uiViews, Box<SpriteUtil.TreeSprite> touchViews)
 		{
-			this.viewWidth = marginName;
-			this.prevButtonId = imagePressed;
-			this.nextButtonId = imageMovie;
+			this.pageImageId = pageImageId;
+			this.prevButtonId = prevButtonId;
+			this.nextButtonId = nextButtonId;
 			this.attachedViews = uiViews;
-			this.recycledViews = elapsedTimes;
-			this.pageBuilder = new PageBuilder(ids, book, textAttr, viewWidth, viewHeight, uiViews, elapsedTimes);
+			this.touchViews = touchViews;
+			this.pageBuilder = new PageBuilder(bitmaps, book, textAttr, viewWidth, viewHeight, uiViews, touchViews);
 		}
 		/**
 		 * 페지창조사
 		 */
 		public PageBuilder pageBuilder;
 
-		public void setTextLines(int lengths) {
-			this.textLines = lengths;
+		public void setTextLines(int lines) {
+			this.textLines = lines;
 		}
 
-		public void setCharWidth(int lengths) {
-			this.charWidth = lengths;
+		public void setCharWidth(int width) {
+			this.charWidth = width;
 		}
-		public void setLineHeight(int lengths) {
-			this.lineHeight = lengths;
+		public void setLineHeight(int height) {
+			this.lineHeight = height;
 		}
 
 		public void enableSingleLine() {
 			this.singleLine = true;
 		}
 
-		public void setPageChunk(int lengths) {
-			this.pageChunk = lengths;
+		public void setPageChunk(int chunk) {
+			this.pageChunk = chunk;
 		}
 		
-		public void setPaddingX(int lengths) {
-			this.paddingX = lengths;
+		public void setPaddingX(int padding) {
+			this.paddingX = padding;
 		}
 		
-		public void setPaddingY(int lengths) {
-			this.paddingY = lengths;
+		public void setPaddingY(int padding) {
+			this.paddingY = padding;
 		}
 
 		/**
@@ -3536,7 +3529,7 @@ public class AdUtils {
 				int imageHeight) throws Exception {
 			AppState sys = AppState.getInstance();
 			if (pageView == null) {
-				pageView = new SpriteUtil.TreeSprite(this.viewWidth,
+				pageView = new SpriteUtil.TreeSprite(this.pageImageId,
 						imageWidth, imageHeight, 1, 1, null);
 				pageView.touchOrder = 1;
 			}
@@ -3544,13 +3537,13 @@ public class AdUtils {
 			pageView.touchBinding = new TouchBinding();
 			pageView.touchBinding.listener = new TouchListener() {
 				@Override
-				public void onTouchEvent(Box<Object> xwdobject) {
+				public void onTouchEvent(Box<Object> payload) {
 					try {
 
 						if (currentPage != null) {
 							SpriteUtil.removeTreeSprites(attachedViews,
 									currentPage);
-							SpriteUtil.removeTreeSprites(recycledViews,
+							SpriteUtil.removeTreeSprites(touchViews,
 									currentPage);
 							SpriteUtil.recycleTreeSprites(currentPage);
 							currentPage = null;
@@ -3565,7 +3558,7 @@ public class AdUtils {
 				}
 			};
 			this.attachedViews.add(pageView);
-			this.recycledViews.add(pageView);
+			this.touchViews.add(pageView);
 
 			if (this.prevButtonId != 0) {
 				prevButton = new SpriteUtil.TreeSprite(this.prevButtonId,
@@ -3577,17 +3570,17 @@ public class AdUtils {
 				prevButton.touchBinding = new TouchBinding();
 				prevButton.touchBinding.listener = new TouchListener() {
 					@Override
-					public void onTouchEvent(Box<Object> xwdobject) {
+					public void onTouchEvent(Box<Object> payload) {
 						try {
 							AppState sys = AppState.getInstance();
-							int niDebtId = (pageOffset) - pageLength;
-							if (pageOffset == niDebtId) {
+							int prevOffset = (pageOffset) - pageLength;
+							if (pageOffset == prevOffset) {
 								new AlertDialogHelper(sys.context)
 										.showTextDelayed("첫 페이지 입니다(this is first page)");
 								return;
 							}
 							PageRange range = new PageRange(
-									niDebtId - pageChunk, niDebtId);
+									prevOffset - pageChunk, prevOffset);
 							if (range.start < 0) {
 								new AlertDialogHelper(sys.context)
 								.showTextDelayed("첫 페이지 입니다(this is first page)");
@@ -3600,14 +3593,14 @@ public class AdUtils {
 											range, getTouchListener());
 							if (page != null && page.size() > 0) {
 								pageLength = page.size();
-								pageOffset = niDebtId;
+								pageOffset = prevOffset;
 								SpriteUtil.removeTreeSprites(attachedViews,
 										currentPage);
-								SpriteUtil.removeTreeSprites(recycledViews,
+								SpriteUtil.removeTreeSprites(touchViews,
 										currentPage);
 								SpriteUtil.recycleTreeSprites(currentPage);
 								currentPage = page;
-								reorderRecycledViews();
+								reorderTouchViews();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -3615,7 +3608,7 @@ public class AdUtils {
 					}
 				};
 				this.attachedViews.add(prevButton);
-				this.recycledViews.add(prevButton);
+				this.touchViews.add(prevButton);
 			}
 
 			if (this.nextButtonId != 0) {
@@ -3632,7 +3625,7 @@ public class AdUtils {
 				nextButton.touchBinding = new TouchBinding();
 				nextButton.touchBinding.listener = new TouchListener() {
 					@Override
-					public void onTouchEvent(Box<Object> xwdobject) {
+					public void onTouchEvent(Box<Object> payload) {
 						try {
 							AppState sys = AppState.getInstance();
 							PageRange range = new PageRange(pageOffset,
@@ -3647,10 +3640,10 @@ public class AdUtils {
 									SpriteUtil.removeTreeSprites(
 											attachedViews, currentPage);
 									SpriteUtil.removeTreeSprites(
-											recycledViews, currentPage);
+											touchViews, currentPage);
 									SpriteUtil.recycleTreeSprites(currentPage);
 									currentPage = page;
-									reorderRecycledViews();
+									reorderTouchViews();
 								} else {
 									new AlertDialogHelper(sys.context)
 											.showTextDelayed("마지막 페이지 입니다(this is last page)");
@@ -3663,7 +3656,7 @@ public class AdUtils {
 					}
 				};
 				this.attachedViews.add(nextButton);
-				this.recycledViews.add(nextButton);
+				this.touchViews.add(nextButton);
 			}
 
 			this.pageOffset = pageChunk;
@@ -3678,7 +3671,7 @@ public class AdUtils {
 
 			pageBuilder.parentButton = pageView;
 			currentPage = pageBuilder.layoutPoints(vx, vy, textLines, charWidth, lineHeight, range, getTouchListener());
-			reorderRecycledViews();
+			reorderTouchViews();
 		}
 
 		private TouchListener touchListener;
@@ -3691,22 +3684,22 @@ public class AdUtils {
 			return touchListener;
 		}
 		
-		private void reorderRecycledViews() {
-			if (this.recycledViews != null) {
+		private void reorderTouchViews() {
+			if (this.touchViews != null) {
 				Counter it = new Counter();
 				
 				int zorder = 0;
-				for (SpriteUtil.TreeSprite item = recycledViews.next(it); item!=null; item=recycledViews.next(it)) {
+				for (SpriteUtil.TreeSprite item = touchViews.next(it); item!=null; item=touchViews.next(it)) {
 					if (zorder < item.touchOrder) zorder = item.touchOrder;
 				}
-				Box<SpriteUtil.TreeSprite> temp = recycledViews.copy();
+				Box<SpriteUtil.TreeSprite> temp = touchViews.copy();
 				if (temp!=null) {
-					recycledViews.clear();
+					touchViews.clear();
 					for (int i=0; i < (zorder + 1); i++) {
 						it = new Counter();
 						for (SpriteUtil.TreeSprite item = temp.next(it); item!=null; item=temp.next(it)) {
 							if (item.touchOrder == i) {
-								recycledViews.add(item);
+								touchViews.add(item);
 							}
 						}
 					}
@@ -3720,13 +3713,12 @@ public class AdUtils {
 				if (this.attachedViews != null) {
 					this.attachedViews.remove(uiView);
 				}
-				if (this.recycledViews != null) {
-					this.recycledViews.remove(uiView);
+				if (this.touchViews != null) {
+					this.touchViews.remove(uiView);
 				}
 				uiView.recycle();
 			}
-			uiView = null;
-			return uiView;
+			return null;
 		}
 
 		/**
@@ -3744,7 +3736,7 @@ public class AdUtils {
 			}
 			if (currentPage != null) {
 				SpriteUtil.removeTreeSprites(attachedViews, currentPage);
-				SpriteUtil.removeTreeSprites(recycledViews, currentPage);
+				SpriteUtil.removeTreeSprites(touchViews, currentPage);
 				
 				SpriteUtil.recycleTreeSprites(currentPage);
 
@@ -3857,13 +3849,13 @@ public class AdUtils {
             data = bytes;
         }
 
-        public String add(byte index) {
+        public String add(byte value) {
             if (limit > 0) {
                if (size() >= limit) {
                    return "break limit";
                }
             }
-            if (index < 0)
+            if (value < 0)
                 return "invalid input";
             if (data == null) {
                 grow();
@@ -3871,21 +3863,21 @@ public class AdUtils {
             byte i = 0;
             for (; i < data.length; i++) {
                 if (data[i] == (byte) -1) {
-                    data[i] = index;
+                    data[i] = value;
                     return "_Ok";
                 }
             }
             grow();
-            data[i] = index;
+            data[i] = value;
             return "_Ok";
         }
 
-        public String addUnique(byte index) {
-            if (index < 0)
+        public String addUnique(byte value) {
+            if (value < 0)
                 return "invalid input";
-            if (contains(index))
+            if (contains(value))
                 return "exist dupl";
-            return add(index);
+            return add(value);
         }
 
         public byte get(byte index) {
@@ -3945,7 +3937,7 @@ public class AdUtils {
                 if (data[i] >= 0)
                     count++;
             }
-            return (byte) count;
+            return count;
         }
 
         public byte size() {
@@ -3964,11 +3956,11 @@ public class AdUtils {
             return ofs;
         }
 
-        public byte minExcluding(byte exlude) {
+        public byte minExcluding(byte excluded) {
             byte min = 127;
             boolean set = false;
             for (int j = 0; j < data.length; j++) {
-                if (data[j] >= 0 && data[j] != exlude) {
+                if (data[j] >= 0 && data[j] != excluded) {
                     set = true;
                     if (data[j] < min) {
                         min = data[j];
@@ -4023,16 +4015,16 @@ public class AdUtils {
                 });
         }
 
-        public ButtonHolder(Object scriptId, String text, Context appContext) {
+        public ButtonHolder(Object firstValue, String text, Context appContext) {
             try {
                 button = new Button(appContext);
                 if (AdUtils.isNonEmpty(text))
                     button.setText(text);
                 bindClick();
                 touchTarget = new AdUtils.TouchBinding();
-                if (scriptId != null) {
-                    touchTarget.cache = new Box<>();
-                    touchTarget.cache.setAt(0, scriptId);
+                if (firstValue != null) {
+                    touchTarget.payload = new Box<>();
+                    touchTarget.payload.setAt(0, firstValue);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -4045,10 +4037,10 @@ public class AdUtils {
                 if (touchTarget == null)
                     touchTarget = new AdUtils.TouchBinding();
                 if (touchTarget != null) {
-                    if (touchTarget.cache == null)
-                        touchTarget.cache = new Box<>();
-                    if (touchTarget.cache != null) {
-                        touchTarget.cache.setAt(slot, value);
+                    if (touchTarget.payload == null)
+                        touchTarget.payload = new Box<>();
+                    if (touchTarget.payload != null) {
+                        touchTarget.payload.setAt(slot, value);
                     }
                 }
             } catch (Exception ex) {
@@ -4250,18 +4242,18 @@ public class AdUtils {
             }
         }
 
-        public void addAll(ElementList elix) {
-            if (elix == null) return;
-            int size = elix.size();
+        public void addAll(ElementList other) {
+            if (other == null) return;
+            int size = other.size();
             if (elements == null) {
                 ensureCapacity(size);
             }
             int max = elements.length - size();
             if (size > max) ensureCapacity(elements.length + size - max);
             compact();
-            elix.resetCursor();
+            other.resetCursor();
             SpriteUtil.Sprite sp;
-            while ((sp = elix.next()) != null) {
+            while ((sp = other.next()) != null) {
                 add(sp);
             }
         }
@@ -4327,14 +4319,14 @@ public class AdUtils {
             return (imageView != null);
         }
 
-        public void setClickListener(View.OnClickListener ls) {
+        public void setClickListener(View.OnClickListener listener) {
             if (imageView != null)
-                imageView.setOnClickListener(ls);
+                imageView.setOnClickListener(listener);
         }
 
-        public void setTouchListener(View.OnTouchListener ls) {
+        public void setTouchListener(View.OnTouchListener listener) {
             if (imageView != null)
-                imageView.setOnTouchListener(ls);
+                imageView.setOnTouchListener(listener);
         }
 
         public void removeImage() {
@@ -6713,8 +6705,8 @@ public class AdUtils {
 					}
 					if (listener != null && this.secondaryList != null) {
 						btn.touchBinding = new TouchBinding();
-						btn.touchBinding.cache = new Box<Object>();
-						btn.touchBinding.cache.add(btn);
+						btn.touchBinding.payload = new Box<Object>();
+						btn.touchBinding.payload.add(btn);
 						btn.touchBinding.listener = listener;
 						this.secondaryList.add(btn);
 					}

@@ -392,7 +392,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         titleSprite.addNestedChild(closeButtonSprite);
                         closeButtonSprite.moveTo(modelSprite.getX(), modelSprite.getY() - closeButtonSprite.getHeight());
                         closeButtonSprite.touchBinding = new AdUtils.TouchBinding();
-                        closeButtonSprite.touchBinding.cache = new AdUtils.Box<>();
+                        closeButtonSprite.touchBinding.payload = new AdUtils.Box<>();
                         closeButtonSprite.touchBinding.listener = new AdUtils.TouchListener() {
                             @Override
                             public void onTouchEvent(AdUtils.Box<Object> tag) {
@@ -1026,8 +1026,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // 부모글점에서 자식글점의 상대적위치 관리
                         modelButton.moveTo(0, modelOffsetY);
                         modelButton.touchBinding = new AdUtils.TouchBinding();
-                        modelButton.touchBinding.cache = new AdUtils.Box<>();
-                        modelButton.touchBinding.cache.add(modelButton);
+                        modelButton.touchBinding.payload = new AdUtils.Box<>();
+                        modelButton.touchBinding.payload.add(modelButton);
                         modelButton.touchBinding.listener = new AdUtils.TouchListener()
                         {
                             @Override
@@ -1048,8 +1048,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // 닫기 단추는 인체 모형 바로 위에 둔다
                         closeButton.moveTo(modelButton.getX(), modelButton.getY() - closeButton.getHeight());
                         closeButton.touchBinding = new AdUtils.TouchBinding();
-                        closeButton.touchBinding.cache = new AdUtils.Box<>();
-                        closeButton.touchBinding.cache.add(modelButton);
+                        closeButton.touchBinding.payload = new AdUtils.Box<>();
+                        closeButton.touchBinding.payload.add(modelButton);
 
                         closeButton.touchBinding.listener = new AdUtils.TouchListener()
                         {
@@ -1528,7 +1528,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			TextView desc = viewFactory.createTextView("버튼이 활성화 됩니다.\n인터넷이 연결되어 있으면 지연 시간 없이 진행됩니다.");
 			final AdUtils.ButtonHolder btn = new AdUtils.ButtonHolder(dlg, "계속 진행", activity);
 			btn.setButtonEnabled(false);
-			btn.touchTarget.cache.setAt(1, resultCode);
+			btn.touchTarget.payload.setAt(1, resultCode);
 			btn.touchTarget.listener = new AdUtils.TouchListener() 
 			{
 				@Override
@@ -1568,9 +1568,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			countdownTimer = new AdUtils.RepeatingTimer();
 			
 			AdUtils.TouchBinding timerCallback = new AdUtils.TouchBinding();
-			timerCallback.cache = new AdUtils.Box<Object>();
-			timerCallback.cache.setAt(0, timerText);
-			timerCallback.cache.setAt(1, btn);
+			timerCallback.payload = new AdUtils.Box<Object>();
+			timerCallback.payload.setAt(0, timerText);
+			timerCallback.payload.setAt(1, btn);
 			timerCallback.listener = new AdUtils.TouchListener() 
 			{
 				@Override
@@ -1643,7 +1643,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			// 버튼0 - 다시 시도
 			btn0 = new AdUtils.ButtonHolder(dialog, "인터넷 연결 후 다시 시도", this.activity);
-			btn0.touchTarget.cache.setAt(1, type);
+			btn0.touchTarget.payload.setAt(1, type);
 			btn0.touchTarget.listener = new AdUtils.TouchListener() {
 				@Override
 				public void onTouchEvent(AdUtils.Box<Object> data) {
@@ -1671,7 +1671,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			// 버튼1 - 연결할 수 없음
 			AdUtils.ButtonHolder btn2 = new AdUtils.ButtonHolder(dialog, "인터넷을 연결할 수 없는 환경입니다", activity);
-			btn2.touchTarget.cache.setAt(1, type);
+			btn2.touchTarget.payload.setAt(1, type);
 			btn2.touchTarget.listener = new AdUtils.TouchListener() {
 				@Override
 				public void onTouchEvent(AdUtils.Box<Object> data) {
@@ -2371,9 +2371,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                 views[0] = viewFactory.createTextView(text, false);
                                 dialog.positiveCallback = new AdUtils.TouchBinding();
-                                dialog.positiveCallback.cache = new AdUtils.Box<>();
-                                dialog.positiveCallback.cache.setAt(0, hasValue);
-                                dialog.positiveCallback.cache.setAt(1, fileValue);
+                                dialog.positiveCallback.payload = new AdUtils.Box<>();
+                                dialog.positiveCallback.payload.setAt(0, hasValue);
+                                dialog.positiveCallback.payload.setAt(1, fileValue);
                                 dialog.positiveCallback.listener = new AdUtils.TouchListener() {
                                     @Override
                                     public void onTouchEvent(AdUtils.Box<Object> args2) {
@@ -2396,8 +2396,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                             }
                                             views[1] = editText;
                                             dialog.positiveCallback = new AdUtils.TouchBinding();
-                                            dialog.positiveCallback.cache = new AdUtils.Box<>();
-                                            dialog.positiveCallback.cache.setAt(0, editText);
+                                            dialog.positiveCallback.payload = new AdUtils.Box<>();
+                                            dialog.positiveCallback.payload.setAt(0, editText);
                                             dialog.positiveCallback.listener = new AdUtils.TouchListener() {
                                                 @Override
                                                 public void onTouchEvent(AdUtils.Box<Object> args3) {
@@ -3170,18 +3170,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 												
 												if(selectionCallback!=null){
 													Box<Object> previousData=null;
-													if(selectionCallback.cache!=null){
-														previousData=selectionCallback.cache;
+													if(selectionCallback.payload!=null){
+														previousData=selectionCallback.payload;
 													}
 													
 													//hit region index first, then the previous data
-													selectionCallback.cache=new Box<Object>();
+													selectionCallback.payload=new Box<Object>();
 													
-													selectionCallback.cache.add(cursor.index-1);
+													selectionCallback.payload.add(cursor.index-1);
 													
 													
 													if(previousData!=null){
-														selectionCallback.cache.add(previousData);
+														selectionCallback.payload.add(previousData);
 													}
 													
 													
@@ -3940,7 +3940,7 @@ throws Exception
 								layout.addView(agreeBox);
 								AdUtils.ButtonHolder confirmButton = new AdUtils.ButtonHolder(agreeBox, "복원 파일 선택", activity);
 								// index 1 of the callback data carries the dialog so it can be closed
-								confirmButton.touchTarget.cache.setAt(1, pn2);
+								confirmButton.touchTarget.payload.setAt(1, pn2);
 								confirmButton.touchTarget.listener = new AdUtils.TouchListener(){
 															@Override
 															public void onTouchEvent(AdUtils.Box<Object> data)
