@@ -4569,8 +4569,8 @@ public class AdUtils {
     }
     public static class NamedStream
     {
-        public String name;
-        public String path;
+        public String extension;
+        public String displayName;
         public InputStream stream;
     }
     public static class EditTextWrapper

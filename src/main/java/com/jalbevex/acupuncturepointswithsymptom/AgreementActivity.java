@@ -96,7 +96,7 @@ public class AgreementActivity extends Activity {
         }
     }
 
-    /** 선택된 파일마다 name = 확장자("zip", "dat"), path = 표시 이름, stream = 입력 스트림 */
+    /** 선택된 파일마다 extension = 확장자("zip", "dat"), displayName = 표시 이름, stream = 입력 스트림 */
     AdUtils.NamedStream[] toNamedStreams(Intent data) throws Exception {
         if (data == null)
             return null;
@@ -112,9 +112,9 @@ public class AgreementActivity extends Activity {
         for (int i = 0; i < streams.length; i++) {
             Uri uri = uris.get(i);
             AdUtils.NamedStream s = new AdUtils.NamedStream();
-            s.path = getDisplayName(uri);
-            int dot = s.path.lastIndexOf('.');
-            s.name = dot >= 0 ? s.path.substring(dot + 1) : "";
+            s.displayName = getDisplayName(uri);
+            int dot = s.displayName.lastIndexOf('.');
+            s.extension = dot >= 0 ? s.displayName.substring(dot + 1) : "";
             s.stream = getContentResolver().openInputStream(uri);
             streams[i] = s;
         }

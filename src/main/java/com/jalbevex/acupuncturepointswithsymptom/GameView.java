@@ -662,8 +662,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     void restoreBackupFile(final AdUtils.NamedStream s){
         try{
-            String ext=s.name;
-            String path=s.path;
+            String ext=s.extension;
+            String path=s.displayName;
             if(AdUtils.equalsIgnoreCase(ext, "zip")){
                 byte[] source=this.readStream(s.stream);
                 String errorMsg=AdUtils.writeBytesAt(source, this.appState.dataDir,  "restorememo.zip", 0);
@@ -722,8 +722,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void onFilesSelected(final AdUtils.NamedStream[] args){
         try{
             if(args!=null&&args.length>0&&args[0]!=null){
-                String ext=args[0].name;
-                String path=args[0].path;
+                String ext=args[0].extension;
+                String path=args[0].displayName;
                 if(AdUtils.equalsIgnoreCase(ext, "zip")){
                     this.checkAndRestore(path,args[0]);
                     return;
