@@ -5410,15 +5410,15 @@ public class AdUtils {
     }
     public static class FloatOffset
     {
-        public float offsetX;
-        public float offsetY;
+        public float width;
+        public float height;
 
         public
         FloatOffset
         ()
         {
-            offsetX = 0;
-            offsetY = 0;
+            width = 0;
+            height = 0;
         }
     }
     public static String writeByteAtPosition(byte source, String dirName, String fileName, int position) {

@@ -2110,8 +2110,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             AdUtils.FloatOffset bounds = new AdUtils.FloatOffset();
             //----------------------------------------------
             Bitmap baseBitmap = point.getBitmap();
-            bounds.offsetX = baseBitmap.getWidth();
-            bounds.offsetY = baseBitmap.getHeight();
+            bounds.width = baseBitmap.getWidth();
+            bounds.height = baseBitmap.getHeight();
             //---- 모든 포인트 좌표 부집합 객체 ----//
             AdUtils.Box<AdUtils.FloatBounds> placedSpots = new AdUtils.Box<>();
             //---- 핀 아이콘 로드~ ----//
@@ -2136,12 +2136,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 if (AdUtils.equalsNonNull(entry.category, "족태양방광경")) {
                     if (AdUtils.isNonEmpty(entry.alias)) {
-                        AdUtils.drawText2(pinIconCopy, entry.name + entry.alias, percentOfFloat(bounds.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                        AdUtils.drawText2(pinIconCopy, entry.name + entry.alias, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
                     } else {
-                        AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(bounds.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                        AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
                     }
                 } else {
-                    AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(bounds.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                    AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
                 }
 
                 AdUtils.FloatBounds spot = new AdUtils.FloatBounds();
@@ -2296,8 +2296,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 //---- 지시선 생성 ----//
                 float textCenterX = spot.x + (spot.width / 2.0f);
                 if (entry.group != null) {
-                    float entryX = percentOfFloat(bounds.offsetX, entry.group.x);
-                    float entryY = percentOfFloat(bounds.offsetY, entry.group.y);
+                    float entryX = percentOfFloat(bounds.width, entry.group.x);
+                    float entryY = percentOfFloat(bounds.height, entry.group.y);
                     AdUtils.PathPaint pathPaint = new AdUtils.PathPaint(Color.RED, 1);
                     pathPaint.setColor(colorForIndex(colorIndex));
                     Canvas canvas = new Canvas(baseBitmap);
@@ -2307,7 +2307,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         pathPaint.moveTo(spot.x, spot.y + (spot.height / 2.0f));
                     }
                     pathPaint.lineTo(entryX, entryY);
-                    pathPaint.addCircle(entryX, entryY, percentOfFloat(bounds.offsetX, 0.4f), Path.Direction.CCW);
+                    pathPaint.addCircle(entryX, entryY, percentOfFloat(bounds.width, 0.4f), Path.Direction.CCW);
                     canvas.drawPath(pathPaint.getPath(), pathPaint.getPaint());
                     pathPaint.destroy();
                 }
@@ -2329,7 +2329,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 pointDatabase = null;
             }
             if (pointDatabase == null) {
-                pointDatabase = new ZoomableImage(imageView.getImageView(), bounds.offsetX, bounds.offsetY, placedSpots);
+                pointDatabase = new ZoomableImage(imageView.getImageView(), bounds.width, bounds.height, placedSpots);
                 pointDatabase.selectionCallback = new AdUtils.TouchBinding();
                 pointDatabase.selectionCallback.listener = new AdUtils.TouchListener() {
                     @Override
