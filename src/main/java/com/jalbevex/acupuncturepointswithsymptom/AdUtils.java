@@ -5351,20 +5351,20 @@ public class AdUtils {
     }
     public static class ShapeParams
     {
-        public float paddingLeft = 0;
-        public float paddingTop = 0;
-        public float paddingRight = 0;
-        public float paddingBottom = 0;
+        public float scaleY = 0;
+        public float scaleX = 0;
+        public float originalHeight = 0;
+        public float originalWidth = 0;
 
-        public float marginLeft = 0;
+        public float displayLeft = 0;
         public float marginTop = 0;
 
-        public float innerWidth = 0;
-        public float innerHeight = 0;
+        public float displayWidth = 0;
+        public float displayHeight = 0;
 
-        public float cornerRadius = 0;
-        public float strokeWidth = 0;
-        public float shadowRadius = 0;
+        public float displayBottom = 0;
+        public float displayRight = 0;
+        public float displayTop = 0;
         public float shadowDy = 0;
     }
     public static class FloatBounds

@@ -3108,8 +3108,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				imageRegions=regions;
 				
 				displayState=new ShapeParams();
-				displayState.paddingBottom =density;
-				displayState.paddingRight =scaledHeight;
+				displayState.originalWidth =density;
+				displayState.originalHeight =scaledHeight;
 				
 			
 				attacher = new PhotoViewAttacher (imageView,true);
@@ -3122,16 +3122,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if (rect != null){
 							try{
 								
-								displayState.marginLeft =rect.left;
-								displayState.shadowRadius =rect.top;
-								displayState.strokeWidth =rect.right;
-								displayState.cornerRadius =rect.bottom;
-								displayState.innerWidth =rect.width();
-								displayState.innerHeight =rect.height();
+								displayState.displayLeft =rect.left;
+								displayState.displayTop =rect.top;
+								displayState.displayRight =rect.right;
+								displayState.displayBottom =rect.bottom;
+								displayState.displayWidth =rect.width();
+								displayState.displayHeight =rect.height();
 								
 								//current scale relative to the original size
-								displayState.paddingTop =displayState.innerWidth /displayState.paddingBottom;
-								displayState.paddingLeft =displayState.innerHeight  /displayState.paddingRight;
+								displayState.scaleX =displayState.displayWidth /displayState.originalWidth;
+								displayState.scaleY =displayState.displayHeight  /displayState.originalHeight;
 								
 							}catch(Exception ex){
 								ex.printStackTrace();
@@ -3164,16 +3164,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 										}
 
 										//region bounds scaled and shifted to the current display matrix
-										float scaledLeft =r.x*displayState.paddingTop ;
-										float scaledTop =r.y*displayState.paddingLeft ;
-										float scaledWidth =r.width*displayState.paddingTop ;
-										float scaledHeight =r.height*displayState.paddingLeft ;
+										float scaledLeft =r.x*displayState.scaleX ;
+										float scaledTop =r.y*displayState.scaleY ;
+										float scaledWidth =r.width*displayState.scaleX ;
+										float scaledHeight =r.height*displayState.scaleY ;
 										
-										if(displayState.marginLeft <0){
-											scaledLeft +=displayState.marginLeft;
+										if(displayState.displayLeft <0){
+											scaledLeft +=displayState.displayLeft;
 										}
-										if(displayState.shadowRadius <0){
-											scaledTop +=displayState.shadowRadius;
+										if(displayState.displayTop <0){
+											scaledTop +=displayState.displayTop;
 										}
 										
 										if(x>=scaledLeft&&x<=scaledLeft+scaledWidth){
