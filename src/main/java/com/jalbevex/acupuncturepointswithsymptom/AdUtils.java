@@ -6448,7 +6448,7 @@ public class AdUtils {
         return filenameBuilder.toString();
     }
 
-    public static void drawText2(Bitmap bitmap, String text,
+    public static void drawText(Bitmap bitmap, String text,
                                  float startX, float startY, PaintHolder paintStyle) {
         if (bitmap == null)
             return;

@@ -2136,12 +2136,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 if (AdUtils.equalsNonNull(entry.category, "족태양방광경")) {
                     if (AdUtils.isNonEmpty(entry.alias)) {
-                        AdUtils.drawText2(pinIconCopy, entry.name + entry.alias, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
+                        AdUtils.drawText(pinIconCopy, entry.name + entry.alias, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
                     } else {
-                        AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
+                        AdUtils.drawText(pinIconCopy, entry.name, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
                     }
                 } else {
-                    AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
+                    AdUtils.drawText(pinIconCopy, entry.name, percentOfFloat(bounds.width, 0.5f), textPaint.getTextSize(), textPaint);
                 }
 
                 AdUtils.FloatBounds spot = new AdUtils.FloatBounds();
