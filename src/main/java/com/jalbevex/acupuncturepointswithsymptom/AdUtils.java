@@ -6704,7 +6704,7 @@ public class AdUtils {
 							if (this.style != null) {
 								btn.setTextPaint(this.style.getPaint());
 							} else {
-								btn.initTextPaint(5.0f, -16777216);
+								btn.initTextPaint(5.0f, Color.BLACK);
 							}
 							if (this.singleLine) {
 								btn.alignTextRight();
@@ -6798,7 +6798,7 @@ public class AdUtils {
 
 		public LineRenderer() {
 			AppState appState = AppState.getInstance();
-			this.linePaint.setColor(-1);
+			this.linePaint.setColor(Color.WHITE);
 			this.linePaint.setStrokeWidth(AdUtils.percentOfInt(appState.screenWidth, 1.5));
 			this.linePaint.setStyle(Paint.Style.STROKE);
 			this.textPaint.setTextSize(AdUtils.percentOf(appState.screenHeight, 5));
@@ -6886,7 +6886,7 @@ public class AdUtils {
 			this.paint = new Paint();
 			this.paint.setTypeface(
 					Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-			this.paint.setColor(-1);
+			this.paint.setColor(Color.WHITE);
 		}
 
 		public void setTextSize(float size) {
