@@ -5832,9 +5832,7 @@ public class AdUtils {
     public static boolean encodeBytes(byte[] srcData) {
         if (null == srcData) return false;
         for (int i = 0; i < srcData.length; i++) {
-            int x = unsignedByte(srcData[i]);
-            int y = reverseBitsTable[x];
-            srcData[i] = (byte) y;
+            srcData[i] = (byte) reverseBitsTable[unsignedByte(srcData[i])];
         }
         return true;
     }
@@ -6297,10 +6295,8 @@ public class AdUtils {
     }
 
     public static String formatCurrency(String input) {
-        String result;
         if (AdUtils.isNullOrEmpty(input)) {
-            result = "0";
-            return result;
+            return "0";
         }
         CharStack cs = new CharStack();
         int textLength = input.length();
@@ -6316,8 +6312,7 @@ public class AdUtils {
             count++;
         }
         cs.push('￦');
-        result = cs.getString();
-        return result;
+        return cs.getString();
     }
 
     public static char lastChar(String text) {
@@ -7012,10 +7007,9 @@ public class AdUtils {
 			if (this.elements.length <= this.cursor) {
 				grow();
 			}
-			int[] arr = this.elements;
 			int pos = this.cursor;
 			this.cursor = pos + 1;
-			arr[pos] = value;
+			this.elements[pos] = value;
 		}
 
 		public boolean addUnique(int value) {
