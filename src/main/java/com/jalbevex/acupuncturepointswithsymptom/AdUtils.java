@@ -6415,18 +6415,18 @@ public class AdUtils {
         char endingChar = '.';
         int filepathLength = filePath.length();
         int ix = filepathLength - 1;
-        int stopChar = -1;
+        int dotIndex = -1;
         int iy = 0;
         // 확장자(.)을 찾아서, 찾는 문자(endingChar)
         for (ix = filepathLength - 1; ix >= 0; ix--) {
             char tmpChar = filePath.charAt(ix);
             if (tmpChar == endingChar) {
-                stopChar = ix;
+                dotIndex = ix;
                 break;
             }
         }
-        if (stopChar != -1)
-            filepathLength = stopChar;
+        if (dotIndex != -1)
+            filepathLength = dotIndex;
         for (ix = filepathLength - 1; ix >= 0; ix--) {
             char tmpChar = filePath.charAt(ix);
             if (tmpChar == startingChar) {
@@ -6435,7 +6435,7 @@ public class AdUtils {
             }
         }
         for (ix = iy; ix < filepathLength; ix++) {
-            if (stopChar == ix)
+            if (dotIndex == ix)
                 break;
             char tmpChar = filePath.charAt(ix);
             filenameBuilder.append(tmpChar);
