@@ -4556,8 +4556,8 @@ public class AdUtils {
     }
     public static class NamedStream
     {
-        public String name;
-        public String path;
+        public String extension;
+        public String displayName;
         public InputStream stream;
     }
     public static class EditTextWrapper
@@ -5338,20 +5338,20 @@ public class AdUtils {
     }
     public static class ShapeParams
     {
-        public float paddingLeft = 0;
-        public float paddingTop = 0;
-        public float paddingRight = 0;
-        public float paddingBottom = 0;
+        public float scaleY = 0;
+        public float scaleX = 0;
+        public float originalHeight = 0;
+        public float originalWidth = 0;
 
-        public float marginLeft = 0;
+        public float displayLeft = 0;
         public float marginTop = 0;
 
-        public float innerWidth = 0;
-        public float innerHeight = 0;
+        public float displayWidth = 0;
+        public float displayHeight = 0;
 
-        public float cornerRadius = 0;
-        public float strokeWidth = 0;
-        public float shadowRadius = 0;
+        public float displayBottom = 0;
+        public float displayRight = 0;
+        public float displayTop = 0;
         public float shadowDy = 0;
     }
     public static class FloatBounds
@@ -5397,15 +5397,15 @@ public class AdUtils {
     }
     public static class FloatOffset
     {
-        public float offsetX;
-        public float offsetY;
+        public float width;
+        public float height;
 
         public
         FloatOffset
         ()
         {
-            offsetX = 0;
-            offsetY = 0;
+            width = 0;
+            height = 0;
         }
     }
     public static String writeByteAtPosition(byte source, String dirName, String fileName, int position) {
@@ -5819,9 +5819,7 @@ public class AdUtils {
     public static boolean encodeBytes(byte[] srcData) {
         if (null == srcData) return false;
         for (int i = 0; i < srcData.length; i++) {
-            int x = unsignedByte(srcData[i]);
-            int y = byteEncodeTable[x];
-            srcData[i] = (byte) y;
+            srcData[i] = (byte) byteEncodeTable[unsignedByte(srcData[i])];
         }
         return true;
     }
@@ -6284,10 +6282,8 @@ public class AdUtils {
     }
 
     public static String formatCurrency(String input) {
-        String result;
         if (AdUtils.isNullOrEmpty(input)) {
-            result = "0";
-            return result;
+            return "0";
         }
         CharStack cs = new CharStack();
         int textLength = input.length();
@@ -6303,8 +6299,7 @@ public class AdUtils {
             count++;
         }
         cs.push('￦');
-        result = cs.getString();
-        return result;
+        return cs.getString();
     }
 
     public static char lastChar(String text) {
@@ -6407,18 +6402,18 @@ public class AdUtils {
         char endingChar = '.';
         int filepathLength = filePath.length();
         int ix = filepathLength - 1;
-        int stopChar = -1;
+        int dotIndex = -1;
         int iy = 0;
         // 확장자(.)을 찾아서, 찾는 문자(endingChar)
         for (ix = filepathLength - 1; ix >= 0; ix--) {
             char tmpChar = filePath.charAt(ix);
             if (tmpChar == endingChar) {
-                stopChar = ix;
+                dotIndex = ix;
                 break;
             }
         }
-        if (stopChar != -1)
-            filepathLength = stopChar;
+        if (dotIndex != -1)
+            filepathLength = dotIndex;
         for (ix = filepathLength - 1; ix >= 0; ix--) {
             char tmpChar = filePath.charAt(ix);
             if (tmpChar == startingChar) {
@@ -6427,7 +6422,7 @@ public class AdUtils {
             }
         }
         for (ix = iy; ix < filepathLength; ix++) {
-            if (stopChar == ix)
+            if (dotIndex == ix)
                 break;
             char tmpChar = filePath.charAt(ix);
             filenameBuilder.append(tmpChar);
@@ -6435,7 +6430,7 @@ public class AdUtils {
         return filenameBuilder.toString();
     }
 
-    public static void drawText2(Bitmap bitmap, String text,
+    public static void drawText(Bitmap bitmap, String text,
                                  float startX, float startY, PaintHolder paintStyle) {
         if (bitmap == null)
             return;
@@ -6691,7 +6686,7 @@ public class AdUtils {
 							if (this.style != null) {
 								btn.setTextPaint(this.style.getPaint());
 							} else {
-								btn.initTextPaint(5.0f, -16777216);
+								btn.initTextPaint(5.0f, Color.BLACK);
 							}
 							if (this.singleLine) {
 								btn.alignTextRight();
@@ -6785,7 +6780,7 @@ public class AdUtils {
 
 		public LineRenderer() {
 			AppState appState = AppState.getInstance();
-			this.linePaint.setColor(-1);
+			this.linePaint.setColor(Color.WHITE);
 			this.linePaint.setStrokeWidth(AdUtils.percentOfInt(appState.screenWidth, 1.5));
 			this.linePaint.setStyle(Paint.Style.STROKE);
 			this.textPaint.setTextSize(AdUtils.percentOf(appState.screenHeight, 5));
@@ -6873,7 +6868,7 @@ public class AdUtils {
 			this.paint = new Paint();
 			this.paint.setTypeface(
 					Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-			this.paint.setColor(-1);
+			this.paint.setColor(Color.WHITE);
 		}
 
 		public void setTextSize(float size) {
@@ -6999,10 +6994,9 @@ public class AdUtils {
 			if (this.elements.length <= this.cursor) {
 				grow();
 			}
-			int[] arr = this.elements;
 			int pos = this.cursor;
 			this.cursor = pos + 1;
-			arr[pos] = value;
+			this.elements[pos] = value;
 		}
 
 		public boolean addUnique(int value) {

@@ -659,8 +659,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     void restoreBackupFile(final AdUtils.NamedStream s){
         try{
-            String ext=s.name;
-            String path=s.path;
+            String ext=s.extension;
+            String path=s.displayName;
             if(AdUtils.equalsIgnoreCase(ext, "zip")){
                 byte[] source=this.readStream(s.stream);
                 String errorMsg=AdUtils.writeBytesAt(source, this.appState.dataDir,  "restorememo.zip", 0);
@@ -719,8 +719,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void onFilesSelected(final AdUtils.NamedStream[] streams){
         try{
             if(streams!=null&&streams.length>0&&streams[0]!=null){
-                String ext=streams[0].name;
-                String path=streams[0].path;
+                String ext=streams[0].extension;
+                String path=streams[0].displayName;
                 if(AdUtils.equalsIgnoreCase(ext, "zip")){
                     this.checkAndRestore(path,streams[0]);
                     return;
@@ -2099,8 +2099,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             AdUtils.FloatOffset imageSize = new AdUtils.FloatOffset();
             //----------------------------------------------
             Bitmap baseBitmap = model.getBitmap();
-            imageSize.offsetX = baseBitmap.getWidth();
-            imageSize.offsetY = baseBitmap.getHeight();
+            imageSize.width = baseBitmap.getWidth();
+            imageSize.height = baseBitmap.getHeight();
             //---- 모든 포인트 좌표 부집합 객체 ----//
             AdUtils.Box<AdUtils.FloatBounds> placedSpots = new AdUtils.Box<>();
             //---- 핀 아이콘 로드~ ----//
@@ -2125,12 +2125,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 if (AdUtils.equalsNonNull(entry.category, "족태양방광경")) {
                     if (AdUtils.isNonEmpty(entry.alias)) {
-                        AdUtils.drawText2(pinIconCopy, entry.name + entry.alias, percentOfFloat(imageSize.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                        AdUtils.drawText(pinIconCopy, entry.name + entry.alias, percentOfFloat(imageSize.width, 0.5f), textPaint.getTextSize(), textPaint);
                     } else {
-                        AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(imageSize.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                        AdUtils.drawText(pinIconCopy, entry.name, percentOfFloat(imageSize.width, 0.5f), textPaint.getTextSize(), textPaint);
                     }
                 } else {
-                    AdUtils.drawText2(pinIconCopy, entry.name, percentOfFloat(imageSize.offsetX, 0.5f), textPaint.getTextSize(), textPaint);
+                    AdUtils.drawText(pinIconCopy, entry.name, percentOfFloat(imageSize.width, 0.5f), textPaint.getTextSize(), textPaint);
                 }
 
                 AdUtils.FloatBounds spot = new AdUtils.FloatBounds();
@@ -2285,8 +2285,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 //---- 지시선 생성 ----//
                 float textCenterX = spot.x + (spot.width / 2.0f);
                 if (entry.coord != null) {
-                    float entryX = percentOfFloat(imageSize.offsetX, entry.coord.x);
-                    float entryY = percentOfFloat(imageSize.offsetY, entry.coord.y);
+                    float entryX = percentOfFloat(imageSize.width, entry.coord.x);
+                    float entryY = percentOfFloat(imageSize.height, entry.coord.y);
                     AdUtils.PathPaint pathPaint = new AdUtils.PathPaint(Color.RED, 1);
                     pathPaint.setColor(colorForIndex(colorIndex));
                     Canvas canvas = new Canvas(baseBitmap);
@@ -2296,7 +2296,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         pathPaint.moveTo(spot.x, spot.y + (spot.height / 2.0f));
                     }
                     pathPaint.lineTo(entryX, entryY);
-                    pathPaint.addCircle(entryX, entryY, percentOfFloat(imageSize.offsetX, 0.4f), Path.Direction.CCW);
+                    pathPaint.addCircle(entryX, entryY, percentOfFloat(imageSize.width, 0.4f), Path.Direction.CCW);
                     canvas.drawPath(pathPaint.getPath(), pathPaint.getPaint());
                     pathPaint.destroy();
                 }
@@ -2318,7 +2318,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 zoomableOverlay = null;
             }
             if (zoomableOverlay == null) {
-                zoomableOverlay = new ZoomableImage(pointOverlay.getImageView(), imageSize.offsetX, imageSize.offsetY, placedSpots);
+                zoomableOverlay = new ZoomableImage(pointOverlay.getImageView(), imageSize.width, imageSize.height, placedSpots);
                 zoomableOverlay.selectionCallback = new AdUtils.TouchBinding();
                 zoomableOverlay.selectionCallback.listener = new AdUtils.TouchListener() {
                     @Override
@@ -3097,8 +3097,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				imageRegions=regions;
 				
 				displayState=new ShapeParams();
-				displayState.paddingBottom =imageWidth;
-				displayState.paddingRight =imageHeight;
+				displayState.originalWidth =imageWidth;
+				displayState.originalHeight =imageHeight;
 				
 			
 				attacher = new PhotoViewAttacher (imageView,true);
@@ -3111,16 +3111,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if (rect != null){
 							try{
 								
-								displayState.marginLeft =rect.left;
-								displayState.shadowRadius =rect.top;
-								displayState.strokeWidth =rect.right;
-								displayState.cornerRadius =rect.bottom;
-								displayState.innerWidth =rect.width();
-								displayState.innerHeight =rect.height();
+								displayState.displayLeft =rect.left;
+								displayState.displayTop =rect.top;
+								displayState.displayRight =rect.right;
+								displayState.displayBottom =rect.bottom;
+								displayState.displayWidth =rect.width();
+								displayState.displayHeight =rect.height();
 								
 								//current scale relative to the original size
-								displayState.paddingTop =displayState.innerWidth /displayState.paddingBottom;
-								displayState.paddingLeft =displayState.innerHeight  /displayState.paddingRight;
+								displayState.scaleX =displayState.displayWidth /displayState.originalWidth;
+								displayState.scaleY =displayState.displayHeight  /displayState.originalHeight;
 								
 							}catch(Exception ex){
 								ex.printStackTrace();
@@ -3153,16 +3153,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 										}
 
 										//region bounds scaled and shifted to the current display matrix
-										float scaledLeft =r.x*displayState.paddingTop ;
-										float scaledTop =r.y*displayState.paddingLeft ;
-										float scaledWidth =r.width*displayState.paddingTop ;
-										float scaledHeight =r.height*displayState.paddingLeft ;
+										float scaledLeft =r.x*displayState.scaleX ;
+										float scaledTop =r.y*displayState.scaleY ;
+										float scaledWidth =r.width*displayState.scaleX ;
+										float scaledHeight =r.height*displayState.scaleY ;
 										
-										if(displayState.marginLeft <0){
-											scaledLeft +=displayState.marginLeft;
+										if(displayState.displayLeft <0){
+											scaledLeft +=displayState.displayLeft;
 										}
-										if(displayState.shadowRadius <0){
-											scaledTop +=displayState.shadowRadius;
+										if(displayState.displayTop <0){
+											scaledTop +=displayState.displayTop;
 										}
 										
 										if(x>=scaledLeft&&x<=scaledLeft+scaledWidth){
