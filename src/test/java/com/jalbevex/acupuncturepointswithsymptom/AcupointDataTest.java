@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the acupoint table R.raw.acupoints, read by initPointData when the app starts. */
+/** The acupoint table R.raw.acupoints, read by initPointData when the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AcupointDataTest {
     static final String[] MERIDIANS = {"수태음폐경", "수양명대장경", "족양명위경", "족태음비경", "수소음심경", "수태양소장경",

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: every main button goes through showAdOrRetry: first run and right after an ad straight on, online the interstitial, offline the retry dialogs. */
+/** Every main button goes through showAdOrRetry: first run and right after an ad straight on, online the interstitial, offline the retry dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGateTest {
     static final String RETRY = "인터넷 연결 후 다시 시도", CANT = "인터넷을 연결할 수 없는 환경입니다";

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: StorageHelper.CloudStorage uploads encoded bytes and downloads them decoded, through the callbacks. */
+/** StorageHelper.CloudStorage uploads encoded bytes and downloads them decoded, through the callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the back key opens the exit popup with its native ad; 취 소 closes it, 종 료 finishes the activity. */
+/** The back key opens the exit popup with its native ad; 취 소 closes it, 종 료 finishes the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitPopupTest {
     static void back(AgreementActivity activity) {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The dialog, file, list, text and bitmap helpers of AdUtils and AdPanel (issue 14's finds). */
+/** The dialog, file, list, text and bitmap helpers of AdUtils and AdPanel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelperTest {

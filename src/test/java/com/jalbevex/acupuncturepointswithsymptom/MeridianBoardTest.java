@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 4: 12경맥 -> board of the 14 meridian captions -> a caption -> the model with that meridian's points; close removes it. */
+/** 12경맥 -> board of the 14 meridian captions -> a caption -> the model with that meridian's points; close removes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeridianBoardTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: tapping a drawn point opens its detail dialog; its memo is saved, edited and reset in meri_<code>.dat. */
+/** Tapping a drawn point opens its detail dialog; its memo is saved, edited and reset in meri_<code>.dat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PointMemoTest {

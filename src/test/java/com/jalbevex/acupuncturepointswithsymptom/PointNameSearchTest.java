@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 5: 혈자리 검색 -> type a point name -> the model with that point drawn; no match / empty -> nothing shown; close clears. */
+/** 혈자리 검색 -> type a point name -> the model with that point drawn; no match / empty -> nothing shown; close clears. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PointNameSearchTest {

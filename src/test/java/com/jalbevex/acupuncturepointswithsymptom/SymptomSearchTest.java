@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 4: 증상검색 — the symptom input, its mode button (DB / 메모 / DB+메모) and broom, results drawn on the model. */
+/** 증상검색 — the symptom input, its mode button (DB / 메모 / DB+메모) and broom, results drawn on the model. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SymptomSearchTest {
