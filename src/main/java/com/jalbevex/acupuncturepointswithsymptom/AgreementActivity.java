@@ -45,7 +45,7 @@ public class AgreementActivity extends Activity {
                     finish();
                 }
             });
-            popupMenu.loadAd2();
+            popupMenu.loadNativeAd();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,7 +70,7 @@ public class PopupMenu {
 
     public boolean showAd(boolean proEdition) throws Exception {
         if ( nativeAd == null ) {
-            loadAd2(); // 자력으로 nativeAd 데이터 요청
+            loadNativeAd(); // 자력으로 nativeAd 데이터 요청
             return false;
         }
 
@@ -147,7 +147,7 @@ public class PopupMenu {
         return true;
     }
 
-    public void loadAd2() throws Exception {
+    public void loadNativeAd() throws Exception {
         String ADMOB_AD_UNIT_ID = "ca-app-pub-3940256099942544/2247696110"; // 테스트
         if( activity.freeEdition )
         ADMOB_AD_UNIT_ID = activity.getResources().getString(R.string.admni); // 실제
