@@ -77,7 +77,7 @@ public class PopupMenu {
         // Set your desired template style
         NativeTemplateStyle templateStyle = new NativeTemplateStyle.Builder().build();
         templateView.setStyles(templateStyle);
-        templateView.setMyNativeAd(nativeAd);
+        templateView.setNativeAd(nativeAd);
         templateView.setVisibility(View.VISIBLE);
         if( container != null ) {
             buttonLayout = new LinearLayout(screen.context);

@@ -20,8 +20,7 @@ public class TemplateView extends FrameLayout {
         this.styles = styles;
     }
 
-    /** The app's own name for the template's setNativeAd. */
-    public void setMyNativeAd(NativeAd nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }
