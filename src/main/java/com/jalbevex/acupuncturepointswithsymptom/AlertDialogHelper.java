@@ -50,8 +50,8 @@ public class AlertDialogHelper
         toast.show();
     }
     //一個最常用途
-    public boolean showDialog(String Title,String Msg,String UK,String DK){
-        return showDialog(false,0,Title,Msg,UK,DK,null);
+    public boolean showDialog(String Title,String Msg,String positiveButton,String negativeButton){
+        return showDialog(false,0,Title,Msg,positiveButton,negativeButton,null);
     }
     public boolean showDialog(boolean cancelable,int iconId,String Title,String Msg,String Button1){
         return showDialog(cancelable,iconId,Title,Msg,Button1,null,null);
@@ -71,7 +71,7 @@ public class AlertDialogHelper
             builder.setPositiveButton(Button1, new AlertDialog.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dia, int i){
+                    public void onClick(DialogInterface dialog, int which){
                         if(positiveCallback !=null){
                             positiveCallback.dispatch();
                         }
@@ -81,7 +81,7 @@ public class AlertDialogHelper
             builder.setNegativeButton(Button2, new AlertDialog.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dia, int i){
+                    public void onClick(DialogInterface dialog, int which){
                         if(negativeCallback !=null){
                             negativeCallback.dispatch();
                         }
@@ -91,7 +91,7 @@ public class AlertDialogHelper
             builder.setNeutralButton(Button3, new AlertDialog.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dia, int i){
+                    public void onClick(DialogInterface dialog, int which){
                         if(neutralCallback !=null){
                             neutralCallback.dispatch();
                         }
@@ -115,14 +115,14 @@ public class AlertDialogHelper
         return true;
     }
     //一個最常用途
-    public boolean showDelayedDialog(String Title,String Msg,String UK,String DK){
-        return showDelayedDialog(0,Title,Msg,UK,DK);
+    public boolean showDelayedDialog(String Title,String Msg,String positiveButton,String negativeButton){
+        return showDelayedDialog(0,Title,Msg,positiveButton,negativeButton);
     }
-    public boolean showDelayedDialog(int iconId,String Title,String Msg,String UK,String DK){
-        return showDelayedDialog(false,iconId,Title,Msg,UK,DK);
+    public boolean showDelayedDialog(int iconId,String Title,String Msg,String positiveButton,String negativeButton){
+        return showDelayedDialog(false,iconId,Title,Msg,positiveButton,negativeButton);
     }
-    public boolean showDelayedDialog(boolean cancelable,int iconId,String Title,String Msg,String UK,String DK){
-        if(Msg.isEmpty() || UK.isEmpty() || DK.isEmpty())return false;
+    public boolean showDelayedDialog(boolean notCancelable,int iconId,String Title,String Msg,String positiveButton,String negativeButton){
+        if(Msg.isEmpty() || positiveButton.isEmpty() || negativeButton.isEmpty())return false;
         try
         {
             builder= new AlertDialog.Builder(context);
@@ -131,22 +131,22 @@ public class AlertDialogHelper
             if(iconId!=0)
                 builder.setIcon(iconId);
             builder.setMessage(Msg);
-            builder.setPositiveButton(UK, new AlertDialog.OnClickListener()
+            builder.setPositiveButton(positiveButton, new AlertDialog.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dia, int i){
+                    public void onClick(DialogInterface dialog, int which){
                         positiveCallback.dispatch();
                     }
                 });
-            builder.setNegativeButton(DK, new AlertDialog.OnClickListener()
+            builder.setNegativeButton(negativeButton, new AlertDialog.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dia, int i){
+                    public void onClick(DialogInterface dialog, int which){
                         negativeCallback.dispatch();
                     }
                 });
 
-            if(cancelable)
+            if(notCancelable)
                 builder.setCancelable(false);
             Handler handler= new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
@@ -163,43 +163,43 @@ public class AlertDialogHelper
         return false;
     }
     //一個最常用途
-    public boolean showDelayedDialog(String Title,String Msg,String UK,String DK,String NK){
-        return showDelayedDialog(true,Title,Msg,UK,DK,NK);
+    public boolean showDelayedDialog(String Title,String Msg,String positiveButton,String negativeButton,String neutralButton){
+        return showDelayedDialog(true,Title,Msg,positiveButton,negativeButton,neutralButton);
     }
-    public boolean showDelayedDialog(boolean cancelable,String Title,String Msg,String UK,String DK,String NK){
-        if(Msg==null || UK==null || DK==null || NK==null  || Msg.isEmpty() || UK.isEmpty() || DK.isEmpty() || NK.isEmpty())return false;
+    public boolean showDelayedDialog(boolean notCancelable,String Title,String Msg,String positiveButton,String negativeButton,String neutralButton){
+        if(Msg==null || positiveButton==null || negativeButton==null || neutralButton==null  || Msg.isEmpty() || positiveButton.isEmpty() || negativeButton.isEmpty() || neutralButton.isEmpty())return false;
         try
         {
             builder= new AlertDialog.Builder(context);
             if(!Title.isEmpty())
                 builder.setTitle(Title);
                 builder.setMessage(Msg);
-                builder.setPositiveButton(UK, new AlertDialog.OnClickListener()
+                builder.setPositiveButton(positiveButton, new AlertDialog.OnClickListener()
                     {
                         @Override
-                        public void onClick(DialogInterface dia, int i){
+                        public void onClick(DialogInterface dialog, int which){
                             if(positiveCallback!=null){
                                 positiveCallback.dispatch();}
                         }
                     });
-                builder.setNegativeButton(DK, new AlertDialog.OnClickListener()
+                builder.setNegativeButton(negativeButton, new AlertDialog.OnClickListener()
                     {
                         @Override
-                        public void onClick(DialogInterface dia, int i){
+                        public void onClick(DialogInterface dialog, int which){
                             if(negativeCallback!=null){
                                 negativeCallback.dispatch();}
 
                         }
                     });
-                builder.setNeutralButton(NK, new AlertDialog.OnClickListener()
+                builder.setNeutralButton(neutralButton, new AlertDialog.OnClickListener()
                     {
                         @Override
-                        public void onClick(DialogInterface dia, int i){
+                        public void onClick(DialogInterface dialog, int which){
                             if(neutralCallback!=null){
                                 neutralCallback.dispatch();}
                         }
                     });
-                if(cancelable)
+                if(notCancelable)
                     builder.setCancelable(false);
                 Handler handler= new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -216,26 +216,26 @@ public class AlertDialogHelper
         return false;
     }
     //一個最常用途
-    public boolean showDelayedDialog(String Title,String Msg,String UK){
-        return showDelayedDialog(false,Title,Msg,UK);
+    public boolean showDelayedDialog(String Title,String Msg,String positiveButton){
+        return showDelayedDialog(false,Title,Msg,positiveButton);
     }
-    public boolean showDelayedDialog(boolean cancelable,String Title,String Msg,String UK){
+    public boolean showDelayedDialog(boolean notCancelable,String Title,String Msg,String positiveButton){
         if(Title==null || Title.isEmpty()){
             Title=" ";}
         if(Msg==null || Msg.isEmpty()){
             Msg=" ";}
-        if(UK==null || UK.isEmpty()){
-            UK=" ";}
+        if(positiveButton==null || positiveButton.isEmpty()){
+            positiveButton=" ";}
         try
         {
             builder= new AlertDialog.Builder(context);
             if(!Title.isEmpty())
                 builder.setTitle(Title);
             builder.setMessage(Msg);
-            builder.setPositiveButton(UK, new AlertDialog.OnClickListener()
+            builder.setPositiveButton(positiveButton, new AlertDialog.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dia, int i){
+                    public void onClick(DialogInterface dialog, int which){
                         try
                         {
 
@@ -247,7 +247,7 @@ public class AlertDialogHelper
                             e.printStackTrace();}
                     }
                 });
-            if(cancelable)
+            if(notCancelable)
                 builder.setCancelable(false);
             Handler handler= new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
@@ -273,18 +273,18 @@ public class AlertDialogHelper
         return true;
     }
 
-    public boolean showDialog(String Title,String Msg,String UK){
+    public boolean showDialog(String Title,String Msg,String positiveButton){
         if(Title==null || Title.isEmpty()){
             Title=" ";}
-        if(UK==null || UK.isEmpty()){
-            UK=" ";}
+        if(positiveButton==null || positiveButton.isEmpty()){
+            positiveButton=" ";}
         builder= new AlertDialog.Builder(context);
         builder.setTitle(Title);
         builder.setMessage(Msg);
-        builder.setPositiveButton(UK, new AlertDialog.OnClickListener()
+        builder.setPositiveButton(positiveButton, new AlertDialog.OnClickListener()
             {
                 @Override
-                public void onClick(DialogInterface dia, int i){
+                public void onClick(DialogInterface dialog, int which){
                         positiveCallback.dispatch();
                 }
             });
