@@ -208,7 +208,7 @@ public class AdPanel {
         }
     }
 
-    public void showViewDialog(boolean cancelable, int icon, String title,
+    public void showViewDialog(boolean notCancelable, int icon, String title,
          String positiveButton, String negativeButton,  String neutralButton, View[] viewArray) {
         try {
             builder = new AlertDialog.Builder(context);
@@ -230,10 +230,10 @@ public class AdPanel {
                 ll.setOrientation(LinearLayout.VERTICAL);
 
                 ScrollView sv = new ScrollView(context);
-                int padding5LR = screen.percentOf(screen.screenWidth, 2);
-                int padding10T = screen.percentOf(screen.screenHeight, 2);
-                int padding10B = 0 ;
-                sv.setPadding(padding5LR, padding10T, padding5LR, padding10B);
+                int paddingSide = screen.percentOf(screen.screenWidth, 2);
+                int paddingTop = screen.percentOf(screen.screenHeight, 2);
+                int paddingBottom = 0 ;
+                sv.setPadding(paddingSide, paddingTop, paddingSide, paddingBottom);
                 for( int i=0; i < viewArray.length; i++)
                 {
                     if( viewArray[i] != null ) {
@@ -316,7 +316,7 @@ public class AdPanel {
                 public void run() {
                     try {
                         dialog = builder.create();
-                        if (cancelable)
+                        if (notCancelable)
                             dialog.setCancelable(false);
                         else
                             dialog.setCancelable(true);
