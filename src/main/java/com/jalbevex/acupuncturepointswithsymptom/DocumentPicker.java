@@ -25,7 +25,7 @@ public class DocumentPicker {
     private Activity activity;
     public int openRequestCode = 42;
     public int createRequestCode = 43;
-    private String targetPath;
+    private String sourceFilePath;
     private String pendingFileName; // 파일 복사 중 확인용 File Name
     private boolean deleteAfterSave; // 파일 저장 후 원본 삭제 여부
     public AdUtils.TouchBinding resultCallback;
@@ -65,7 +65,7 @@ public class DocumentPicker {
             intent.setType(mimeType);
             intent.putExtra(Intent.EXTRA_TITLE, fileName);
             if (activity != null) {
-                targetPath = sourcePath + fileName;
+                sourceFilePath = sourcePath + fileName;
                 deleteAfterSave = false;
                 activity.startActivityForResult(intent, createRequestCode);
             }
@@ -89,7 +89,7 @@ public class DocumentPicker {
             intent.setType(mimeType);
             intent.putExtra(Intent.EXTRA_TITLE, fileName);
             if (activity != null) {
-                targetPath = sourcePath + fileName;
+                sourceFilePath = sourcePath + fileName;
                 deleteAfterSave = true;
                 activity.startActivityForResult(intent, createRequestCode);
             }
@@ -134,7 +134,7 @@ public class DocumentPicker {
      * @param uri	복사할 파일의 URI
      */
     public void copyToExternalFiles(Uri uri) {
-        String resultName = null;
+        String errorMessage = null;
         AppState appState = AppState.getInstance();
         try {
             String fileName = getDisplayName(uri);
@@ -176,7 +176,7 @@ public class DocumentPicker {
                 source.transferTo(0, source.size(), destination);
             } catch (Exception e) {
                 e.printStackTrace();
-                resultName = e.getMessage();
+                errorMessage = e.getMessage();
             } finally {
                 source.close();
                 destination.close();
@@ -185,14 +185,14 @@ public class DocumentPicker {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            resultName = "파일을 찾을 수 없습니다\n(File not found)";
+            errorMessage = "파일을 찾을 수 없습니다\n(File not found)";
         } catch (Exception e) {
             e.printStackTrace();
-            resultName = e.getMessage();
+            errorMessage = e.getMessage();
         }
         if (resultCallback != null) {
             if (resultCallback.cache == null) resultCallback.cache = new AdUtils.Box<>();
-            resultCallback.cache.setAt(0, resultName);
+            resultCallback.cache.setAt(0, errorMessage);
             resultCallback.dispatchTouch();
             resultCallback.clear();
             resultCallback = null;
@@ -212,12 +212,12 @@ public class DocumentPicker {
                 Uri newFileUri = data.getData();
                 ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(newFileUri, "w");
                 FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-                File oldFile = new File(targetPath);
+                File oldFile = new File(sourceFilePath);
                 try {
                     source = new FileInputStream(oldFile).getChannel();
                     destination = fos.getChannel();
                     source.transferTo(0, source.size(), destination);
-                    if (deleteAfterSave) AdUtils.deleteFile(targetPath);
+                    if (deleteAfterSave) AdUtils.deleteFile(sourceFilePath);
                     appState.showMessage("성공: 저장했습니다\n(Success: Saved)");
                     return true;
                 } catch (FileNotFoundException e) {
@@ -252,21 +252,21 @@ public class DocumentPicker {
     }
 
     private byte[] readStreamFully(InputStream stream) throws IOException {
-        ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         for (int len = 0; (len = stream.read(buffer)) != -1;) {
-            stream2.write(buffer, 0, len);
+            output.write(buffer, 0, len);
         }
-        return stream2.toByteArray();
+        return output.toByteArray();
     }
 
-    public void saveBitmapToGallery(Bitmap b, String fileName) {
+    public void saveBitmapToGallery(Bitmap bitmap, String fileName) {
         try {
-            if (b == null) return;
+            if (bitmap == null) return;
             if (!AdUtils.isNonEmpty(fileName)) return;
             String mimeType = "image/*";
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             InputStream is = new ByteArrayInputStream(byteArray);
 
@@ -282,14 +282,14 @@ public class DocumentPicker {
 
             // Write the image to the MediaStore entry
             try {
-                ParcelFileDescriptor pdf = contentResolver.openFileDescriptor(item, "w", null);
-                if (pdf != null) {
+                ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(item, "w", null);
+                if (pfd != null) {
                     byte[] bytes = readStreamFully(is);
-                    FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
+                    FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
                     fos.write(bytes);
                     fos.close();
                     is.close();
-                    pdf.close();
+                    pfd.close();
                     contentResolver.update(item, cv, null, null);
                 }
             }
