@@ -14,29 +14,29 @@ public class ZipExtractor {
     private static final int SMALL_BUFFER_SIZE = 2048;
     private static final int POOL_SIZE = 8;
 
-    public void zipFiles(String[] paramArrayOfString, String paramString) throws Exception
+    public void zipFiles(String[] filePaths, String zipPath) throws Exception
     {
 
-        FileOutputStream localFileOutputStream = new FileOutputStream(paramString);
-        ZipOutputStream localZipOutputStream = new ZipOutputStream(new BufferedOutputStream(localFileOutputStream));
-        byte[] arrayOfByte = new byte[BUFFER_SIZE];
+        FileOutputStream fileOut = new FileOutputStream(zipPath);
+        ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(fileOut));
+        byte[] buffer = new byte[BUFFER_SIZE];
         try {
-            for (int i = 0; i < paramArrayOfString.length; i++)
+            for (int i = 0; i < filePaths.length; i++)
             {
-                FileInputStream localFileInputStream = new FileInputStream(paramArrayOfString[i]);
-                BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream, BUFFER_SIZE);
+                FileInputStream fileIn = new FileInputStream(filePaths[i]);
+                BufferedInputStream bufferedIn = new BufferedInputStream(fileIn, BUFFER_SIZE);
                 try {
-                    localZipOutputStream.putNextEntry(new ZipEntry(paramArrayOfString[i].substring(paramArrayOfString[i].lastIndexOf("/") + 1)));
-                    int j = 0;
-                    while ((j = localBufferedInputStream.read(arrayOfByte, 0, BUFFER_SIZE)) != -1) {
-                        localZipOutputStream.write(arrayOfByte, 0, j);
+                    zipOut.putNextEntry(new ZipEntry(filePaths[i].substring(filePaths[i].lastIndexOf("/") + 1)));
+                    int count = 0;
+                    while ((count = bufferedIn.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                        zipOut.write(buffer, 0, count);
                     }
                 } finally {
-                    localBufferedInputStream.close();
+                    bufferedIn.close();
                 }
             }
         } finally {
-            localZipOutputStream.close();
+            zipOut.close();
         }
     }
 
@@ -56,60 +56,60 @@ public class ZipExtractor {
         }
     }
 
-    public String[] unzipFile(String paramString1, String paramString2) throws Exception
+    public String[] unzipFile(String zipPath, String destDir) throws Exception
     {
-        ensureDirectory(paramString2);
+        ensureDirectory(destDir);
 
-        FileInputStream localFileInputStream = new FileInputStream(paramString1);
-        ZipInputStream localZipInputStream = new ZipInputStream(localFileInputStream);
-        ZipEntry localZipEntry = null;
-        AdUtils.PageItem localStringList = null;
+        FileInputStream fileIn = new FileInputStream(zipPath);
+        ZipInputStream zipIn = new ZipInputStream(fileIn);
+        ZipEntry entry = null;
+        AdUtils.PageItem skippedNames = null;
         try {
-            while ((localZipEntry = localZipInputStream.getNextEntry()) != null) {
+            while ((entry = zipIn.getNextEntry()) != null) {
 
 
-                if(!localZipEntry.isDirectory()){//It's not directory
-                    if(!isInsideDirectory(paramString2, localZipEntry.getName())){
-                        if (localStringList==null){
-                            localStringList=new AdUtils.PageItem();
+                if(!entry.isDirectory()){//It's not directory
+                    if(!isInsideDirectory(destDir, entry.getName())){
+                        if (skippedNames==null){
+                            skippedNames=new AdUtils.PageItem();
                         }
                         // Entry resolves outside the target directory: record its name and skip it
-                        if (localStringList!=null){
-                            localStringList.add(localZipEntry.getName());
+                        if (skippedNames!=null){
+                            skippedNames.add(entry.getName());
                         }
                         continue;
                     }
-                    ensureDirectory(new File(paramString2 + localZipEntry.getName()).getParent());
-                    FileOutputStream localFileOutputStream =
-                            new FileOutputStream(paramString2 + localZipEntry.getName());
-                    byte[] arrayOfByte = new byte[100000];
-                    int i = 0;
+                    ensureDirectory(new File(destDir + entry.getName()).getParent());
+                    FileOutputStream fileOut =
+                            new FileOutputStream(destDir + entry.getName());
+                    byte[] buffer = new byte[100000];
+                    int count = 0;
                     try {
-                        while (((i = localZipInputStream.read(arrayOfByte)) != -1))
+                        while (((count = zipIn.read(buffer)) != -1))
                         {
-                            localFileOutputStream.write(arrayOfByte, 0, i);
+                            fileOut.write(buffer, 0, count);
                         }
-                        localZipInputStream.closeEntry();
+                        zipIn.closeEntry();
                     } finally {
-                        localFileOutputStream.close();
+                        fileOut.close();
                     }
                 }else{//Directory
-                    if(!isInsideDirectory(paramString2, localZipEntry.getName())){
-                        if (localStringList==null){
-                            localStringList=new AdUtils.PageItem();
+                    if(!isInsideDirectory(destDir, entry.getName())){
+                        if (skippedNames==null){
+                            skippedNames=new AdUtils.PageItem();
                         }
-                        localStringList.add(localZipEntry.getName());
+                        skippedNames.add(entry.getName());
                         continue;
                     }
-                    ensureDirectory(paramString2 + localZipEntry.getName());
+                    ensureDirectory(destDir + entry.getName());
                 }
             }
         } finally {
-            localZipInputStream.close();
+            zipIn.close();
         }
 
-        if (localStringList!=null){
-            return localStringList.compactedCopy();
+        if (skippedNames!=null){
+            return skippedNames.compactedCopy();
         }
         return null;
     }
