@@ -48,8 +48,8 @@ public class AppState {
         }
     }
 
-    public int percentOf(int a, int percent){
-        return a*percent/100;
+    public int percentOf(int value, int percent){
+        return value*percent/100;
     }
 
     public void showMessage(String msg){
