@@ -1800,8 +1800,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/** 혈위 버튼에 대해 혈위아이콘의 위치를 계산한다.
      * @param acupoint  혈위데이터
-     * @param model 혈위 버튼
-     * @param spotWidth 혈위아이콘 높이
+     * @param model 인체 모형
+     * @param spotWidth 혈위아이콘 너비
 	 * @return 위치값 */
 	int calcSpotPosition(AcupointEntry acupoint, TreeSprite model, int spotWidth) throws Exception {
 		if (acupoint == null)
@@ -1888,11 +1888,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
     /**
-     * 혈위 위치번호에 조응하는 Y값 얻기(그림 Y값)
-     * @param model 혈위 버튼
+     * 혈위 위치번호에 조응하는 X값 얻기(그림 X값)
+     * @param model 인체 모형
      * @param region    위치번호
      * @param spotbounds 혈위아이콘 영역
-     * @return Y값
+     * @return X값
      */
     float getRegionX(TreeSprite model, int region, AdUtils.FloatBounds spotbounds) throws Exception {
         if (region == 1) {
@@ -1909,7 +1909,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * 혈위의 위치번호 구하기
-     * @param model 혈위 버튼
+     * @param model 인체 모형
      * @param spotbounds 혈위아이콘 영역
      * @return 위치번호(1~4), 영역이 없으면 0
      */
@@ -2312,7 +2312,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 pointOverlay.updateBitmap(baseBitmap);
             }
             //---- zoomableOverlay 생성 ----//
-            //---- 이전의 pointDatabase를 클리어 시켜주어야 한다.~ ----//
+            //---- 이전의 zoomableOverlay를 클리어 시켜주어야 한다.~ ----//
             if (zoomableOverlay != null) {
                 zoomableOverlay.releaseResources();
                 zoomableOverlay = null;
