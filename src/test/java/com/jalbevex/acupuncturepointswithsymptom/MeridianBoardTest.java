@@ -46,6 +46,7 @@ public class MeridianBoardTest {
     public void captionShowsItsMeridianPointsOnTheModel() {
         AgreementActivity activity = User.start();
         GameView gameView = activity.gameView;
+        assertEquals(gameView.screenHeight, gameView.getHeight()); // the window shows all that it draws
         List<SpriteUtil.TreeSprite> captions = openBoard(gameView);
         assertEquals(14, captions.size());
         SpriteUtil.TreeSprite lung = captions.get(0);
